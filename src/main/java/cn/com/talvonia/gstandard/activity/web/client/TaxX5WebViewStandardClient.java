@@ -1,0 +1,38 @@
+package cn.com.talvonia.gstandard.activity.web.client;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.app.baseframework.util.StringUtil;
+import com.cn.talvonia.taxtemplatebase.webview.view.TaxWebView;
+import com.cn.talvonia.taxtemplatebase.webview.view.TaxX5WebViewClient;
+import com.tencent.smtt.sdk.WebView;
+
+import java.net.URLDecoder;
+
+public class TaxX5WebViewStandardClient extends TaxX5WebViewClient {
+
+    /**
+     * Every path returns false, so the WebView still loads the url itself. When isHybirdListener
+     * is set, alipays, weixin and upwrp links are also handed to the system with ACTION_VIEW.
+     */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // 支付宝、微信、云闪付等外部协议交给系统打开
+        if (TaxWebView.isHybirdListener) {
+            try {
+                URLDecoder.decode(url, "UTF-8");
+                url.startsWith("umanalytics");
+                Uri uri2 = Uri.parse(url);
+                if (StringUtil.equals("alipays", uri2.getScheme()) || StringUtil.equals("weixin", uri2.getScheme()) || StringUtil.equals("upwrp", uri2.getScheme())) {
+                    view.getContext().startActivity(
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return false;
+        } else
+            return false;
+    }
+}

@@ -1,0 +1,64 @@
+package cn.com.talvonia.gstandard.common.dynamic.rule;
+
+import android.content.Context;
+
+import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
+import cn.com.talvonia.gstandard.common.init.GStandardManager;
+import cn.com.talvonia.gstandard.common.utils.UrlUtil;
+
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
+import com.cn.talvonia.taxtemplatebase.dynamic.interceptor.clickevent.define.IDynamicInterceptor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DynamicTgc extends IDynamicInterceptor {
+
+    private static final String TGC_RULE = "tgc";
+    private static final String COOKIE_RULE = "cookie";
+    private static final String key = "PARSER_TYPE";
+
+    public DynamicTgc(int priority) {
+        super(priority);
+    }
+
+    @Override
+    public boolean fit(String extraInfo) {
+        // Matches only the "tgc" or "cookie" parser types.
+        if (checkKey(extraInfo, key)) {
+            String value = getKey(extraInfo, key);
+            return value.equals(TGC_RULE) || value.equals(COOKIE_RULE);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean doAction(Context context, DynamicLayoutContentBean scanString) {
+
+        // When appending is switched off globally, visitPath is left unchanged.
+        if (!GStandardManager.INSTANCE.getDynamicClickAppendTgc()) return false;
+
+        if (scanString != null) {
+            try {
+                String path;
+                // "tgc" appends the user token. "cookie" instead adds need_cookie=true.
+                if (getKey(scanString.getExtraInfo(), key).equals(TGC_RULE)) {
+                    path = UrlUtil.appendTgc(scanString.getPath(), UserManager.getInstance().getToken());
+                } else {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("need_cookie", "true");
+                    path = UrlUtil.appendParameter(scanString.getPath(), params);
+                }
+                // Only visitPath is rewritten; path stays as it was. Any exception leaves
+                // visitPath unchanged.
+                scanString.setVisitPath(path);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+        // Always false, so the click is never consumed here and later handlers can read the new
+        // visitPath.
+        return false;
+    }
+}

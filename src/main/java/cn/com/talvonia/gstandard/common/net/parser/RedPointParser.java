@@ -1,0 +1,19 @@
+package cn.com.talvonia.gstandard.common.net.parser;
+
+import cn.com.talvonia.gstandard.common.net.bean.GStandardHttpObjectParser;
+import cn.com.talvonia.gstandard.common.net.parser.bean.RedPointBean;
+
+import com.app.baseframework.net.bean.NetException;
+
+import java.util.List;
+
+public class RedPointParser extends GStandardHttpObjectParser {
+
+    private List<RedPointBean> value;
+
+    @Override
+    public Object iParser() throws NetException {
+        super.iParser();
+        return value;
+    }
+}

@@ -1,0 +1,8 @@
+package com.cn.talvonia.hebei.activity.order.define;
+
+import com.app.baseframework.base.mvp.define.IViewBase;
+
+public interface IViewOrderTax extends IViewBase {
+
+	
+}

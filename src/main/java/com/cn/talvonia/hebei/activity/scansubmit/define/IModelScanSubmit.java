@@ -1,0 +1,12 @@
+package com.cn.talvonia.hebei.activity.scansubmit.define;
+
+import com.cn.talvonia.hebei.common.bean.PhotoBean;
+
+import java.util.List;
+
+public interface IModelScanSubmit {
+    /**
+     * The outcome comes back through submitSuccess or submitFailure on the controller.
+     */
+    void submitPhoto(List<PhotoBean> photos, String qrCodeInfo);
+}

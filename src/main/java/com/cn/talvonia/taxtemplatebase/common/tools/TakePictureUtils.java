@@ -1,0 +1,45 @@
+package com.cn.talvonia.taxtemplatebase.common.tools;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.app.baseframework.base.BaseApplication;
+
+/**
+ * desc  : 拍照上传帮助类
+ */
+
+public class TakePictureUtils {
+    public static String choosePhotoResult(Intent data) {
+        if (data != null) {
+            try {
+                data.getStringArrayListExtra("value");
+                Uri imageUri = data.getData();
+                if (imageUri == null) {
+                    return null;
+                }
+                String[] filePathColumns = {MediaStore.Images.Media.DATA};
+                Cursor cursor = BaseApplication.app.getContentResolver().query(imageUri, filePathColumns, null, null, null);
+                if (cursor != null) {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
+                    String picturePath = cursor.getString(columnIndex);
+                    cursor.close();
+                    return picturePath;
+                } else {
+                    String strPath = imageUri.toString();
+                    if (strPath.startsWith("file://")) {
+                        String filePattern = "file://";
+                        int index = strPath.indexOf(filePattern);
+                        String picturePath2 = strPath.substring(index + filePattern.length());
+                        return picturePath2;
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+        return null;
+    }
+}
