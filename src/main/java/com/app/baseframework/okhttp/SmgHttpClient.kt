@@ -16,7 +16,7 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 import okhttp3.Headers
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -52,7 +52,7 @@ class SmgHttpClient {
          * 网络响应数据是否解码，添加了请求头“smg_data_decoder：false”的请求将不解码响应数据
          */
         fun needDecodeResult(response: Response): Boolean {
-            return "false".equals(response.request().header(DATA_DECODER)).not()
+            return "false".equals(response.request.header(DATA_DECODER)).not()
         }
 
         internal fun decodeResult(request: Request, data: String): String {
@@ -179,8 +179,8 @@ class SmgHttpClient {
 
     internal fun createWebApi(baseRequest: BaseRequest<*>): WebApi {
         if (webApi == null) {
-            val httpUrl = HttpUrl.parse(baseRequest.url)!!
-            val baseUrl = httpUrl.scheme() + "://" + httpUrl.host() + ":" + httpUrl.port()
+            val httpUrl = baseRequest.url.toHttpUrl()
+            val baseUrl = httpUrl.scheme + "://" + httpUrl.host + ":" + httpUrl.port
 
             val retrofit = Retrofit.Builder()
                 .callFactory(okHttpClient)

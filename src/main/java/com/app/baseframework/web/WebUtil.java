@@ -64,7 +64,7 @@ public class WebUtil {
         this.context = context;
         this.webView = webView;
         mContentHandler = contentHandler;
-        View parentView = (View) webView.getParent();
+        View parentView = (View) webView.getParent().getParent();
         lineProgressView = (LineProgressView) parentView.findViewById(R.id.lineProgressView);
         if (fragment == null) {
             this.javaScriptInterface = new JavaScriptInterface(context, this, contentHandler);

@@ -1,5 +1,8 @@
 package com.app.baseframework.net.crypt;
 
+import com.app.baseframework.util.crypt.AchieveAESCrypt;
+import com.app.baseframework.util.crypt.Base64;
+
 public class AESCrypt {
 
     public int ENCRYPT_BITS = 128;

@@ -14,14 +14,14 @@ class CookieJarImpl(private val cookieStore: CookieStore) : CookieJar {
     /**
      * Every cookie from a response is handed to the store, keyed by the response URL.
      */
-    override fun saveFromResponse(url: HttpUrl, cookies: MutableList<Cookie>) {
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         cookieStore.add(url, cookies)
     }
 
     /**
      * Returns whatever the store holds for this URL; the store decides which cookies match.
      */
-    override fun loadForRequest(url: HttpUrl): MutableList<Cookie?>? {
+    override fun loadForRequest(url: HttpUrl): List<Cookie> {
         return cookieStore[url]
     }
 }

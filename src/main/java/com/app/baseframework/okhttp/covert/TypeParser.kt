@@ -11,7 +11,9 @@ import java.lang.reflect.Type
  */
 abstract class TypeParser<T> : Parser<T> {
 
-    protected val types: Array<Type>
+    private val types: Array<Type>
+
+    protected fun getTypes(): Array<Type> = types
 
     init {
         this.types = getActualTypeParameters(this.javaClass)

@@ -34,7 +34,7 @@ fun <R : Any> Response<ResponseBody>.convert(type: Type): R {
         result = body.string()
         // Decoding runs on the text before parsing, so Gson only sees decoded text.
         if (SmgHttpClient.needDecodeResult(response)) {
-            result = SmgHttpClient.decodeResult(response.request(), result)
+            result = SmgHttpClient.decodeResult(response.request, result)
         }
         // Only exactly String skips Gson and returns the text unparsed.
         return if (type == String::class.java) {

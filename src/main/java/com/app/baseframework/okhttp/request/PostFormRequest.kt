@@ -11,6 +11,7 @@ import java.io.File
 import java.net.URLConnection
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -120,11 +121,11 @@ class PostFormRequest(url: String) : BaseRequest<PostFormRequest>(url) {
             // application/octet-stream.
             return STREAM_MEDIA_TYPE
         } else {
-            return MediaType.parse(contentType) ?: STREAM_MEDIA_TYPE
+            return contentType.toMediaTypeOrNull() ?: STREAM_MEDIA_TYPE
         }
     }
 
     companion object {
-        val STREAM_MEDIA_TYPE: MediaType? = MediaType.parse("application/octet-stream")
+        val STREAM_MEDIA_TYPE: MediaType? = "application/octet-stream".toMediaTypeOrNull()
     }
 }

@@ -5,7 +5,7 @@ import com.app.baseframework.util.JsonUtil
 
 import io.reactivex.Observable
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
@@ -82,7 +82,7 @@ class PostJsonRequest(url: String) : BaseRequest<PostJsonRequest>(url) {
         }
         // With no source set, an empty body is posted, still marked as JSON.
         val string = if (json != null) json else ""
-        val fromJson = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), string)
+        val fromJson = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), string)
         val api = SmgHttpClient.getInstance().createWebApi(this)
         return api.postJson(url, header, queryParams, fromJson)
     }

@@ -17,7 +17,7 @@ import com.app.baseframework.base.plugin.ActivityFinder;
 import com.app.baseframework.base.plugin.ViewFinder;
 import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.util.activityswitch.AcSwitchBean;
-import com.app.baseframework.view.viewpager.ViewPageAdapter;
+import cn.com.talvonia.gstandard.common.view.viewpager.ViewPageAdapter;
 import com.bumptech.glide.Glide;
 import com.cn.talvonia.hebei.R;
 import com.cn.talvonia.hebei.activity.launcher.bean.LauncherDataBean;

@@ -1,0 +1,101 @@
+package com.app.baseframework.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.app.baseframework.net.bean.DefaultParser;
+import com.app.baseframework.net.bean.NetException;
+import com.app.baseframework.net.define.INetResultListener;
+
+import java.net.ServerSocket;
+import java.util.Collections;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetRequestTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private Object result;
+    private NetException failure;
+
+    private final INetResultListener listener = new INetResultListener() {
+        public void iResultStart(String tag) {
+        }
+
+        public void iResultSuccess(NetResponse response, String tag) {
+            result = response.getResult();
+        }
+
+        public void iResultFailure(NetException ex, String tag) {
+            failure = ex;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private void await() throws InterruptedException {
+        for (int i = 0; i < 500 && result == null && failure == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void getReachesListenerWithParsedData() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"name\":\"hb\"}}"));
+        new NetRequest.Builder().url(server.url("/").toString()).method("api/user")
+                .requestMethod(RequestMethod.Get).query("id", 7).parser(DefaultParser.class)
+                .resultListener(listener).build().doRequestAsyn();
+        await();
+        assertEquals("{\"name\":\"hb\"}", result);
+        assertEquals("/api/user?id=7", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void postSendsJsonBody() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":\"ok\"}"));
+        new NetRequest.Builder().url(server.url("/save").toString()).requestMethod(RequestMethod.Post)
+                .body(Collections.singletonMap("name", "hb")).parser(DefaultParser.class)
+                .resultListener(listener).build().doRequestAsyn();
+        await();
+        assertEquals("ok", result);
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST", request.getMethod());
+        assertEquals("application/json", request.getHeader("Content-Type"));
+        assertEquals("{\"name\":\"hb\"}", request.getBody().readUtf8());
+    }
+
+    @Test
+    public void refusedConnectionReachesFailure() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        NetRequest request = NetRequest.obtain();
+        request.setBaseUrl("http://127.0.0.1:" + port);
+        request.setINetResultListener(listener);
+        request.doRequestAsyn();
+        await();
+        assertNull(result);
+        assertEquals("A9000", failure.getMsgCode());
+    }
+}
