@@ -10,10 +10,10 @@ interface PermissionFeature {
     fun request()
 
     fun showTipBefore(isShowTipBefore: Boolean): PermissionFeature
-    fun setTipBefore(tipInfoBefore: TipInfo): PermissionFeature
+    fun setTipBefore(tipInfoBefore: TipInfo?): PermissionFeature
     fun autoScheduleNext(autoScheduleNext: Boolean): PermissionFeature
     fun showTip(isShowTip: Boolean): PermissionFeature
-    fun setTip(tipInfo: TipInfo): PermissionFeature
+    fun setTip(tipInfo: TipInfo?): PermissionFeature
     fun onGranted(grantedCallBack: GrantedCallBack): PermissionFeature
     fun onDenied(deniedCallBack: DeniedCallBack): PermissionFeature
 }

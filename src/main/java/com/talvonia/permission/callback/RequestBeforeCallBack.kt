@@ -12,5 +12,5 @@ interface RequestBeforeCallBack {
     /**
      * 同意系统权限请求前的回调
      */
-    fun onCallBack(context: Context, tipInfo: TipInfo, permissions: Array<String>, handle: PermissionHandle)
+    fun onCallBack(context: Context, tipInfo: TipInfo?, permissions: Array<String>, handle: PermissionHandle)
 }

@@ -33,6 +33,6 @@ class InstallRequestImpl(context: Context) : BaseRequest(context), InstallReques
             //android 6.0以前，默认安装位置未知来源
             buildTask(2, arrayOf(""))
         }
-        SmgPermission.dispatcher.enqueue(task)
+        SmgPermission.getDispatcher().enqueue(task)
     }
 }

@@ -28,7 +28,7 @@ class RunTimeRequestImpl(context: Context) : BaseRequest(context) ,RunTimeReques
         //请求类型 1：运行时权限
         val task = buildTask(1, unGrantedPermissions)
         // The task holds only the permissions left after filtering, so it may be empty.
-        SmgPermission.dispatcher.enqueue(task)
+        SmgPermission.getDispatcher().enqueue(task)
     }
 
     override fun checker(permissions: Array<String>): Boolean {
