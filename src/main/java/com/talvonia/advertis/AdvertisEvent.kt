@@ -19,7 +19,7 @@ class AdvertisEvent {
             val advertisEvent = AdvertisEvent()
         }
 
-        val instance: AdvertisEvent
-            get() = SingletonHolder.advertisEvent
+        @JvmStatic
+        fun getInstance(): AdvertisEvent = SingletonHolder.advertisEvent
     }
 }

@@ -234,7 +234,7 @@ class AdvertisView(
             val linearLayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             mImageView.layoutParams = linearLayoutParams
             mImageView.scaleType = ImageView.ScaleType.FIT_XY
-            ImageLoader.getInstance().load(bean.advertisItem.getIconImageUrl())
+            ImageLoader.getInstance().load(bean.advertisItem.iconImageUrl)
                 .error(configureBean.defaultImg)
                 .placeholder(configureBean.defaultImg)
                 .into(mImageView)
@@ -273,7 +273,7 @@ class AdvertisView(
             if (itemClickListener.onClick(view, advertisItemBean))
                 return
         }
-        val path = advertisItemBean.linkUrl
+        val path = advertisItemBean.getLinkUrl()
 
         val mIntent = Intent()
         val bundle = Bundle()

@@ -62,7 +62,20 @@ class SMGRouterManager private constructor(){
      */
     companion object {
         //实例
-        var instance: SMGRouterManager = SMGRouterManager()
+        private var instance: SMGRouterManager = SMGRouterManager()
+
+        @JvmStatic
+        fun getInstance(): SMGRouterManager{
+            if (instance == null) {
+                synchronized(SMGRouterManager::class.java) {
+                    if (instance == null) {
+                        instance =
+                            SMGRouterManager()
+                    }
+                }
+            }
+            return instance
+        }
     }
 
     fun getRouter(): ISMGRouter {
@@ -151,17 +164,5 @@ class SMGRouterManager private constructor(){
             e.printStackTrace()
             return null
         }
-    }
-
-    fun getInstance(): SMGRouterManager{
-        if (instance == null) {
-            synchronized(SMGRouterManager::class.java) {
-                if (instance == null) {
-                    instance =
-                        SMGRouterManager()
-                }
-            }
-        }
-        return instance
     }
 }

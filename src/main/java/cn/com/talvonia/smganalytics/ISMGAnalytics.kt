@@ -80,7 +80,7 @@ interface ISMGAnalytics : IProvider {
      * <item>用户信息对象。其包括的参数有：uuid , accountId , customerId , agentId </item>
      */
     fun setUserInfo(context: Context,
-                    analyticsUserInfoBean: AnalyticsUserInfoBean?)
+                    analyticsUserInfoBean: AnalyticsUserInfoBean)
 
     /**
      * Set user uuid for logged in user
@@ -108,7 +108,7 @@ interface ISMGAnalytics : IProvider {
      * 设置页面采集模式
      * @param pageMode 采集模式
      */
-    fun setPageCollectionMode(pageMode: String)
+    fun setPageCollectionMode(pageMode: String?)
 
     /**
      * 设置App是否支持进行Java异常的捕获
@@ -122,7 +122,7 @@ interface ISMGAnalytics : IProvider {
      *
      * @param eventIdList 初次安装后 应该上报的特殊事件
      */
-    fun setFirstLaunchEvent(context: Context, eventIdList: MutableList<String>)
+    fun setFirstLaunchEvent(context: Context, eventIdList: List<String>)
 
     /**
      * 捕获异常(异常信息会上传到统计后台)
@@ -139,7 +139,7 @@ interface ISMGAnalytics : IProvider {
      * @param error 错误内容
      * @param analyticsSource 数据来源
      */
-    fun reportError(context: Context, eventID: String, name: String, message: String, error: String, analyticsSource: String?)
+    fun reportError(context: Context, eventID: String, name: String, message: String, error: String, analyticsSource: String)
 
     /**
      * 页面开始
@@ -148,7 +148,7 @@ interface ISMGAnalytics : IProvider {
      * @param viewName 页面名称
      * @param eventPageId 页面事件id
      */
-    fun onPageStart(context: Context, viewName: String, eventPageId: String)
+    fun onPageStart(context: Context?, viewName: String, eventPageId: String)
 
     /**
      * 页面结束
@@ -157,7 +157,7 @@ interface ISMGAnalytics : IProvider {
      * @param viewName 页面名称
      * @param eventPageId 页面事件id
      */
-    fun onPageEnd(context: Context, viewName: String, eventPageId: String)
+    fun onPageEnd(context: Context?, viewName: String, eventPageId: String)
 
     /**
      * 页面开始
@@ -167,7 +167,7 @@ interface ISMGAnalytics : IProvider {
      * @param analyticsSource 数据来源
      * @param eventPageId       页面事件id
      */
-    fun onPageStart(context: Context, viewName: String, analyticsSource: String, eventPageId: String)
+    fun onPageStart(context: Context?, viewName: String, analyticsSource: String, eventPageId: String)
 
     /**
      * 页面结束
@@ -177,7 +177,7 @@ interface ISMGAnalytics : IProvider {
      * @param analyticsSource 数据来源
      * @param eventPageId 页面事件id
      */
-    fun onPageEnd(context: Context, viewName: String, analyticsSource: String, eventPageId: String)
+    fun onPageEnd(context: Context?, viewName: String, analyticsSource: String, eventPageId: String)
 
     /**
      * Generic function for tracking Event(entering a page, etc.) using App Analytics.
@@ -227,7 +227,7 @@ interface ISMGAnalytics : IProvider {
      * @param map             event attribute
      * @param du             event numeric value
      */
-    fun onEventValue(context: Context, eventID: String, map: Map<String, String>, du: Int)
+    fun onEventValue(context: Context, eventID: String, map: Map<String, String>?, du: Int)
 
     /**
      * 按数据来源上报事件
@@ -246,7 +246,7 @@ interface ISMGAnalytics : IProvider {
      * @param map            event Value
      * @param analyticsSource 数据来源
      */
-    fun onEventEnd(context: Context, eventID: String, map: Map<String, String>, analyticsSource: String)
+    fun onEventEnd(context: Context, eventID: String, map: Map<String, String>?, analyticsSource: String)
 
     /**
      * Generic function for tracking  Event Start (entering a page, etc.) using App Analytics.
@@ -272,7 +272,7 @@ interface ISMGAnalytics : IProvider {
      * @param map  event Value
      * <item>事件的属性值对象。</item>
      */
-    fun onEventEnd(context: Context, eventID: String, map: Map<String, String>)
+    fun onEventEnd(context: Context, eventID: String, map: Map<String, String>?)
 
     /**
      * Generic function for tracking Event(entering a page, etc.) with event attributes

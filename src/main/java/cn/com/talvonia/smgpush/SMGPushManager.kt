@@ -26,11 +26,11 @@ object SMGPushManager : ISMGPushService {
      * Read and written on the current service, so switching services later exposes that service's
      * own value.
      */
-    override var ALIAS_TYPE: String
-        get() = currentPush.ALIAS_TYPE
-        set(value) {
-            currentPush.ALIAS_TYPE = value
-        }
+    override fun getALIAS_TYPE(): String = currentPush.getALIAS_TYPE()
+
+    override fun setALIAS_TYPE(ALIAS_TYPE: String) {
+        currentPush.setALIAS_TYPE(ALIAS_TYPE)
+    }
 
     fun initUMPush(
         agreed: Boolean,
@@ -181,7 +181,7 @@ object SMGPushManager : ISMGPushService {
      * 获取设备唯一标识PUSH TOKEN
      * @return
      */
-    override fun getDeviceToken(): String {
+    override fun getDeviceToken(): String? {
         return currentPush.getDeviceToken()
     }
 

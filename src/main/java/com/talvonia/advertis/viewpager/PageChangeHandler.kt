@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
+import cn.com.talvonia.gstandard.common.view.viewpager.OnPageScrollListener
 import com.talvonia.advertis.R
 
 class PageChangeHandler(

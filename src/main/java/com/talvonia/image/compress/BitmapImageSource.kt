@@ -12,7 +12,7 @@ import android.graphics.Paint
  */
 open class BitmapImageSource(private val bitmap: Bitmap) : IImageSource {
 
-    override fun getSize(): Size =
+    override val size: Size get() =
         Size(bitmap.width, bitmap.height)
 
     override fun getBitmapByOptions(options: BitmapFactory.Options): Bitmap {
@@ -46,7 +46,7 @@ open class BitmapImageSource(private val bitmap: Bitmap) : IImageSource {
     /**
      * An in-memory bitmap has no orientation data to read.
      */
-    override fun getRotation(): Int =
+    override val rotation: Int get() =
         0
 
     class Adapter : IImageSource.Adapter<Bitmap> {

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory
  */
 open class ByteArrayImageSource(private val bytes: ByteArray) : IImageSource {
 
-    override fun getSize(): Size =
+    override val size: Size get() =
         BitmapFactory.Options().run {
             // Only outWidth and outHeight are filled, without allocating pixels. They stay -1 if
             // the bytes cannot be decoded.
@@ -25,7 +25,7 @@ open class ByteArrayImageSource(private val bytes: ByteArray) : IImageSource {
     /**
      * No orientation data is read from the bytes, so this is always 0.
      */
-    override fun getRotation(): Int =
+    override val rotation: Int get() =
         0
 
     class Adapter : IImageSource.Adapter<ByteArray> {

@@ -57,7 +57,7 @@ object CompressorConfig {
 
     @JvmStatic
     fun debug(debug: Boolean): CompressorConfig {
-        CLog.debug = debug
+        CLog.isDebug = debug
         return this
     }
 

@@ -13,7 +13,7 @@ internal class FileImageTarget : IImageTarget<File> {
     @Throws(IOException::class, IllegalAccessException::class, InvocationTargetException::class)
     override fun transcode(requestBuilder: RequestBuilder<*>, result: Bitmap): File {
         // writeBytes replaces any existing content of outFile instead of appending.
-        val outFile = requestBuilder.outFile
+        val outFile = requestBuilder.getOutFile()
         val byteArray = result.compressByQuality(
                 requestBuilder.format,
                 requestBuilder.maxByteSize

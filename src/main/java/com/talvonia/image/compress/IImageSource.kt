@@ -13,7 +13,7 @@ interface IImageSource {
     }
 
     val size: Size
-    fun getBitmapByOptions(options: BitmapFactory.Options): Bitmap
+    fun getBitmapByOptions(options: BitmapFactory.Options): Bitmap?
 
     val rotation: Int
 }

@@ -145,14 +145,14 @@ open class RequestBuilder<TargetType> internal constructor(
             throw Exception("failed to call enqueue. because the load method parameter is null.")
         }
 
-        val imageSource = findImageSource(imageFactories, context, source)
+        val imageSource = imageFactories.findImageSource(context, source)
         if (imageSource == null) {
             val throwable = Exception("failed to get IImageSource type: [" + source.javaClass + "].")
             throw throwable
         }
 
         val imageTarget =
-            findImageTarget(imageFactories, targetType)
+            imageFactories.findImageTarget(targetType)
         if (imageTarget == null) {
             val throwable =
                 Exception("failed to get IImageTarget type: [" + targetType + "].")

@@ -18,21 +18,21 @@ class UriImageSource(private val context: Context, private val uri: Uri) : IImag
      * Only the bounds are decoded, so no pixel memory is allocated. The size is the stored one,
      * and rotation is reported separately by getRotation().
      */
-    override fun getSize(): Size {
+    override val size: Size get() {
         val options = Options()
         options.inJustDecodeBounds = true
         // A sample size of 1 makes the reported bounds the full, unscaled resolution.
         options.inSampleSize = 1
-        decodeBitmap(uri, context, options)
+        uri.decodeBitmap(context, options)
 
         return Size(options.outWidth, options.outHeight)
     }
 
     override fun getBitmapByOptions(options: Options): Bitmap? {
-        return decodeBitmap(uri, context, options)
+        return uri.decodeBitmap(context, options)
     }
 
-    override fun getRotation(): Int {
-        return orientation(uri, context)
+    override val rotation: Int get() {
+        return uri.orientation(context)
     }
 }

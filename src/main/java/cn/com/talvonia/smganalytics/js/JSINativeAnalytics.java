@@ -96,7 +96,7 @@ public class JSINativeAnalytics extends AbsJSInterceptor {
                             // that is not JSON throws JSONException and yields "error"; any other
                             // type leaves params null.
                             if (json.has("attributes") && StringUtil.isNotEmpty(json.getString("attributes"))) {
-                                Map<String, Object> params = null;
+                                Map params = null;
                                 if(json.get("attributes") instanceof JSONObject){
                                     params = toMap(json.getJSONObject("attributes"));
                                 }else if(json.get("attributes") instanceof String){
@@ -174,7 +174,7 @@ public class JSINativeAnalytics extends AbsJSInterceptor {
                         // Without a duration, this is a single event that carries attributes when
                         // present.
                         if (json.has("attributes") && StringUtil.isNotEmpty(json.getString("attributes"))) {
-                            Map<String, Object> params = null;
+                            Map params = null;
                             if(json.get("attributes") instanceof JSONObject){
                                 params = toMap(json.getJSONObject("attributes"));
                             }else if(json.get("attributes") instanceof String){

@@ -156,11 +156,11 @@ object SMGAnalyticsManagerUM : ISMGAnalytics {
         onEvent(context, eventID, map)
     }
 
-    override fun onEvent(context: Context, eventID: String, map: MutableMap<String, String>) {
+    override fun onEvent(context: Context, eventID: String, map: Map<String, String>) {
         MobclickAgent.onEvent(context, eventID, map)
     }
 
-    override fun onEvent(context: Context, eventID: String, map: MutableMap<String, String>, analyticsSource: String) {
+    override fun onEvent(context: Context, eventID: String, map: Map<String, String>, analyticsSource: String) {
         onEvent(context, eventID, map)
     }
 
@@ -178,7 +178,7 @@ object SMGAnalyticsManagerUM : ISMGAnalytics {
      * @param map 事件属性参数
      * @param du 事件时长
      */
-    override fun onEventValue(context: Context, eventID: String, map: MutableMap<String, String>?, du: Int) {
+    override fun onEventValue(context: Context, eventID: String, map: Map<String, String>?, du: Int) {
         MobclickAgent.onEventValue(context, eventID, map, du)
     }
 
@@ -187,12 +187,12 @@ object SMGAnalyticsManagerUM : ISMGAnalytics {
      */
     override fun onEventStart(eventID: String) {
         var timestampMap = SMGAnalyticsPreferencesData.getInstance()
-                .getEventTimestamp(ApkUtil.getAppName())
+                .getEventTimestamp(SMGAnalyticsManager.SMGAnalyticsUMKey + ApkUtil.getAppName())
         // A second start for the same eventID overwrites the earlier timestamp. The map is stored
         // per app name, so it lasts across calls.
         timestampMap[eventID] = System.currentTimeMillis()
         SMGAnalyticsPreferencesData.getInstance()
-                .setEventTimestamp(ApkUtil.getAppName(), timestampMap)
+                .setEventTimestamp(SMGAnalyticsManager.SMGAnalyticsUMKey + ApkUtil.getAppName(), timestampMap)
     }
 
     override fun onEventStart(eventID: String, analyticsSource: String) {
@@ -202,9 +202,9 @@ object SMGAnalyticsManagerUM : ISMGAnalytics {
     /**
      * 时长计算统计代码块结束，方法封装
      */
-    override fun onEventEnd(context: Context, eventID: String, map: MutableMap<String, String>?) {
+    override fun onEventEnd(context: Context, eventID: String, map: Map<String, String>?) {
         var timestampMap = SMGAnalyticsPreferencesData.getInstance()
-                .getEventTimestamp(ApkUtil.getAppName())
+                .getEventTimestamp(SMGAnalyticsManager.SMGAnalyticsUMKey + ApkUtil.getAppName())
         if (timestampMap.containsKey(eventID)) {
             // The stored start value is converted through its string form, so one written in
             // exponent notation is still read: "1.7E12" becomes "1700000000000".
@@ -223,20 +223,20 @@ object SMGAnalyticsManagerUM : ISMGAnalytics {
         // start reports nothing.
         timestampMap.remove(eventID)
         SMGAnalyticsPreferencesData.getInstance()
-                .setEventTimestamp(ApkUtil.getAppName(), timestampMap)
+                .setEventTimestamp(SMGAnalyticsManager.SMGAnalyticsUMKey + ApkUtil.getAppName(), timestampMap)
     }
 
     /**
      * 时长计算统计代码块结束，方法封装
      */
-    override fun onEventEnd(context: Context, eventID: String, map: MutableMap<String, String>?, analyticsSource: String) {
+    override fun onEventEnd(context: Context, eventID: String, map: Map<String, String>?, analyticsSource: String) {
         onEventEnd(context, eventID, map)
     }
 
     /**
      * 首次启动应用时候，自动上传首次启动事件
      */
-    override fun setFirstLaunchEvent(context: Context, eventIdList: MutableList<String>) {
+    override fun setFirstLaunchEvent(context: Context, eventIdList: List<String>) {
         MobclickAgent.setFirstLaunchEvent(context, eventIdList)
     }
 

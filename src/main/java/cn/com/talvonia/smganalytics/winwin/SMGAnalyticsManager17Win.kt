@@ -93,7 +93,7 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
         // A null or empty gatherAppName keeps the current appName, which starts as
         // ApkUtil.getAppName().
         if (!config17Win.gatherAppName.isNullOrEmpty()) {
-            appName = config17Win.gatherAppName
+            appName = config17Win.gatherAppName!!
         }
         analystEnvironment = config17Win.analystEnvironment
         eventApp17Win = config17Win.eventApp
@@ -370,7 +370,7 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
     override fun reportError(context: Context, e: Throwable) {
     }
 
-    override fun setPageCollectionMode(pageMode: String) {
+    override fun setPageCollectionMode(pageMode: String?) {
     }
 
     override fun onPageStart(context: Context?,viewName: String,eventPageId: String) {
@@ -432,19 +432,19 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
         }
 
         return Analytics17WinBean(
-            bizDomain = "rdcenter",
-            businessType = "0",
+            department = "rdcenter",
+            encrypt = "0",
             eventApp = eventApp17Win,
             newEventApp = newEventApp17Win,
-            platform = "mobile",
-            appVersion = ApkUtil.getVersionName(),
+            gatherEnd = "mobile",
+            version = ApkUtil.getVersionName(),
             appName = appName,
             deviceBrand = Build.BRAND,
-            deviceModel = Build.BRAND + ":" + Build.MODEL,
-            deviceOs = Build.VERSION.RELEASE,
-            deviceStamp = deviceId,
+            deviceName = Build.BRAND + ":" + Build.MODEL,
+            deviceVersion = Build.VERSION.RELEASE,
+            deviceId = deviceId,
             userUuid = userUuid17Win,
-            bizData = list ?: mutableListOf(),
+            data = list ?: mutableListOf(),
             customData = customData
         )
     }

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentManager;
 import cn.com.talvonia.update.define.IDownloadApkListener;
 import cn.com.talvonia.update.define.IForceUpdateExitListener;
 import cn.com.talvonia.update.define.IUpdateApkListener;
-import cn.com.talvonia.update.plugin.ApkUpdateUtil;
 import cn.com.talvonia.update.plugin.DownloadApkPreference;
 import cn.com.talvonia.update.remind.OnNegativeButtonClick;
 import cn.com.talvonia.update.remind.OnPositiveButtonClick;
@@ -109,7 +108,7 @@ public class UpdateApkHandler {
                 downloadApkHandler = new DownloadApkHandler(context, apkUrl, APK_PATH_TALVONIA, serverLatestVersion, getApkName(serverLatestVersion), notificationIconResId);
             }
             deleteDisabledApk(APK_PATH_TALVONIA, getApkName(serverLatestVersion));
-            boolean isForceUpdate = ApkUpdateUtil.getVersionName().compareToIgnoreCase(serverForceVersion) < 0;
+            boolean isForceUpdate = ApkUtil.getVersionName().compareToIgnoreCase(serverForceVersion) < 0;
             doUpdateApk(apkUrl, isForceUpdate, serverLatestVersion);
         }
     }
@@ -136,7 +135,7 @@ public class UpdateApkHandler {
     }
 
     private void doUpdateApk(String apkUrl, boolean isForceUpdate, String serverLatestVersion) {
-        doUpdateApk(apkUrl, isForceUpdate, ApkUpdateUtil.getVersionName().compareToIgnoreCase(serverLatestVersion) < 0, serverLatestVersion);
+        doUpdateApk(apkUrl, isForceUpdate, ApkUtil.getVersionName().compareToIgnoreCase(serverLatestVersion) < 0, serverLatestVersion);
     }
 
     private void doUpdateApk(String apkUrl, boolean isForceUpdate, boolean isUpdate, String latestVersion) {
@@ -165,7 +164,7 @@ public class UpdateApkHandler {
 
     //删除上一个版本的旧包
     private void deleteOldApk() {
-        String preApkName = getApkName(ApkUpdateUtil.getVersionName());
+        String preApkName = getApkName(ApkUtil.getVersionName());
         if (FileUtil.isFileExist(APK_PATH_TALVONIA + preApkName)) {
             FilenameFilter filter = new FilenameFilter() {
                 @Override

@@ -22,6 +22,7 @@ import cn.com.talvonia.update.R;
 
 import com.app.baseframework.util.DensityUtil;
 import com.app.baseframework.util.StringUtil;
+import com.app.baseframework.view.dialog.BaseDialogFragment;
 
 /**
  * Update reminder dialog. Its content fields and listeners are static, so every instance shares

@@ -285,7 +285,7 @@ class FrameWorkStrategy<TargetType> : CompressStrategy<TargetType> {
             return bitmap
         }
         return if (degree != 0) {
-            rotate(bitmap, degree)
+            bitmap.rotate(degree)
         } else {
             bitmap
         }

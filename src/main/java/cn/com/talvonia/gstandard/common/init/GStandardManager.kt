@@ -442,7 +442,7 @@ object GStandardManager {
             .setMethodUrl(
                 GStandardConstantValue.EnvironmUrl.getSmgContextUrl() + GStandardConstantValue.EnvironmUrl.getMethodUrlOnlineParams()
             )
-            .config
+            .getConfig()
     }
 
     fun getOnlineConfigs(): MutableList<OnlineConfigBean>? {
@@ -693,7 +693,7 @@ object GStandardManager {
      * 初始化广告点击事件
      */
     fun initAdvertClick() {
-        AdvertisEvent.getInstance().setAdvertisClickListener(AdvertClickListener())
+        AdvertisEvent.getInstance().advertisClickListener = AdvertClickListener()
     }
 
     /**
@@ -850,14 +850,14 @@ object GStandardManager {
             val analyticsUMConfigBean =
                 AnalyticsUMConfigBean(
                     gStandardBuildBean.analyticsUmengKeyRelease,
-                    SMGAnalyticsManager.getPAGE_MODE_MANUAL()
+                    SMGAnalyticsManager.PAGE_MODE_MANUAL
                 )
             SMGAnalyticsManager.initAnalytics(
                 agreedPrivatePolicy,
                 application,
                 "DemoChannel",
                 false,
-                SMGAnalyticsManager.getANALYTICS_TYPE_UM(),
+                SMGAnalyticsManager.ANALYTICS_TYPE_UM,
                 analyticsUMConfigBean,
                 null
             )
@@ -866,14 +866,14 @@ object GStandardManager {
             val analyticsUMConfigBean =
                 AnalyticsUMConfigBean(
                     gStandardBuildBean.analyticsUmengKeyBeta,
-                    SMGAnalyticsManager.getPAGE_MODE_MANUAL()
+                    SMGAnalyticsManager.PAGE_MODE_MANUAL
                 )
             SMGAnalyticsManager.initAnalytics(
                 agreedPrivatePolicy,
                 application,
                 "DemoChannel",
                 false,
-                SMGAnalyticsManager.getANALYTICS_TYPE_UM(),
+                SMGAnalyticsManager.ANALYTICS_TYPE_UM,
                 analyticsUMConfigBean,
                 null
             )

@@ -23,6 +23,7 @@ import com.app.baseframework.util.DeviceIDUtil
 import com.app.baseframework.util.DevicesResolutionUtil
 import com.app.baseframework.util.JsonUtil
 import com.app.baseframework.util.PreferencesUtil
+import com.app.baseframework.util.crypt.Base64
 
 object SMGAnalytics17WinRequest {
 

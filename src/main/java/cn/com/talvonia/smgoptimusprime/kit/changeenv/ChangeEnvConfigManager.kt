@@ -25,7 +25,9 @@ object ChangeEnvConfigManager {
     val defEnvTypeKey = "DEFENVTYPEKEY"
     val envTypeKey = "ENVTYPEKEY"
     val envConfigBeanKey = "ENVCONFIGBEANKEY"
-    var changeEnvCallback : ChangeEnvCallback? = null
+    private var changeEnvCallback : ChangeEnvCallback? = null
+    fun getChangeEnvCallback() = changeEnvCallback
+    fun setChangeEnvCallback(callback: ChangeEnvCallback?) { changeEnvCallback = callback }
     private var envApp = ""
     /**
      * configBeanKeys: 多个应用共用的key值

@@ -79,7 +79,7 @@ class ChangeEnvMainFragment: BaseFragment()
         mChangeEnvAdapter = ChangeEnvAdapter
         mChangeEnvAdapter.setOnItemClickListener(object : ChangeEnvAdapter.OnItemClickListener
         {
-            override fun onItemClick(view: View?, item: EnvConfigBean)
+            override fun onItemClick(view: View, item: EnvConfigBean)
             {
                 // Tapping the environment already in use does nothing.
                 if (ChangeEnvConfigManager.getCurrentEnvType() == item.envType)
@@ -126,7 +126,7 @@ class ChangeEnvMainFragment: BaseFragment()
                 showDialog(dialogInfo)
             }
 
-            override fun onItemLongClick(view: View?, item: EnvConfigBean)
+            override fun onItemLongClick(view: View, item: EnvConfigBean)
             {
                 val dialog = ChangeEnvChooseDialog(item, null)
                 dialog.setOnButtonClickListener(object : ChangeEnvChooseDialog.OnButtonClickListener

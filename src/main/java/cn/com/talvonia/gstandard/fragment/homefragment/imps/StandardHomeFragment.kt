@@ -134,9 +134,9 @@ class StandardHomeFragment : GStandardBaseFragment(), IViewStandardHomeFragment,
         }
         val configureBean = AdvertisConfigureBean(AdvertisConfigureBean.ShowType.LoopPlayback)
         configureBean.defaultImg = R.drawable.default_loading_icon
-        configureBean.setPointSelectedRes(R.drawable.dot_selected_standard)
-        configureBean.setPointUnSelectedRes(R.drawable.dot_unselected_standard)
-        configureBean.isPointInImage = false
+        configureBean.pointSelectedRes = R.drawable.dot_selected_standard
+        configureBean.pointUnSelectedRes = R.drawable.dot_unselected_standard
+        configureBean.pointInImage = false
         configureBean.pointGroupBg = R.color.white
         activity?.apply {
             AdvertisUtil.setAdvertisView(this, "HomePage_Banner", div_advertis_banner, configureBean)

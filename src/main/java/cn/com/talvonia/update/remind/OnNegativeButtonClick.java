@@ -1,0 +1,6 @@
+package cn.com.talvonia.update.remind;
+
+public interface OnNegativeButtonClick {
+
+    void onCancel();
+}

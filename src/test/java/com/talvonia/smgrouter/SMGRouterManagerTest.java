@@ -1,0 +1,89 @@
+package com.talvonia.smgrouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SMGRouterManagerTest {
+
+    @Route(path = "/common/smgwebview")
+    public static class WebPage extends Activity {
+    }
+
+    @Route(path = "/common/smgweex")
+    public static class WeexPage extends Activity {
+    }
+
+    @Route(path = "/test/target")
+    public static class TargetPage extends Activity {
+    }
+
+    private Activity activity;
+    private Postcard lost;
+
+    @Before
+    public void setUp() {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.setupActivity(Activity.class);
+    }
+
+    private Intent open(String link) {
+        SMGRouterManager.getInstance().onAction(Uri.parse(link)).navigation(activity, 7, new NavigationCallback() {
+            public void onFound(Postcard postcard) { }
+            public void onLost(Postcard postcard) { lost = postcard; }
+            public void onArrival(Postcard postcard) { }
+            public void onInterrupt(Postcard postcard) { }
+        });
+        if (lost != null) return null;
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        return started.intent;
+    }
+
+    @Test
+    public void eachSchemeOpensItsPageWithTheQueryAsExtras() {
+        Intent web = open("https://example.com/news?id=5");
+        assertEquals(WebPage.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.com/news?id=5", web.getStringExtra("url"));
+        assertEquals("5", web.getStringExtra("id"));
+
+        Intent weex = open("smgweex://weex/page?url=bundle.js");
+        assertEquals(WeexPage.class.getName(), weex.getComponent().getClassName());
+        assertEquals("bundle.js", weex.getStringExtra("url"));
+
+        Intent page = open("smgactivity://app/test/target?name=tax&entertype=left");
+        assertEquals(TargetPage.class.getName(), page.getComponent().getClassName());
+        assertEquals("tax", page.getStringExtra("name"));
+        assertEquals(R.anim.slide_in_left, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+
+        Intent plain = open("smgtextemp://smglocal/test/target?style=1");
+        assertEquals(TargetPage.class.getName(), plain.getComponent().getClassName());
+        assertEquals("1", plain.getStringExtra("style"));
+    }
+
+    @Test
+    public void unknownPathIsReportedLost() {
+        assertNull(open("smgactivity://app/no/such?x=1"));
+        assertEquals("/no/such", lost.getPath());
+        assertSame(null, shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Getui push SDK (com.igexin.sdk.message, not served on Maven): the result of
+ * binding an alias (action 10010); code "0" is success, anything else an error code.
+ */
+package com.igexin.sdk.message;
+
+public class BindAliasCmdMessage extends GTCmdMessage {
+    private final String sn;
+    private final String code;
+
+    public BindAliasCmdMessage(String sn, String code) {
+        super(10010);
+        this.sn = sn;
+        this.code = code;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}
