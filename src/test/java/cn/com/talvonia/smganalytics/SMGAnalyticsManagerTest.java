@@ -61,7 +61,7 @@ public class SMGAnalyticsManagerTest {
     }
 
     /** Waits for the next upload, lets its success callback run, and returns the decoded batch. */
-    static JSONObject nextUpload(MockWebServer server) throws Exception {
+    public static JSONObject nextUpload(MockWebServer server) throws Exception {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/mars/general/batch/collect", request.getPath());
         JSONObject batch = new JSONObject(new String(Base64.getMimeDecoder().decode(request.getBody().readUtf8()), "UTF-8"));
