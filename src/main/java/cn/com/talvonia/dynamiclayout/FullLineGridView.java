@@ -33,13 +33,19 @@ public class FullLineGridView extends GridView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
+        drawLines(this, canvas);
+    }
 
-        View localView = getChildAt(0);
+    /**
+     * 画横竖分割线，LineGridView 共用
+     */
+    static void drawLines(GridView gridView, Canvas canvas) {
+        View localView = gridView.getChildAt(0);
         if (localView != null) {
             // The column count comes from the first child's width, e.g. 1080 / 360 = 3. All cells
             // are assumed to be the same size.
-            int numColumns = getWidth() / localView.getWidth(); // 列数
-            int childCount = getChildCount(); // 总数
+            int numColumns = gridView.getWidth() / localView.getWidth(); // 列数
+            int childCount = gridView.getChildCount(); // 总数
 
             if (numColumns == 0 || childCount == 0) {
                 return;
@@ -54,16 +60,16 @@ public class FullLineGridView extends GridView {
                 lineNum = childCount / numColumns;
             }
 
-            int left = getLeft();
-            int right = getRight();
-            int top = getTop();
+            int left = gridView.getLeft();
+            int right = gridView.getRight();
+            int top = gridView.getTop();
             float columnWidth = localView.getWidth();
             float rowHeight = localView.getHeight();
             float bottom = rowHeight * lineNum;
 
             Paint p = new Paint();
             p.setStyle(Paint.Style.STROKE); // 设置空心
-            p.setColor(getContext().getResources().getColor(R.color.grid_line)); // 设置颜色
+            p.setColor(gridView.getContext().getResources().getColor(R.color.grid_line)); // 设置颜色
 
             // 画纵线
             for (int i = 0; i < numColumns - 1; i++) {

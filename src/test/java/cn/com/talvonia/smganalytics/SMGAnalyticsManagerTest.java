@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
  * persists and uploads Base64 JSON to the collector (here a local server).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class, instrumentedPackages = {"com.umeng"})
+@Config(application = BaseApplication.class)
 public class SMGAnalyticsManagerTest {
 
     private final MockWebServer server = new MockWebServer();

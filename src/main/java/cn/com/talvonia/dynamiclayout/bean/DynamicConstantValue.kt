@@ -20,37 +20,37 @@ object DynamicConstantValue {
     /**
      * 魔可方阵控件内容最大字数
      */
-    var MagicLayoutMaxWords: Int = 10
+    var magicLayoutMaxWords: Int = 10
 
     /**
      * 魔可方阵编辑模式显示最大列数
      */
-    var EditLayoutMaxRows: Int = 3
+    var editLayoutMaxRows: Int = 3
 
     /**
      * 魔可方阵编辑模式选中最小数目
      */
-    var EditNumMin: Int = 2
+    var editNumMin: Int = 2
 
     /**
      * 魔可方阵编辑模式列表 列数
      */
-    var EditSpanCount: Int = 4
+    var editSpanCount: Int = 4
 
     /**
      * 魔可方阵编辑模式默认标题（用于历史数据适配）
      */
-    var EditDefaultTitle: String = "更多功能"
+    var editDefaultTitle: String = "更多功能"
 
     /**
      * 魔可方阵编辑模式标题
      */
-    var EditingTitle: String = "我的应用编辑"
+    var editingTitle: String = "我的应用编辑"
 
     /**
      * 魔可方阵编辑模式需求提示标题
      */
-    var EditingTipsTitle: String = "我的应用"
+    var editingTipsTitle: String = "我的应用"
 
     /**
      * 魔可方阵普通模式 无标题时的高度
@@ -65,47 +65,47 @@ object DynamicConstantValue {
     /**
      * 选中item 颜色
      */
-    var EditItemColor: Int = R.color.colorBackground
+    var editItemColor: Int = R.color.colorBackground
 
     /**
      * item 是否可编辑 (0 可选不可选)
      */
-    var ItemEditTypeNormal: String = "0"
+    var itemEditTypeNormal: String = "0"
 
     /**
      * item 是否可编辑 (1 不可选)
      */
-    var ItemEditTypeFixed: String = "1"
+    var itemEditTypeFixed: String = "1"
 
     /**
      * item 是否可编辑 (2 可移动但不可选)
      */
-    var ItemEditTypeOnlyMove: String = "2"
+    var itemEditTypeOnlyMove: String = "2"
 
     /**
      * 更多按钮的id
      */
-    var MoreItemId: String = "999999"
+    var moreItemId: String = "999999"
 
     /**
      * 更多按钮的icon
      */
-    var MoreIconId: Int = R.drawable.dynamic_icon_more
+    var moreIconId: Int = R.drawable.dynamic_icon_more
 
     /**
      * 更多按钮的title
      */
-    var MoreItemTitle: String = "更多"
+    var moreItemTitle: String = "更多"
 
     /**
      * 更多按钮的path
      */
-    var MoreItemPath: String = "smgsquare://components/dynamicmodule/more"
+    var moreItemPath: String = "smgsquare://components/dynamicmodule/more"
 
     /**
      * 默认占位图（loading icon）
      */
-    var DefaultLoadingImg: Int = R.drawable.default_loading_icon
+    var defaultLoadingImg: Int = R.drawable.default_loading_icon
 
     /**
      * 调试环境URL

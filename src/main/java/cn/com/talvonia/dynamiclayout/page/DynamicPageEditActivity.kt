@@ -111,7 +111,7 @@ class DynamicPageEditActivity : AppCompatActivity(), DynamicPageEditEvent.StartE
      * here calls finish, so closing the screen depends on the fragment.
      */
     override fun onBackPressed() {
-        if (mFragment?.isEditing() == true) {
+        if (mFragment?.isEditing == true) {
             tvCancel.performClick()
         } else {
             ivBack.performClick()

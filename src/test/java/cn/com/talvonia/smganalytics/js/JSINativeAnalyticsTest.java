@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
  * into analytics calls; the 17Win collector (a local server) receives them as web events.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class, instrumentedPackages = {"com.umeng"})
+@Config(application = BaseApplication.class)
 public class JSINativeAnalyticsTest {
 
     private final MockWebServer server = new MockWebServer();

@@ -575,8 +575,8 @@ object GStandardManager {
         //默认动态布局业务
         setDefaultDynamicData(assetFileName)
         //更多图标
-        DynamicConstantValue.setMoreIconId(R.drawable.dynamic_icon_more_standard)
-        DynamicConstantValue.setMoreItemTitle("添加常用")
+        DynamicConstantValue.moreIconId = R.drawable.dynamic_icon_more_standard
+        DynamicConstantValue.moreItemTitle = "添加常用"
         //动态布局样式
         DynamicEvent.getInstance().setGridViewResId(R.layout.nine_grid_line_standard)
         DynamicEvent.getInstance().setGridItemViewResId(R.layout.item_default_grid_section_standard)
@@ -887,14 +887,14 @@ object GStandardManager {
      */
     fun initRouter(application: Application, gStandardBuildBean: GStandardBuildBean) {
         // The router is registered in debug mode exactly when the build is not a release build.
-        SMGRouterBox.getInstance()
+        SMGRouterBox.instance
             .register(!gStandardBuildBean.isRelease, application)
         //注册SMGRouter拦截器
         addRouter()
     }
 
     fun addRouter() {
-        SMGRouterBox.getInstance().addInterceptor(SMGDynamicRouterInterceptor(10003))
+        SMGRouterBox.instance.addInterceptor(SMGDynamicRouterInterceptor(10003))
     }
 
 

@@ -44,6 +44,6 @@ class SMGIntegratedFaceCert : AbsJSInterceptor() {
      */
     private fun getFaceProvider() = run {
         val faceRouter = GStandardManager.config?.router?.face
-        faceRouter?.run { SMGPathRouterBox.getInstance().getService<ISmgIntegratedFaceProvider>(this) }
+        faceRouter?.run { SMGPathRouterBox.getInstance().getService(this) as ISmgIntegratedFaceProvider? }
     }
 }

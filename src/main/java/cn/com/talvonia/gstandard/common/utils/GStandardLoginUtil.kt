@@ -34,7 +34,7 @@ object GStandardLoginUtil {
         if (!TextUtils.isEmpty(link)) {
             // The `!!` cannot fail because `isEmpty` is true for null. With no configured login
             // route, cookies are still cleared but no login screen opens.
-            SMGRouterBox.instance.onAction(context, SMGRouterBox.sMGDynamicRouter, link!!, SMGRouterBox.noRssult)
+            SMGRouterBox.instance.onAction(context, SMGRouterBox.SMGDynamicRouter, link!!, SMGRouterBox.NoRssult)
         }
     }
 

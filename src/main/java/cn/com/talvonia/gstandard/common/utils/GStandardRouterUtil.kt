@@ -155,7 +155,7 @@ object GStandardRouterUtil {
         // A "smg...://" URL goes straight to the native dynamic router, so it skips the
         // server-address substitution and the TGC step below.
         if (fit(smgServerAddress)) {  // 是否满足原生动态[小规则]路由决策
-            SMGRouterBox.getInstance().onAction(context, SMGRouterBox.SMGDynamicRouter, smgServerAddress, requestCode, null)
+            SMGRouterBox.instance.onAction(context, SMGRouterBox.SMGDynamicRouter, smgServerAddress, requestCode, null)
             return
         }
         // h5页面

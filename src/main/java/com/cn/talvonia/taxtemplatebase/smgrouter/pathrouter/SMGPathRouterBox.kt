@@ -7,8 +7,7 @@ import com.talvonia.smgrouter.SMGRouterManager
 
 class SMGPathRouterBox private constructor() {
     companion object {
-        val instance: SMGPathRouterBox
-            get() = SMGPathRouterBoxHolder.instance
+        fun getInstance(): SMGPathRouterBox = SMGPathRouterBoxHolder.instance
     }
 
     /**

@@ -44,7 +44,7 @@ class DynamicLoginNeed(priority: Int) : IDynamicInterceptor(priority) {
         } ?: ""
 
         if (!TextUtils.isEmpty(loginPath)) {
-            SMGRouterBox.getInstance().onAction(
+            SMGRouterBox.instance.onAction(
                 context,
                 "SMGDynamicRouter",
                 loginPath,
