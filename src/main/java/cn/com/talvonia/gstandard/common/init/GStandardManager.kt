@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 
 import cn.com.talvonia.dynamiclayout.DynamicEvent
 import cn.com.talvonia.dynamiclayout.DynamicUtil
+import cn.com.talvonia.dynamiclayout.IDynamicClickListener
 import cn.com.talvonia.dynamiclayout.bean.DynamicConstantValue
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutBean
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean
@@ -583,8 +584,8 @@ object GStandardManager {
         DynamicEvent.getInstance().setListItemViewResId(R.layout.item_default_list_section_standard)
         //设置动态布局点击事件
         DynamicEvent.getInstance()
-            .setDynamicClickListener(object : DynamicEvent.DynamicClickListener {
-                override fun onItemClick(
+            .setDynamicClickListener(object : IDynamicClickListener {
+                override fun onClick(
                     v: View,
                     layoutContentBean: DynamicLayoutContentBean
                 ): Boolean {
