@@ -12,7 +12,7 @@ import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
-import cn.com.talvonia.gstandard.common.view.statusbar.StatusBarUtil;
+import com.cn.talvonia.taxtemplatebase.common.statusbar.StatusBarUtil;
 
 import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.web.WebEvent;

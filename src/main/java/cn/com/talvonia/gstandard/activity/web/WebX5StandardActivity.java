@@ -13,7 +13,7 @@ import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.utils.GStandardRouterUtil;
 import cn.com.talvonia.gstandard.common.utils.UrlUtil;
-import cn.com.talvonia.gstandard.common.view.statusbar.StatusBarUtil;
+import com.cn.talvonia.taxtemplatebase.common.statusbar.StatusBarUtil;
 
 import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.view.toast.ToastTools;

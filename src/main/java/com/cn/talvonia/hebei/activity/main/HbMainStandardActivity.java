@@ -27,7 +27,7 @@ import cn.com.talvonia.gstandard.common.utils.GStandardLoginUtil;
 import cn.com.talvonia.gstandard.common.utils.GStandardUpdateManager;
 import cn.com.talvonia.gstandard.common.utils.GStandardUserTypeUtil;
 import cn.com.talvonia.gstandard.common.utils.MyDynamicAllUtil;
-import cn.com.talvonia.gstandard.common.view.statusbar.StatusBarUtil;
+import com.cn.talvonia.taxtemplatebase.common.statusbar.StatusBarUtil;
 import cn.com.talvonia.gstandard.fragment.homefragment.imps.StandardHomeFragment;
 import cn.com.talvonia.gstandard.fragment.magicdynamic.StandardMagicDynamicServiceFragment;
 import cn.com.talvonia.gstandard.fragment.magicdynamic.StandardMagicDynamicTaxFragment;

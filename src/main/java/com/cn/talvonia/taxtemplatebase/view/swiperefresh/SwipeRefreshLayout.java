@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * desc  : 下拉刷新布局（androidx SwipeRefreshLayout，主题色的刷新圈）
+ * desc  : 下拉刷新布局（androidx SwipeRefreshLayout）；OnRefreshListener、setRefreshing 等沿用父类
  */
 public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.SwipeRefreshLayout {
 
@@ -14,6 +14,5 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setColorSchemeResources(com.cn.talvonia.taxtemplatebase.R.color.colorPrimary);
     }
 }

@@ -60,7 +60,7 @@ public class TaxWebViewTest {
         X5WebEvent.getInstance().setHandleRequestTypeListener((context, callbackId, type, data, webUtil) ->
                 X5JSIManager.getInstance().doAction(context, callbackId, type, data, new SmgX5NativeToJsCallback(webUtil)));
         TaxX5WebView activity = Robolectric.buildActivity(TaxX5WebView.class,
-                new Intent().putExtra("url", URL).putExtra("title", "tax")).setup().get();
+                new Intent().putExtra("url", URL).putExtra("title", "tax")).create().start().get();
         WebView web = (WebView) activity.getWebUtil().getWebView().getView();
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
 
@@ -80,7 +80,7 @@ public class TaxWebViewTest {
         WebEvent.getInstance().setHandleRequestTypeListener((context, callbackId, type, data, webUtil) ->
                 JSIManager.getInstance().doAction(context, callbackId, type, data, new SmgNativeToJsCallback(webUtil)));
         TaxWebView activity = Robolectric.buildActivity(TaxWebView.class,
-                new Intent().putExtra("url", URL).putExtra("title", "tax")).setup().get();
+                new Intent().putExtra("url", URL).putExtra("title", "tax")).create().start().get();
         WebView web = activity.getWebUtil().getWebView();
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
 

@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.cn.talvonia.taxtemplatebase.common.statusbar.SystemBarTintManager;
+
 /**
  * Sets or clears the translucent status flag, then tints the status bar through
  * SystemBarTintManager.

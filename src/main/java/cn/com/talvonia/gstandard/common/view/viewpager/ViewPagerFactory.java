@@ -104,6 +104,13 @@ public class ViewPagerFactory {
      * @param defaultImg 设置默认加载的图片
      */
     public void setViewPager(boolean canRecycled, int defaultImg) {
+    	setViewPager(canRecycled, defaultImg, 3000);
+    }
+
+    /**
+     * @param playTime 自动轮播间隔(毫秒), 不大于0时沿用上次的间隔
+     */
+    public void setViewPager(boolean canRecycled, int defaultImg, int playTime) {
     	this.defaultImg = defaultImg;
     	this.canRecycled = canRecycled;
     	// Every call rebuilds all ImageViews from the current source.
@@ -111,8 +118,8 @@ public class ViewPagerFactory {
         if(ivList != null && ivList.size() > 0){
         	if(llPoint != null) {
         		// The dot count uses the real image count taken before the duplication below. The
-        		// auto-play interval is fixed at 3000 ms here.
-        		mPageChangeHandler.getImagePoint(ivList.size() , 3000);
+        		// auto-play interval is playTime (3000 ms from the two-argument call).
+        		mPageChangeHandler.getImagePoint(ivList.size() , playTime);
         	}
 
         	if (mUrls != null) {

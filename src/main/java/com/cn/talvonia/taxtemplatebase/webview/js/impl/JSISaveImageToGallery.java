@@ -8,7 +8,7 @@ import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.util.crypt.Base64;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
-import com.cn.talvonia.taxtemplatebase.common.tools.ImageSaveGallerylUtils;
+import com.cn.talvonia.taxtemplatebase.common.tools.ImageSaveUtils;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public class JSISaveImageToGallery extends AbsJSInterceptor {
 				base64String = "";
 			}
 			if(StringUtil.isNotEmpty(imageUrl)){
-				ImageSaveGallerylUtils.saveImage(context, imageUrl, new ImageSaveGallerylUtils.ISaveResult(){
+				ImageSaveUtils.Companion.saveImage(context, imageUrl, new ImageSaveUtils.ISaveImageResult(){
 					@Override
 					public void saveSuccess() {
 						callback.callback(callbackId, type, "");
@@ -54,7 +54,7 @@ public class JSISaveImageToGallery extends AbsJSInterceptor {
 				});
 
 			}else if(StringUtil.isNotEmpty(base64String)){
-				ImageSaveGallerylUtils.saveImage(context, BitmapUtil.convertBytes2Bitmap(Base64.decode(base64String)), new ImageSaveGallerylUtils.ISaveResult(){
+				ImageSaveUtils.Companion.saveImage(context, BitmapUtil.convertBytes2Bitmap(Base64.decode(base64String)), new ImageSaveUtils.ISaveImageResult(){
 					@Override
 					public void saveSuccess() {
 						callback.callback(callbackId, type, "");
