@@ -24,17 +24,21 @@ class PopupFilterOptions private constructor(
 ) : PopupWindow(){
 
     private var mBright = false
-    var dismissListener : OnDismissListener ?= null
-    var leftTriangle  = false
+    private var dismissListener : OnDismissListener ?= null
+    private var leftTriangle  = false
+
+    fun setDismissListener(dismissListener: OnDismissListener?) { this.dismissListener = dismissListener }
+
+    fun setLeftTriangle(leftTriangle: Boolean) { this.leftTriangle = leftTriangle }
 
     companion object{
 
-        fun show(activity: Activity, popupDataBeanList: List<PopupDataBean>, itemClickListener: ItemClickListener,block: PopupFilterOptions.()->Unit){
+        fun show(activity: Activity, popupDataBeanList: List<PopupDataBean>, itemClickListener: ItemClickListener,block: (PopupFilterOptions)->Unit){
             PopupFilterOptions(activity,popupDataBeanList,itemClickListener).apply {
                 this.initPopup()
                 // Runs after initPopup, so the block can override defaults such as leftTriangle or
                 // dismissListener before they are read below.
-                block()
+                block(this)
                 if (this.leftTriangle){
                     this.contentView.findViewById<View>(R.id.iv_popup_sanjiao_left).visibility = View.VISIBLE
                 }else{
