@@ -17,6 +17,11 @@ public class EventBus {
 
     private static final EventBus DEFAULT = new EventBus();
 
+    /**
+     * The tag of a @Subscriber method that names none (every subscriber here).
+     */
+    public static final String DEFAULT_TAG = "default_tag";
+
     private final Map<Object, List<Method>> subscribers = new ConcurrentHashMap<>();
 
     public static EventBus getDefault() {
@@ -55,6 +60,15 @@ public class EventBus {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Posts to the subscribers of the given tag: here only methods without a tag (DEFAULT_TAG) exist.
+     */
+    public void post(Object event, String tag) {
+        if (DEFAULT_TAG.equals(tag)) {
+            post(event);
         }
     }
 }

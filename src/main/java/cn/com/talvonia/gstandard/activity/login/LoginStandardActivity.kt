@@ -124,7 +124,7 @@ abstract class LoginStandardActivity : AppBaseActivity(), ViewPager.OnPageChange
     }
 
     private fun initTitle() {
-        val config = GStandardManager.config
+        val config = GStandardManager.getConfig()
         // Area is null when the manager has no config.
         val area = config?.appInfo?.area
         val format = String.format(getString(R.string.app_name_full_standard),area)

@@ -169,9 +169,9 @@ class XtqmLoginActivity : AppBaseActivity(), MeditorView.OnCheckViewListener,
 
         btn_login_enter.setOnClickListener {
             val loginBean = XtqmLoginBean().apply {
-                setNsrsbh(tv_login_nsrsbh.text.toString())
-                setSjhm(et_phone.text.toString())
-                setPin(et_login_pin.text.toString())
+                nsrsbh = tv_login_nsrsbh.text.toString()
+                sjhm = et_phone.text.toString()
+                pin = et_login_pin.text.toString()
             }
 
             xtqmLoginProvider.login(this, loginBean, object : LoginCallBack {

@@ -378,7 +378,7 @@ object GStandardManager {
      */
     fun checkViewUpdate(context: Context, iNetResultListener: INetResultListener?) {
         // Uses whichever dynamic tag GStandardUserTypeUtil reports for the current user type.
-        val dynamicTag = GStandardUserTypeUtil.currentDynamicTag
+        val dynamicTag = GStandardUserTypeUtil.getCurrentDynamicTag()
         val dynamicNetRequest = dynamicNetRequest(dynamicTag)
         DynamicUtil.checkViewUpdate(dynamicNetRequest, iNetResultListener)
     }
@@ -753,7 +753,7 @@ object GStandardManager {
                 // The "gstandard_use_js" event is sent only for types registered in JSIManager,
                 // which addJSInterceptor populates.
                 if (JSIManager.getInstance().isExist(type)) {
-                    val map: MutableMap<String, String?> = HashMap()
+                    val map: MutableMap<String, String> = HashMap()
                     map["type"] = type
                     SMGAnalyticsManager.onEvent(context, "gstandard_use_js", map)
                 }
@@ -767,7 +767,7 @@ object GStandardManager {
                 // This check also uses JSIManager's registry, while the action below is dispatched
                 // through X5JSIManager.
                 if (JSIManager.getInstance().isExist(type)) {
-                    val map: MutableMap<String, String?> = HashMap()
+                    val map: MutableMap<String, String> = HashMap()
                     map["type"] = type
                     SMGAnalyticsManager.onEvent(context, "gstandard_use_js", map)
                 }

@@ -43,7 +43,7 @@ class SMGIntegratedFaceCert : AbsJSInterceptor() {
      * then do nothing.
      */
     private fun getFaceProvider() = run {
-        val faceRouter = GStandardManager.config?.router?.face
+        val faceRouter = GStandardManager.getConfig()?.router?.face
         faceRouter?.run { SMGPathRouterBox.getInstance().getService(this) as ISmgIntegratedFaceProvider? }
     }
 }

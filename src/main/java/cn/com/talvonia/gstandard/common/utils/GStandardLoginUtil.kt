@@ -29,7 +29,7 @@ object GStandardLoginUtil {
         }
         //弹出登录界面前清除cookie
         clearCookie(context)
-        val link = GStandardManager.config?.router?.login
+        val link = GStandardManager.getConfig()?.router?.login
         //通过配置下发的登录路由调起登录界面
         if (!TextUtils.isEmpty(link)) {
             // The `!!` cannot fail because `isEmpty` is true for null. With no configured login

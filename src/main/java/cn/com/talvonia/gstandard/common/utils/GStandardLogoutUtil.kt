@@ -144,6 +144,6 @@ object GStandardLogoutUtil {
     }
 
     interface ILogoutListener {
-        fun iLogoutResult(logoutResult: Boolean)
+        fun iLogoutResult(logoutResult: Boolean) {}
     }
 }

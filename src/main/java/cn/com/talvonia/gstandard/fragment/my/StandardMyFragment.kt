@@ -114,7 +114,7 @@ class StandardMyFragment : GStandardBaseFragment() {
             var name = accountBean.name
             // Company is checked before the personal types, so a user matching both gets the
             // enterprise label and link.
-            if (GStandardUserTypeUtil.isCompany) {
+            if (GStandardUserTypeUtil.isCompany()) {
                 name += "(企业)"
                 val url = GStandardConstantValue.ConfigPlatform.OnlineConfig.ONLINE_CONFIG_USERINFO_ENTERPRISE_DEFAULT
                 val onlineParamsKey = "UserInfo_Enterprise"
@@ -133,8 +133,8 @@ class StandardMyFragment : GStandardBaseFragment() {
                     iv_myinfo_more.visibility = View.GONE
                     me_card.setOnClickListener(null)
                 }
-            } else if (GStandardUserTypeUtil.isPersonRealname
-                || GStandardUserTypeUtil.isPersonUnRealname
+            } else if (GStandardUserTypeUtil.isPersonRealname()
+                || GStandardUserTypeUtil.isPersonUnRealname()
             ) {
                 name += "(个人)"
                 val url = GStandardConstantValue.ConfigPlatform.OnlineConfig.ONLINE_CONFIG_USERINFO_PERSONAL_DEFAULT

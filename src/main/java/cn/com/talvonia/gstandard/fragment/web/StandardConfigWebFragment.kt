@@ -63,7 +63,7 @@ class StandardConfigWebFragment : WebFragment() {
         this@StandardConfigWebFragment.webView = webView
 
         val type = arguments?.getString("type")
-        val onlineConfigs = GStandardManager.onlineConfigs
+        val onlineConfigs = GStandardManager.getOnlineConfigs()
 
         // 根据类型使用不同的默认标准化配置
         when(type) {
@@ -88,7 +88,7 @@ class StandardConfigWebFragment : WebFragment() {
         // 标准化地址
         if (!TextUtils.isEmpty(urlPath)) {
             // 获取后台动态配置的服务器
-            val dynamicServerAddress = GStandardManager.config?.configPlatform?.dynamicServerAddress
+            val dynamicServerAddress = GStandardManager.getConfig()?.configPlatform?.dynamicServerAddress
             // The placeholder is replaced only when the path is non-empty and a dynamic server
             // address is configured.
             dynamicServerAddress?.run {

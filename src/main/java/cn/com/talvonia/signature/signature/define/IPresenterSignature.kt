@@ -11,7 +11,7 @@ interface IPresenterSignature {
     /*****
      * desc:对外暴露方法
      */
-    fun iSubmitClick(bitmap: Bitmap?,viewWidth:Int,viewHeight:Int)//提交点击
+    fun iSubmitClick(bitmap: Bitmap,viewWidth:Int,viewHeight:Int)//提交点击
 
 
     fun iUploadSignature( fileName:String,path:String,token:String,time:String,ywlx:String,key:String)//上传签名图片

@@ -29,7 +29,7 @@ import com.cn.talvonia.hebei.activity.launcher.base.NetApkDescription;
 import com.cn.talvonia.hebei.activity.main.define.INavigationClickListener;
 import com.cn.talvonia.hebei.common.bean.AppMsgBean;
 import com.cn.talvonia.hebei.common.constant.ConstantValue;
-import com.cn.talvonia.hebei.common.event.FinishLauncherEvent;
+import cn.com.talvonia.gstandard.common.event.FinishLauncherEvent;
 import com.cn.talvonia.hebei.common.net.NetMethods;
 import com.cn.talvonia.hebei.fragment.homefragment.imps.HomeFragment;
 import com.cn.talvonia.hebei.fragment.me.imps.MeFragment;

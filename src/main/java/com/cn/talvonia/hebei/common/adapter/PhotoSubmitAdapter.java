@@ -8,7 +8,7 @@ import com.app.baseframework.adapter.AbsCommonAdapter;
 import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.view.ViewHolder;
 import com.cn.talvonia.hebei.R;
-import com.cn.talvonia.hebei.common.bean.PhotoBean;
+import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
 import com.talvonia.imageloader.ImageLoader;
 
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ public class PhotoSubmitAdapter extends AbsCommonAdapter<PhotoBean> {
         ImageView iv = (ImageView) holder.getView(R.id.iv_submit_item);
         // An item with an empty URL is the add-photo slot, so it shows the add icon instead of
         // loading an image.
-        if (!StringUtil.isEmpty(data.getUrl())){
-            ImageLoader.getInstance().load(data.getUrl()).into(iv);
+        if (!StringUtil.isEmpty(data.getUri())){
+            ImageLoader.getInstance().load(data.getUri()).into(iv);
         }else{
             iv.setImageResource(R.drawable.ic_grid_add);
         }
@@ -44,7 +44,7 @@ public class PhotoSubmitAdapter extends AbsCommonAdapter<PhotoBean> {
                     // The add slot reports the full item count, which includes the add slot
                     // itself. A photo reports the URL-only list and this item's position in the
                     // full list.
-                    if (StringUtil.isEmpty(data.getUrl())){
+                    if (StringUtil.isEmpty(data.getUri())){
                         mClickListener.onSubmitPhotoClick(getCount());
                     }else{
                         mClickListener.onPhotoDetailsClick(getPhotoList(), position);
@@ -64,7 +64,7 @@ public class PhotoSubmitAdapter extends AbsCommonAdapter<PhotoBean> {
         int size = getCount();
         if (size > 0){
             for (PhotoBean photo : datas){
-                if (StringUtil.isNotEmpty(photo.getUrl())){
+                if (StringUtil.isNotEmpty(photo.getUri())){
                     photos.add(photo);
                 }
             }

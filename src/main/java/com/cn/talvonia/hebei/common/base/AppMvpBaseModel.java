@@ -3,7 +3,7 @@ package com.cn.talvonia.hebei.common.base;
 import com.app.baseframework.net.NetResponse;
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.INetResultListener;
-import com.cn.talvonia.hebei.common.event.TokenExpireEvent;
+import cn.com.talvonia.gstandard.common.event.TokenExpireEvent;
 import com.cn.talvonia.hebei.common.net.bean.HttpObjectParser;
 
 import org.simple.eventbus.EventBus;

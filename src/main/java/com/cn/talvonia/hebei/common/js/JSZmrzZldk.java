@@ -16,7 +16,7 @@ import com.app.baseframework.web.js.define.AbsJSInterceptor;
 import com.cn.talvonia.hebei.activity.zmrz.define.ICtrlZfbYw;
 import com.cn.talvonia.hebei.activity.zmrz.define.IViewZfbYw;
 import com.cn.talvonia.hebei.activity.zmrz.imps.CtrlZfbYwImps;
-import com.cn.talvonia.hebei.common.net.security.Base64;
+import com.app.baseframework.util.crypt.Base64;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.orhanobut.logger.Logger;
 import com.tencent.smtt.sdk.WebView;

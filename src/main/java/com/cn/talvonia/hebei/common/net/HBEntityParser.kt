@@ -13,7 +13,7 @@ class HBEntityParser<T> : TypeParser<T>() {
     override fun onParse(response: Response<ResponseBody>): T {
         // A false success flag throws before the payload is read; a missing code or message
         // becomes an empty string.
-        val httpResult: HBHttpResult<T> = convertTo(response, HBHttpResult::class, *getTypes())
+        val httpResult: HBHttpResult<T> = response.convertTo(HBHttpResult::class, *getTypes())
 
         if (!httpResult.success){
             throw ResponseException(httpResult.getRealCode(),httpResult.getRealMessage())

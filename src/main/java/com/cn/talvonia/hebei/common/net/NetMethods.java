@@ -18,7 +18,7 @@ import com.app.baseframework.net.define.INetResultListener;
 import com.app.baseframework.net.define.IParseListener;
 import com.app.baseframework.util.FileUtil;
 import com.cn.talvonia.hebei.activity.system.selectcompany.fragment.nsrselect.bean.HttpDataParser;
-import com.cn.talvonia.hebei.common.bean.PhotoBean;
+import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
 import com.cn.talvonia.hebei.common.constant.ConstantValue;
 import com.cn.talvonia.hebei.common.net.bean.HttpObjectParser;
 import com.cn.talvonia.hebei.common.net.parser.HttpAccountParser;
@@ -209,7 +209,7 @@ public class NetMethods {
         mNetRequest.setContentType(ContentType.Multipart);
         List<NameValuePair> fileParams = new ArrayList<>();
         for (PhotoBean photoBean : photoList) {
-            NameValuePair nameValuePair = new NameValuePair("files", FileUtil.getFile(photoBean.getUrl()), photoBean.getName());
+            NameValuePair nameValuePair = new NameValuePair("files", FileUtil.getFile(photoBean.getUri()), photoBean.getName());
             fileParams.add(nameValuePair);
         }
         mNetRequest.setFileParams(fileParams);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.app.baseframework.util.activityswitch.AcSwitchBean;
 import com.app.baseframework.util.activityswitch.SwitchController;
 import com.cn.talvonia.hebei.activity.zmrz.imps.ZmrzActivity;
-import com.cn.talvonia.hebei.common.net.security.Base64;
+import com.app.baseframework.util.crypt.Base64;
 import com.cn.talvonia.taxtemplatebase.scan.interceptor.define.IScanInterceptor;
 import com.orhanobut.logger.Logger;
 

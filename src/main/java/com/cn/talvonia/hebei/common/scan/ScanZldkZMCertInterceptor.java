@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.com.talvonia.gstandard.common.utils.GStandardRouterUtil;
 
-import com.cn.talvonia.hebei.common.net.security.Base64;
+import com.app.baseframework.util.crypt.Base64;
 import com.cn.talvonia.taxtemplatebase.scan.interceptor.define.IScanInterceptor;
 import com.orhanobut.logger.Logger;
 

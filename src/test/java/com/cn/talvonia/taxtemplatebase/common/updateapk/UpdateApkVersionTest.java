@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.app.baseframework.base.BaseApplication;
 import com.cn.talvonia.taxtemplatebase.R;
@@ -16,6 +19,7 @@ import com.cn.talvonia.taxtemplatebase.common.updateapk.define.IUpdateApkVersion
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -52,6 +57,8 @@ public class UpdateApkVersionTest {
         shadowOf(BaseApplication.app.getPackageManager())
                 .getInternalMutablePackageInfo(BaseApplication.app.getPackageName()).versionCode = 104;
         activity = Robolectric.setupActivity(Activity.class);
+        // FileProvider keeps its roots in a static cache, while each test gets a new cache folder.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -73,26 +80,29 @@ public class UpdateApkVersionTest {
     }
 
     @Test
-    public void newerVersionAsksThenDownloadsTheApk() throws Exception {
+    public void newerVersionAsksThenDownloadsAndInstallsTheApk() throws Exception {
         byte[] apk = new byte[80 * 1024];
         apk[0] = 'P';
         apk[1] = 'K';
-        server.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
         File dir = new File(activity.getCacheDir(), "apk");
         check("105", dir);
         assertEquals("new ", events.toString());
+        server.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否升级到最新版V3.11.0 ？", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
         dialog.findViewById(R.id.btn_dialog_positive).performClick();
         assertEquals("new confirm ", events.toString());
-        File file = new File(dir, "Talvonia.apk");
-        for (int i = 0; i < 500 && file.length() < apk.length; i++) {
+        Intent install = null;
+        for (int i = 0; i < 500 && install == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(BaseApplication.app).getNextStartedActivity();
         }
         assertEquals("/apk/Talvonia.apk", server.takeRequest().getPath());
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "Talvonia.apk").toPath()));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.hbytzs.sy.fileProvider/cache/apk/Talvonia.apk", install.getData().toString());
     }
 
     @Test

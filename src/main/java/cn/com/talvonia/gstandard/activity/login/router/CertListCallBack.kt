@@ -14,5 +14,5 @@ interface CertListCallBack : IStandardLoadingCallBack, IStandardLoginHelper {
     /**
      * @function 显示证书列表回调接口
      */
-    fun onSuccess(certInfoList: ArrayList<CertInfoBean>)
+    fun onSuccess(certInfoList: ArrayList<CertInfoBean>?)
 }

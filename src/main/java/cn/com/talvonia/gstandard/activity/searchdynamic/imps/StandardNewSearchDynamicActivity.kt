@@ -81,13 +81,13 @@ class StandardNewSearchDynamicActivity : AppBaseActivity(), IViewSearch {
 
     private fun initData() {
         val myDynamicAllUtil = MyDynamicAllUtil()
-        for (tem in myDynamicAllUtil.layoutSearchDataInDisk) {
+        for (tem in myDynamicAllUtil.getLayoutSearchDataInDisk()) {
             if (!TextUtils.isEmpty(tem.itemName)) {
                 searchFind.add(tem.itemName)
             }
         }
         updateHistorySearch()
-        filterOptionsMap = myDynamicAllUtil.filterOptionsMap
+        filterOptionsMap = myDynamicAllUtil.getFilterOptionsMap()
         // This key is the same string set on search_dynamic_filter in initView. If it is missing,
         // the search runs against an empty list and finds nothing.
         currentSearchData = filterOptionsMap["\u5168\u90e8"] ?: ArrayList()
@@ -208,7 +208,7 @@ class StandardNewSearchDynamicActivity : AppBaseActivity(), IViewSearch {
                 val name = it
                 // Labels are shortened with handleChineseText(15), but the click handler uses the
                 // full stored query.
-                view.text = name.handleChineseText(15)
+                view.text = handleChineseText(name, 15)
                 view.setOnClickListener { v: View? ->
                     search_dynamic_ev.setText(name)
                     // This moves the cursor to the end of the text before the search runs.
@@ -228,7 +228,7 @@ class StandardNewSearchDynamicActivity : AppBaseActivity(), IViewSearch {
             data.forEach {
                 val view = mInflater.inflate(R.layout.search_label_tv_standard, id_flowlayout_hot, false) as TextView
                 val name = it.itemName
-                view.text = name.handleChineseText(15)
+                view.text = handleChineseText(name, 15)
                 view.setOnClickListener { v ->
                     handleMenuClick(v.context, it)
                 }

@@ -135,7 +135,7 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
             // The list is cleared and refilled in place, because this same instance was handed to
             // the adapter when it was built.
             dynamicLayoutContentBeanListSearch.clear()
-            val searchInterceptor = GStandardManager.getSearchInterceptListener()
+            val searchInterceptor = GStandardManager.searchInterceptListener
             if (searchInterceptor != null) {
                 // A registered interceptor fully replaces the default name filter and decides the
                 // results for the key.
@@ -283,8 +283,8 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
         adapter = SearchDynamicRvAdapter(this, dynamicLayoutContentBeanListSearch)
         search_dynamic_result_rv.layoutManager = LinearLayoutManager(this)
         search_dynamic_result_rv.adapter = adapter
-        adapter?.onclickliseer = object : SearchDynamicRvAdapter.MyInter {
-            override fun onclick(position: Int) {
+        adapter?.inter = object : SearchDynamicRvAdapter.MyInter {
+            override fun testStr(view: View, layoutContentBean: DynamicLayoutContentBean) {
             }
         }
     }

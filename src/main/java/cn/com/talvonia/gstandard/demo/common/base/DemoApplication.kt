@@ -37,13 +37,13 @@ class DemoApplication : AppBaseApplication() {
     }
 
     private fun initGStandard() {
-        GStandardManager.setUseModularFilterSearch(true)
+        GStandardManager.useModularFilterSearch = true
         GStandardManager.init(
             this,
             "GStandardDemoTest.json",
             "GStandardDemoDynamicData.json",
             GStandardBuildBean("", "").apply {
-                release = false
+                isRelease = false
             }
         )
         val config = DebugToolPanelConfig(this)
@@ -62,7 +62,7 @@ class DemoApplication : AppBaseApplication() {
                     }
                 })
                 // Selects the "debug" entry added just above as the starting environment.
-                setEnvType("debug")
+                envType = "debug"
             }
         }
 

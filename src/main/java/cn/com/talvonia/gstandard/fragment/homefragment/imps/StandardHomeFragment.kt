@@ -249,7 +249,7 @@ class StandardHomeFragment : GStandardBaseFragment(), IViewStandardHomeFragment,
                         .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                             override fun onClickPositive() {
                                 GStandardLogoutUtil.logout(activity!!, true, object : GStandardLogoutUtil.ILogoutListener {
-                                    override fun onLogoutSuccess() {}
+                                    override fun iLogoutResult(logoutResult: Boolean) {}
                                 })
                             }
 
@@ -263,7 +263,7 @@ class StandardHomeFragment : GStandardBaseFragment(), IViewStandardHomeFragment,
                 // The search route depends on the modular-filter flag. The scan entry has an empty
                 // path because it is handled by scan() rather than routed.
                 popupDataBeanList.add(PopupDataBean("搜索", "search", R.drawable.icon_title_search_standard,
-                        if (GStandardManager.getUseModularFilterSearch()) "smg://standard/standardsearch/newsearchdynamic" else "smg://standard/standardsearch/searchdynamic"))
+                        if (GStandardManager.useModularFilterSearch) "smg://standard/standardsearch/newsearchdynamic" else "smg://standard/standardsearch/searchdynamic"))
                 popupDataBeanList.add(PopupDataBean("扫一扫", "scan", R.drawable.icon_title_scan_standard, ""))
                 PopupFilterOptions.show(requireActivity(), popupDataBeanList, object : PopupFilterOptions.ItemClickListener {
                     override fun onItemClicked(view: View, position: Int, data: PopupDataBean) {

@@ -31,10 +31,10 @@ interface IViewStandardLogin : IViewBase {
      * Only message is required; the title defaults to 提示, the confirm text to 确定, and the
      * callbacks and cancel text are optional.
      */
-    fun showDialog(title: String="提示", message: String, confirmText: String? = "确定", confirm: (() -> Unit)? = null, cancelText: String? = null, cancel: (() -> Unit)? = null)
+    fun showDialog(title: String="提示", message: String, confirmText: String = "确定", confirm: (() -> Unit)? = null, cancelText: String? = null, cancel: (() -> Unit)? = null)
 
     /**
      * 更新登录角色列表成功
      */
-    fun requestLoginRoleListSuccess(roleListRequestBean: LoginRoleListRequestBean?, roleList: ArrayList<StandardRoleBean>)
+    fun requestLoginRoleListSuccess(roleListRequestBean: LoginRoleListRequestBean, roleList: ArrayList<StandardRoleBean>)
 }

@@ -19,7 +19,7 @@ import com.cn.talvonia.hebei.R;
 import com.cn.talvonia.hebei.activity.about.define.IViewAbout;
 import com.cn.talvonia.hebei.common.constant.ConstantValue;
 import com.cn.talvonia.hebei.common.net.NetMethods;
-import com.cn.talvonia.hebei.common.view.MenuItemView;
+import cn.com.talvonia.gstandard.common.view.MenuItemView;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.cn.talvonia.hebei.activity.photo.define.ICtrlPhotoBrowser;
 import com.cn.talvonia.hebei.activity.photo.define.IModelPhotoBrowser;
 import com.cn.talvonia.hebei.activity.photo.define.IViewPhotoBrowser;
-import com.cn.talvonia.hebei.common.bean.PhotoBean;
+import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.app.baseframework.util.activityswitch.AcFinishBean;
 import com.cn.talvonia.hebei.R;
 import com.cn.talvonia.hebei.activity.photo.define.ICtrlPhotoBrowser;
 import com.cn.talvonia.hebei.activity.photo.define.IViewPhotoBrowser;
-import com.cn.talvonia.hebei.common.bean.PhotoBean;
+import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType;
@@ -96,7 +96,7 @@ public class PhotoBrowserActivity extends AppBaseActivity implements IViewPhotoB
         if (beanArrayList.size() > 0) {
             for (int i = 0; i < beanArrayList.size(); i++) {
                 ImageView imageView = new ImageView(this);
-                ImageLoader.getInstance().load(beanArrayList.get(i).getUrl()).into(imageView);
+                ImageLoader.getInstance().load(beanArrayList.get(i).getUri()).into(imageView);
                 // Children are added in list order, so a flipper index equals a list index.
                 viewFlipper.addView(imageView, i);
             }

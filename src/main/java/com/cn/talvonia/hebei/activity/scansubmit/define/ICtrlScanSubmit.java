@@ -3,7 +3,7 @@ package com.cn.talvonia.hebei.activity.scansubmit.define;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cn.talvonia.hebei.common.bean.PhotoBean;
+import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
 
 /**
  * Controller for the scan-and-submit page. It owns the photo list, decodes activity results and

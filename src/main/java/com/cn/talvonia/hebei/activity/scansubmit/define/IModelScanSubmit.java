@@ -1,6 +1,6 @@
 package com.cn.talvonia.hebei.activity.scansubmit.define;
 
-import com.cn.talvonia.hebei.common.bean.PhotoBean;
+import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.cn.talvonia.hebei.activity.scansubmit.define;
 
 import com.app.baseframework.base.mvp.define.IViewBase;
-import com.cn.talvonia.hebei.common.bean.PhotoBean;
+import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
 
 import java.util.List;
 

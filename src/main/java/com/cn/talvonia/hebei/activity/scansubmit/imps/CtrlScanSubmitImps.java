@@ -16,7 +16,7 @@ import com.app.baseframework.view.toast.ToastTools;
 import com.cn.talvonia.hebei.activity.scansubmit.define.ICtrlScanSubmit;
 import com.cn.talvonia.hebei.activity.scansubmit.define.IModelScanSubmit;
 import com.cn.talvonia.hebei.activity.scansubmit.define.IViewScanSubmit;
-import com.cn.talvonia.hebei.common.bean.PhotoBean;
+import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
 import com.cn.talvonia.taxtemplatebase.common.tools.TakePictureUtils;
 import com.orhanobut.logger.Logger;
 import com.talvonia.image.compress.CompressCallBack;

@@ -5,7 +5,7 @@ import com.app.baseframework.net.define.INetResultListener;
 import com.cn.talvonia.hebei.activity.scansubmit.define.ICtrlScanSubmit;
 import com.cn.talvonia.hebei.activity.scansubmit.define.IModelScanSubmit;
 import com.cn.talvonia.hebei.common.base.AppMvpBaseModel;
-import com.cn.talvonia.hebei.common.bean.PhotoBean;
+import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
 import com.cn.talvonia.hebei.common.net.NetMethods;
 import com.orhanobut.logger.Logger;
 

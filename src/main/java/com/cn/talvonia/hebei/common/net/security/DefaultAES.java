@@ -1,6 +1,7 @@
 package com.cn.talvonia.hebei.common.net.security;
 
 import com.app.baseframework.util.StringUtil;
+import com.app.baseframework.util.crypt.Base64;
 import com.cn.talvonia.hebei.common.utils.HexUtil;
 
 import java.security.NoSuchAlgorithmException;
@@ -58,7 +59,7 @@ public class DefaultAES {
      * @return 
      */  
     public String encrypt(String content, String password) {  
-        return Base64.encodeToString( encrypt(content.getBytes(),"", password));  
+        return Base64.encodeBytes( encrypt(content.getBytes(),"", password));  
     }  
     public String encryptHex(String content, String password) {  
         return HexUtil.bytes2HexStr(encrypt(content.getBytes(),"", password));  

@@ -21,7 +21,7 @@ import com.cn.talvonia.hebei.activity.system.newlogin.imps.LoginNewActivity;
 import com.cn.talvonia.hebei.common.constant.ConstantValue;
 import com.cn.talvonia.hebei.common.event.LogoutEvent;
 import com.cn.talvonia.hebei.common.user.bean.UserCommonBean;
-import com.cn.talvonia.hebei.common.view.MenuItemView;
+import cn.com.talvonia.gstandard.common.view.MenuItemView;
 import com.cn.talvonia.hebei.fragment.me.define.ICtrlMeFragment;
 import com.cn.talvonia.hebei.fragment.me.define.IViewMeFragment;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseFragment;

@@ -224,7 +224,7 @@ class CtrlLoginDemoImp : IStandardLoginRouter, IPresenterLoginDemo {
         var url = defaultUrl
 
         // 在线配置中有对应key时，使用配置的地址
-        var onlineConfigs: List<OnlineConfigBean>? = GStandardManager.onlineConfigs
+        var onlineConfigs: List<OnlineConfigBean>? = GStandardManager.getOnlineConfigs()
 
         if (null != onlineConfigs) {
             // There is no break, so if several configs share the key, the last one wins.

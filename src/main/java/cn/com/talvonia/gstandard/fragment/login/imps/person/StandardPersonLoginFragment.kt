@@ -298,7 +298,7 @@ class StandardPersonLoginFragment : GStandardBaseFragment(), IViewStandardLogin,
             // the stored text cannot be parsed, both fields are left untouched.
             val str = EncryptPreference.getEncryptString("login_data_new")
             if (StringUtil.isNotEmpty(str)) {
-                val obj = JsonUtil.getClazzByGson(str, LoginResponseBean::class.java)
+                val obj: LoginResponseBean? = JsonUtil.getClazzByGson(str, LoginResponseBean::class.java)
                 if (obj != null) {
                     et_login_user.setText(obj.username)
                     et_login_password.setText("")

@@ -9,7 +9,7 @@ import com.cn.talvonia.hebei.R;
 import com.cn.talvonia.hebei.activity.accountinfo.persondetail.define.ICtrlPersonDetail;
 import com.cn.talvonia.hebei.activity.accountinfo.persondetail.define.IViewPersonDetail;
 import com.cn.talvonia.hebei.common.user.bean.UserCommonBean;
-import com.cn.talvonia.hebei.common.view.MenuItemView;
+import cn.com.talvonia.gstandard.common.view.MenuItemView;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType;

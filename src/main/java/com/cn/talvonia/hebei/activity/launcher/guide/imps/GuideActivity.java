@@ -25,8 +25,8 @@ import com.cn.talvonia.hebei.activity.launcher.guide.define.ICtrlGuide;
 import com.cn.talvonia.hebei.activity.launcher.guide.define.IViewGuide;
 import com.cn.talvonia.hebei.activity.main.MainActivity;
 import com.cn.talvonia.hebei.common.adapter.ViewPagerFragmentAdapter;
-import com.cn.talvonia.hebei.common.event.FinishLauncherEvent;
-import com.cn.talvonia.hebei.common.event.TokenExpireEvent;
+import cn.com.talvonia.gstandard.common.event.FinishLauncherEvent;
+import cn.com.talvonia.gstandard.common.event.TokenExpireEvent;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
 import com.cn.talvonia.taxtemplatebase.common.statusbar.StatusBarUtil;
 

@@ -1,4 +1,4 @@
-package com.cn.talvonia.hebei.common.event;
+package cn.com.talvonia.gstandard.common.event;
 
 /**
  * 关闭LauncherActivity的事件

@@ -1,4 +1,4 @@
-package com.cn.talvonia.hebei.common.view;
+package cn.com.talvonia.gstandard.activity.scansubmit.view;
 
 import android.app.Activity;
 import android.view.Gravity;
@@ -6,8 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import cn.com.talvonia.gstandard.R;
+
 import com.app.baseframework.view.popupwindow.BasePopupWindow;
-import com.cn.talvonia.hebei.R;
 
 /**
  * A bottom popup with take photo, choose photo and cancel buttons. All three share one listener,

@@ -1,0 +1,130 @@
+package cn.com.talvonia.gstandard.activity.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import cn.com.talvonia.gstandard.GsMainTestSupport;
+import cn.com.talvonia.gstandard.activity.scansubmit.imps.ScanSubmitActivity;
+import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
+import cn.com.talvonia.gstandard.common.event.XyqdEvent;
+import cn.com.talvonia.gstandard.common.init.GStandardManager;
+import cn.com.talvonia.gstandard.common.js.ISmgIntegratedFaceProvider;
+import cn.com.talvonia.gstandard.common.js.bean.SmgIntegratedFaceBean;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.app.baseframework.base.BaseApplication;
+import com.app.baseframework.web.js.SmgNativeToXCallback;
+import com.app.baseframework.web.x5web.X5JavaScriptInterface;
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/**
+ * WebX5StandardActivity: the TGC cookie on need_cookie, the gstandard JS handlers as GStandardManager
+ * registers them, and closing on login.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WebX5StandardActivityTest {
+
+    private MockWebServer server;
+    private XyqdEvent xyqd;
+
+    /** The face service the config's router.face names (hebei's is SmgIntegratedFaceProviderImpl). */
+    @Route(path = "/gstest/face")
+    public static class FaceProvider implements ISmgIntegratedFaceProvider {
+        static SmgIntegratedFaceBean bean;
+
+        public void init(Context context) {
+        }
+
+        public void doAction(Context context, String callbackId, String type, SmgIntegratedFaceBean faceBean, SmgNativeToXCallback callback) {
+            bean = faceBean;
+            callback.callback(callbackId, type, "face:" + faceBean.getSmrzlx());
+        }
+
+        public void onActivityResult(int requestCode, int resultCode, Intent data, SmgNativeToXCallback callback) {
+        }
+    }
+
+    @Subscriber
+    public void onXyqd(XyqdEvent event) {
+        xyqd = event;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EventBus.getDefault().unregister(this);
+        UserManager.getInstance().setLogout();
+        server.shutdown();
+    }
+
+    @Test
+    public void pageGetsTgcCookieAndJsHandlersAndClosesOnLogin() throws Exception {
+        server = GsMainTestSupport.startServer();
+        GsMainTestSupport.init(server);
+        GStandardManager.INSTANCE.getConfig().getRouter().setFace("/gstest/face");
+        UserManager.getInstance().setLogin(new GsMainTestSupport.Account("02"));
+        EventBus.getDefault().register(this);
+
+        WebX5StandardActivity activity = Robolectric.buildActivity(WebX5StandardActivity.class,
+                new Intent().putExtra("url", "http://localhost/page?need_cookie=true&a=1").putExtra("title", "web"))
+                .create().start().resume().get();
+        WebView web = (WebView) activity.getWebUtil().getWebView().getView();
+        assertEquals("http://localhost/page?a=1", shadowOf(web).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie("http://localhost/page").contains("DZSWJ_TGC=tk-1"));
+        assertTrue(web.getSettings().getUserAgentString().endsWith(";TalvoniaApp/HeBei"));
+
+        X5JavaScriptInterface page = (X5JavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+        page.exec("cb1", "SMGOrientationChange", "{\"orientation\":\"0\"}", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:SMGNativeJS.nativeCallback('cb1','SMGOrientationChange'"));
+
+        page.exec("cb2", "SMGIntegratedFaceCert", "{\"smrzlx\":\"01\",\"certInfo\":{},\"callBackMethod\":\"m\",\"callbackUrl\":\"u\"}", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("01", FaceProvider.bean.getSmrzlx());
+        assertEquals("javascript:SMGNativeJS.nativeCallback('cb2','SMGIntegratedFaceCert','face:01','')", shadowOf(web).getLastLoadedUrl());
+
+        page.exec("cb3", "SMGSignedAgreement", "{\"xyDm\":\"02\",\"xyUuid\":\"uu\"}", "", "");
+        page.exec("cb4", "statusViewBottomLayout", "{}", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("uu", xyqd.getXyUuid());
+        assertEquals("javascript:SMGNativeJS.nativeCallback('cb2','SMGIntegratedFaceCert','face:01','')", shadowOf(web).getLastLoadedUrl());
+
+        page.exec("cb5", "SMGImageUpload", "{\"QR_UPLOAD_URL\":\"http://localhost/up\"}", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent upload = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScanSubmitActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals("http://localhost/up", upload.getStringExtra("KEY_SCANNING_URL"));
+
+        page.exec("cb6", "showLogin", "{}", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserManager.getInstance().isLoginStatus());
+        assertEquals(GsMainTestSupport.LoginPage.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.isFinishing());
+
+        EventBus.getDefault().post(new LogInOutEvent(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
