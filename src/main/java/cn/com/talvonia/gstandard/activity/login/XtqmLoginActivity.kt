@@ -34,6 +34,7 @@ import com.cn.talvonia.taxtemplatebase.common.title.TitleManager
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType
 import com.cn.talvonia.taxtemplatebase.smgrouter.pathrouter.SMGPathRouterBox
 import com.cn.talvonia.taxtemplatebase.view.TalvoniaAlertDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import org.simple.eventbus.EventBus
 
@@ -41,6 +42,7 @@ import org.simple.eventbus.EventBus
  * Login by taxpayer number, phone and PIN. The taxpayer number is chosen from the certificates
  * found for the phone.
  */
+@Route(path = "/xtqm/login")
 class XtqmLoginActivity : AppBaseActivity(), MeditorView.OnCheckViewListener,
     OptionsPickerView.OnOptionsSelectListener {
 

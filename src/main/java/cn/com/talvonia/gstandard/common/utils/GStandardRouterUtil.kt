@@ -57,7 +57,7 @@ object GStandardRouterUtil {
      * @param isNeedTgc 路由链接是否需要参数TGC
      * @param tgc       当前用户cookie
      */
-    fun openRouter(context: Context, title: String?, routerUrl: String, isNeedTgc: Boolean, tgc: String) {
+    fun openRouter(context: Context, title: String?, routerUrl: String, isNeedTgc: Boolean, tgc: String?) {
         // -1 marks "no result wanted", which leads to a plain start further down.
         openRouterForResult(context, title, routerUrl, isNeedTgc, tgc, -1)
     }
@@ -85,7 +85,7 @@ object GStandardRouterUtil {
      * @param isNeedTgc         路由链接是否需要参数TGC（Cookie）
      * @param tgc               Cookie
      */
-    fun openRouterOnlineParams(context: Context, title: String?, onlineParamsKey: String, defaultUrl: String, isNeedTgc: Boolean, tgc: String) {
+    fun openRouterOnlineParams(context: Context, title: String?, onlineParamsKey: String, defaultUrl: String, isNeedTgc: Boolean, tgc: String?) {
         openRouterOnlineParamsForResult(context, title, onlineParamsKey, defaultUrl, isNeedTgc, tgc, -1)
     }
 
@@ -114,7 +114,7 @@ object GStandardRouterUtil {
      * @param tgc               当前用户cookie
      * @param requestCode       业务获取结果码
      */
-    fun openRouterOnlineParamsForResult(context: Context, title: String?, onlineParamsKey: String, defaultUrl: String, isNeedTgc: Boolean, tgc: String, requestCode: Int) {
+    fun openRouterOnlineParamsForResult(context: Context, title: String?, onlineParamsKey: String, defaultUrl: String, isNeedTgc: Boolean, tgc: String?, requestCode: Int) {
         // defaultUrl stays in use when the online configs are null or no entry matches the key.
         var url = defaultUrl
         val onlineConfigs = GStandardManager.getOnlineConfigs()
@@ -150,7 +150,7 @@ object GStandardRouterUtil {
      * @param isNeedTgc 路由链接是否需要参数TGC
      * @param tgc       当前用户cookie
      */
-    fun openRouterForResult(context: Context, title: String?, routerUrl: String, isNeedTgc: Boolean, tgc: String, requestCode: Int) {
+    fun openRouterForResult(context: Context, title: String?, routerUrl: String, isNeedTgc: Boolean, tgc: String?, requestCode: Int) {
         var smgServerAddress: String = routerUrl
         // A "smg...://" URL goes straight to the native dynamic router, so it skips the
         // server-address substitution and the TGC step below.
@@ -179,7 +179,7 @@ object GStandardRouterUtil {
         // the URL goes out without it.
         if (isNeedTgc) {
             if (!TextUtils.isEmpty(tgc)) {
-                webUrl = GStandardParserTypeUtil.parserTgcPath(webUrl!!, tgc)
+                webUrl = GStandardParserTypeUtil.parserTgcPath(webUrl!!, tgc!!)
             }
         }
 

@@ -6,6 +6,7 @@ import cn.com.talvonia.gstandard.activity.main.MainStandardActivity;
 import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
 import cn.com.talvonia.smgpush.SMGPushManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.talvonia.hebei.activity.main.define.ICtrlMain;
 import com.cn.talvonia.hebei.activity.main.imps.CtrlMainImps;
 import com.cn.talvonia.hebei.common.user.bean.UserCommonBean;
@@ -18,6 +19,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * Main screen that turns on update checking and reacts to login and logout events.
  */
+@Route(path = "/main/mainpage")
 public class MainNewActivity extends MainStandardActivity {
 
     private ICtrlMain ctrlMain;

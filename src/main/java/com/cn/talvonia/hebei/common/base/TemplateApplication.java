@@ -6,9 +6,9 @@ import androidx.multidex.MultiDex;
 
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.DebugToolPanelConfig;
-import cn.com.talvonia.gstandard.common.init.bean.EnvConfig;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean;
 import cn.com.talvonia.gstandard.common.init.bean.PrivacyPolicyBean;
+import cn.com.talvonia.smganalytics.SMGAnalyticsManager;
 import cn.com.talvonia.smgpush.SMGPushManager;
 
 import com.app.baseframework.web.js.JSIManager;
@@ -101,7 +101,7 @@ public class TemplateApplication extends HbAppBaseApplication {
         initScan();
         GStandardManager.INSTANCE.init(this, CONFIG_ASSET, DEFAULT_DYNAMIC_ASSET,
                 new GStandardBuildBean(getString(R.string.hb_umeng_key_beta), getString(R.string.hb_umeng_key_release),
-                        !BuildConfig.DEBUG));
+                        !BuildConfig.DEBUG, SMGAnalyticsManager.INSTANCE.getANALYTICS_TYPE_UM()));
         // 接收其余内容的规则最后添加：排在标准库的扫码规则之后
         ScanResultManager.getInstance().addInterceptor(new ScanDefaultInterceptor());
         UserManager.getInstance().setDefaultAccoutBean(UserCommonBean.class);

@@ -161,7 +161,6 @@ public class JSZmrz extends AbsJSInterceptor implements IViewZfbYw {
 
     }
 
-    @Override
     public void iHandleNetException(NetException e, boolean repeatLogin) {
 
     }

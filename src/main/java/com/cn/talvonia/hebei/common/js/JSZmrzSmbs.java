@@ -172,7 +172,6 @@ public class JSZmrzSmbs extends AbsJSInterceptor implements IViewZfbYw {
 
     }
 
-    @Override
     public void iHandleNetException(NetException e, boolean repeatLogin) {
 
     }

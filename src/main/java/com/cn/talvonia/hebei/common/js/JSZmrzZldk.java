@@ -177,7 +177,6 @@ public class JSZmrzZldk extends AbsJSInterceptor implements IViewZfbYw {
 
     }
 
-    @Override
     public void iHandleNetException(NetException e, boolean repeatLogin) {
 
     }

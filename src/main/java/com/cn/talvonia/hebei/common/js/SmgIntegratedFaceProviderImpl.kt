@@ -14,12 +14,14 @@ import cn.gov.velsatia.gt4.bundle.tpass.depend.entity.requestentity.UseQrCodeSec
 import com.app.baseframework.web.bean.JsErrorBean
 import com.app.baseframework.web.js.SmgNativeToXCallback
 import com.cn.talvonia.hebei.common.utils.KXUtil
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import org.json.JSONObject
 
 /**
  * 科信-人脸认证二次认证（一体化人脸认证）
  */
+@Route(path = "/app/integratedFaceProvider")
 class SmgIntegratedFaceProviderImpl : ISmgIntegratedFaceProvider {
     override fun init(context: Context?) {
     }

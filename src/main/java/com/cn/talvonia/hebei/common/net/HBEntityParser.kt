@@ -9,7 +9,7 @@ import retrofit2.Response
 /**
  * 处理 HBHttpResult的类解析器
  */
-class HBEntityParser<T> : TypeParser<T>() {
+open class HBEntityParser<T> : TypeParser<T>() {
     override fun onParse(response: Response<ResponseBody>): T {
         // A false success flag throws before the payload is read; a missing code or message
         // becomes an empty string.

@@ -28,9 +28,11 @@ import com.cn.talvonia.hebei.common.net.parser.HttpLoginRoleListParser;
 import com.cn.talvonia.hebei.common.net.parser.HttpObjectValueParser;
 import com.cn.talvonia.hebei.common.net.parser.HttpRsaParser;
 import com.cn.talvonia.hebei.common.net.parser.HttpScanLoginParser;
+import com.cn.talvonia.hebei.common.net.parser.HttpTaxGuiderParser;
 import com.cn.talvonia.hebei.common.net.parser.HttpTgcParser;
 import com.cn.talvonia.hebei.common.net.parser.HttpValueParser;
 import com.cn.talvonia.hebei.common.net.parser.bean.HttpSSLoginParserBean;
+import com.cn.talvonia.hebei.common.net.parser.bean.HttpTaxModularParser;
 import com.cn.talvonia.hebei.common.utils.NetDataUtils;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.orhanobut.logger.Logger;
@@ -147,6 +149,64 @@ public class NetMethods {
         mNetRequest.setINetResultListener(listener);
         mNetRequest.doRequestAsyn();
     }
+    /**
+     * 税务人员模块（按当前用户的权限级别取模块布局）
+     *
+     * @param token
+     * @param appburied
+     * @param listener
+     */
+    public static void getTaxModular(String token, String appburied, INetResultListener listener) {
+        NetRequest mNetRequest = NetRequest.obtain();
+        mNetRequest.setRequestMethod(RequestMethod.Post);
+        mNetRequest.setTag(appburied);
+        mNetRequest.setClazz(HttpTaxModularParser.class);
+        mNetRequest.setBaseUrl(HTTP_TAX_MODULAR);
+        mNetRequest.addHeaderParam("Content-Type", "application/json");
+        mNetRequest.addHeaderParam(KEY_TOKEN, token);
+        mNetRequest.setBody(NetDataUtils.getRequestTaxModular());
+        mNetRequest.setINetResultListener(listener);
+        mNetRequest.doRequestAsyn();
+    }
+
+    /**
+     * 办税指引（待办列表）
+     *
+     * @param token
+     * @param appburied
+     * @param listener
+     */
+    public static void getTaxGuider(String token, String appburied, INetResultListener listener) {
+        NetRequest mNetRequest = NetRequest.obtain();
+        mNetRequest.setRequestMethod(RequestMethod.Get);
+        mNetRequest.setTag(appburied);
+        mNetRequest.setClazz(HttpTaxGuiderParser.class);
+        mNetRequest.setBaseUrl(ConstantValue.EnvironmUrl.getBaseUrl());
+        mNetRequest.setMethodUrl(HTTP_TAX_GUIDER);
+        mNetRequest.addHeaderParam(KEY_TOKEN, token);
+        mNetRequest.setINetResultListener(listener);
+        mNetRequest.doRequestAsyn();
+    }
+
+    /**
+     * 退出登录
+     *
+     * @param token
+     * @param appburied
+     * @param listener
+     */
+    public static void getLogout(String token, String appburied, INetResultListener listener) {
+        NetRequest mNetRequest = NetRequest.obtain();
+        mNetRequest.setRequestMethod(RequestMethod.Get);
+        mNetRequest.setTag(appburied);
+        mNetRequest.setClazz(HttpObjectParser.class);
+        mNetRequest.setBaseUrl(ConstantValue.EnvironmUrl.getBaseUrl());
+        mNetRequest.setMethodUrl(HTTP_MOBILE_OUT);
+        mNetRequest.addHeaderParam(KEY_TOKEN, token);
+        mNetRequest.setINetResultListener(listener);
+        mNetRequest.doRequestAsyn();
+    }
+
     /**
      * 查询最新登录用户信息
      *

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import com.app.baseframework.util.JsonUtil;
 import com.app.baseframework.util.PreferencesUtil;
 import com.app.baseframework.util.StringUtil;
-import com.cn.talvonia.hebei.activity.launcher.bean.LauncherBean;
+import com.cn.talvonia.hebei.activity.launcher.bean.LauncherDataBean;
 import com.cn.talvonia.hebei.common.bean.banner.BannerBean;
 
 import java.util.List;
@@ -75,17 +75,17 @@ public class PreferencesDataManager extends PreferencesUtil {
     //endregion
 
     //region launcher page bean
-    public List<LauncherBean> getCurrentLauncherBean() {
+    public List<LauncherDataBean> getCurrentLauncherBean() {
         String bannerBeanJson = getString(KEY_BANNER + getCurrentTag(), "");
-        return (List) JsonUtil.getClazzByGson(bannerBeanJson, LauncherBean.class);
+        return (List) JsonUtil.getClazzByGson(bannerBeanJson, LauncherDataBean.class);
     }
 
-    public List<LauncherBean> getLauncherBean(String tag) {
+    public List<LauncherDataBean> getLauncherBean(String tag) {
         String bannerBeanJson = getString(KEY_BANNER + tag, "");
-        return (List) JsonUtil.getClazzByGson(bannerBeanJson, LauncherBean.class);
+        return (List) JsonUtil.getClazzByGson(bannerBeanJson, LauncherDataBean.class);
     }
 
-    public void setLauncherBean(String tag, String timestamp, List<LauncherBean> launcherBeanList) {
+    public void setLauncherBean(String tag, String timestamp, List<LauncherDataBean> launcherBeanList) {
         setCurrentTag(tag);
         setCurrentTimestamp(timestamp);
         putString(KEY_BANNER + tag, JsonUtil.getJsonStringByGson(launcherBeanList));

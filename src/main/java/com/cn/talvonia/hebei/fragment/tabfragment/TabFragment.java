@@ -17,7 +17,7 @@ import com.app.baseframework.base.plugin.ViewFinder;
 import com.app.baseframework.util.DevicesResolutionUtil;
 import com.app.baseframework.util.StringUtil;
 import com.cn.talvonia.hebei.R;
-import com.cn.talvonia.hebei.common.adapter.ViewPagerFragmentAdapter;
+import cn.com.talvonia.gstandard.common.adapter.ViewPagerFragmentAdapter;
 import com.cn.talvonia.hebei.fragment.tabfragment.bean.TabFragmentBean;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseFragment;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;

@@ -161,7 +161,7 @@ public class LoginStandardActivityTest {
         assertTrue(enter.isEnabled());
         enter.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意") != null);
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意", true) != null);
         click(ShadowDialog.getLatestDialog(), "同意");
         waitFor(login::isFinishing);
 
@@ -199,7 +199,7 @@ public class LoginStandardActivityTest {
 
         assertTrue(last("/login").contains("\"captcha\":\"a1b2\""));
         assertNull(last("/yhzx-web/api/xyxx/temp/save"));
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "用户名或密码错误"));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "用户名或密码错误", false));
         assertFalse(login.isFinishing());
         assertNull(EncryptPreference.getEncryptString("login_data_new"));
     }
@@ -226,7 +226,7 @@ public class LoginStandardActivityTest {
         list.getChildAt(1).performClick();
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(find(confirm.getWindow().getDecorView(), "李四(手机尾号2222)"));
+        assertNotNull(find(confirm.getWindow().getDecorView(), "李四(手机尾号2222)", true));
         confirm.findViewById(R.id.btn_dialog_positive).performClick();
         assertTrue(roles.isFinishing());
         assertEquals(37273, shadowOf(roles).getResultCode());
@@ -252,11 +252,15 @@ public class LoginStandardActivityTest {
         return found;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+    /** The first text view showing the text (exact: all of its text). */
+    private static View find(View view, String text, boolean exact) {
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) return view;
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
                 if (found != null) return found;
             }
         }
@@ -264,7 +268,7 @@ public class LoginStandardActivityTest {
     }
 
     private static void click(Dialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), text).performClick();
+        find(dialog.getWindow().getDecorView(), text, true).performClick();
         idle();
     }
 

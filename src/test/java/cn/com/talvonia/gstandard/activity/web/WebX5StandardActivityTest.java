@@ -87,7 +87,7 @@ public class WebX5StandardActivityTest {
 
         WebX5StandardActivity activity = Robolectric.buildActivity(WebX5StandardActivity.class,
                 new Intent().putExtra("url", "http://localhost/page?need_cookie=true&a=1").putExtra("title", "web"))
-                .create().start().resume().get();
+                .create().start().get();
         WebView web = (WebView) activity.getWebUtil().getWebView().getView();
         assertEquals("http://localhost/page?a=1", shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie("http://localhost/page").contains("DZSWJ_TGC=tk-1"));

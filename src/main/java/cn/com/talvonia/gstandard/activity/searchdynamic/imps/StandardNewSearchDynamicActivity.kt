@@ -27,7 +27,9 @@ import cn.com.talvonia.smganalytics.SMGAnalyticsManager
 import com.app.baseframework.util.DensityUtil
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity
 import com.nex3z.flowlayout.FlowLayout
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/standardsearch/newsearchdynamic")
 class StandardNewSearchDynamicActivity : AppBaseActivity(), IViewSearch {
     private val searchFind = ArrayList<String>()
     private var hotKeys: List<DynamicLayoutContentBean>? = null

@@ -27,7 +27,9 @@ import cn.com.talvonia.gstandard.common.utils.MyDynamicAllUtil
 import cn.com.talvonia.gstandard.common.view.FlowLayout
 
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/standardsearch/searchdynamic")
 class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
 
     lateinit internal var search_dynamic_ev: EditText

@@ -1,9 +1,12 @@
 package com.cn.talvonia.hebei.activity.launcher.imps;
 
+import com.cn.talvonia.hebei.activity.launcher.bean.LauncherDataBean;
 import com.cn.talvonia.hebei.activity.launcher.define.ICtrlLauncher;
 import com.cn.talvonia.hebei.activity.launcher.define.IViewLauncher;
+import com.cn.talvonia.hebei.common.preferences.PreferencesDataManager;
 import com.orhanobut.logger.Logger;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -37,5 +40,16 @@ public class CtrlLauncherImp implements ICtrlLauncher {
                 timer.cancel(); // 退出计时器
             }
         }, endTime); // 设置定时任务参数
+    }
+
+    @Override
+    public void iRequestLauncherSuccess(String tag, String timestamp, List<LauncherDataBean> launcherList) {
+        // 缓存广告页数据，下次启动时使用
+        PreferencesDataManager.getInstance().setLauncherBean(tag, timestamp, launcherList);
+    }
+
+    @Override
+    public void iRequestLauncherFailure(String msg) {
+        Logger.i("启动页广告获取失败：" + msg);
     }
 }

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -78,7 +77,7 @@ public class ScanSubmitActivityTest {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             cell(grid, grid.getAdapter().getCount() - 1).performClick();
-            ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.btn_choose_photo).performClick();
+            shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choose_photo).performClick();
             Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

@@ -1,8 +1,8 @@
 package com.cn.talvonia.hebei.activity.launcher.guide.imps;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,7 +24,7 @@ import com.cn.talvonia.hebei.activity.launcher.bean.LauncherDataBean;
 import com.cn.talvonia.hebei.activity.launcher.guide.define.ICtrlGuide;
 import com.cn.talvonia.hebei.activity.launcher.guide.define.IViewGuide;
 import com.cn.talvonia.hebei.activity.main.MainActivity;
-import com.cn.talvonia.hebei.common.adapter.ViewPagerFragmentAdapter;
+import cn.com.talvonia.gstandard.common.adapter.ViewPagerFragmentAdapter;
 import cn.com.talvonia.gstandard.common.event.FinishLauncherEvent;
 import cn.com.talvonia.gstandard.common.event.TokenExpireEvent;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;

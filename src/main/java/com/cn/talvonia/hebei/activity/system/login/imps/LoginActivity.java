@@ -19,7 +19,7 @@ import com.cn.talvonia.hebei.R;
 import com.cn.talvonia.hebei.activity.system.login.define.ICtrlLogin;
 import com.cn.talvonia.hebei.activity.system.login.define.IViewLogin;
 import com.cn.talvonia.hebei.common.constant.ConstantValue;
-import com.cn.talvonia.hebei.common.mediator.MeditorView;
+import cn.com.talvonia.gstandard.common.view.mediator.MeditorView;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType;

@@ -36,6 +36,7 @@ import com.cn.talvonia.hebei.common.net.parser.bean.TgcOutLoginBean;
 import com.cn.talvonia.hebei.common.user.bean.UserCommonBean;
 import com.cn.talvonia.taxtemplatebase.common.security.rsa.RSASecurityUtils;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -49,6 +50,7 @@ import org.json.JSONObject;
  * then send the request for the current type. Only one request can be pending, since a new call
  * overwrites type.
  */
+@Route(path = "/app/loginRequestProvider")
 public class CtrlLoginNewImps implements IStandardLoginRouter, IPresenterLogin {
 
     private String loginType = "";

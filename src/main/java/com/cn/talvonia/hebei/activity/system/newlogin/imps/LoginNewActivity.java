@@ -7,10 +7,12 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.fragment.login.bean.CompanyLoginViewConfig;
 import cn.com.talvonia.gstandard.fragment.login.bean.PersonalLoginViewConfig;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.talvonia.configlibrary.OnlineConfigBean;
 
 import java.util.List;
 
+@Route(path = "/accountlogin/login")
 public class LoginNewActivity extends LoginStandardActivity {
 
     @Override

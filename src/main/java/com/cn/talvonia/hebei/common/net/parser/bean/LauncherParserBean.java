@@ -1,6 +1,6 @@
 package com.cn.talvonia.hebei.common.net.parser.bean;
 
-import com.cn.talvonia.hebei.activity.launcher.bean.LauncherBean;
+import com.cn.talvonia.hebei.activity.launcher.bean.LauncherDataBean;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ public class LauncherParserBean {
 	/**
 	 * Launcher entries; null until assigned, so check before iterating.
 	 */
-	public List<LauncherBean> dataList;
+	public List<LauncherDataBean> dataList;
 }

@@ -1,0 +1,56 @@
+package cn.com.talvonia.gstandard.common.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.com.talvonia.gstandard.GsMainTestSupport;
+
+import com.app.baseframework.base.BaseApplication;
+import com.app.baseframework.util.crypt.AESCrypt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class GStandardUpdateManagerTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        GStandardUpdateManager.INSTANCE.setICheckUpdateListener(null);
+        server.shutdown();
+    }
+
+    @Test
+    public void checkPostsTheVersionAndReportsTheUpdate() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"update\":true,\"force\":true,"
+                + "\"updateVersion\":\"2.1.0\",\"downloadUrl\":\"http://localhost/app.apk\",\"updateInstructions\":\"修复问题\"}}"));
+        server.start();
+        GsMainTestSupport.init(server);
+        List<String> updates = new ArrayList<>();
+
+        GStandardUpdateManager.INSTANCE.setICheckUpdateListener((update, force, version, apkUrl, des) ->
+                updates.add(update + "," + force + "," + version + "," + apkUrl + "," + des)).checkUpdate();
+        GsMainTestSupport.waitFor(() -> !updates.isEmpty());
+
+        assertEquals("true,true,2.1.0,http://localhost/app.apk,修复问题", updates.get(0));
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/zmpt-web/api/api/v1/dynamic/layout/upgrade", request.getPath());
+        JSONObject body = new JSONObject(AESCrypt.getInstance().decrypt("AES_KEY_16_BYTES", request.getBody().readUtf8()));
+        assertEquals("QYYDD", body.getString("appId"));
+        assertTrue(body.has("versionCode"));
+    }
+}
