@@ -1,6 +1,7 @@
 /*
  * Stand-in for AndroidEventBus's org.simple.eventbus.EventBus (the library is not served): register/unregister
- * objects, post an event to each registered @Subscriber method whose parameter type accepts it, on the main thread.
+ * objects, post an event to each registered @Subscriber method whose parameter type accepts it, on the main thread
+ * (a post with a tag reaches them only under the default tag: no subscriber here names one).
  */
 package org.simple.eventbus;
 

@@ -56,14 +56,14 @@ object GStandardLogoutUtil {
                 // A failed logout request still continues with the local logout.
                 if (GStandardManager.isLoginOutRequest)
                     GStandardNetMethods.loginOut(UserManager.getInstance().token, object : INetResultListener {
-                        override fun iResultSuccess(response: NetResponse<*>, tag: String) {
+                        override fun iResultSuccess(response: NetResponse<*>, tag: String?) {
                             onNetSuccess(context, isNeedLoading, iLogoutListener)
                         }
 
-                        override fun iResultStart(tag: String) {
+                        override fun iResultStart(tag: String?) {
                         }
 
-                        override fun iResultFailure(ex: NetException, tag: String) {
+                        override fun iResultFailure(ex: NetException, tag: String?) {
                             onNetSuccess(context, isNeedLoading, iLogoutListener)
                         }
                     })

@@ -46,7 +46,7 @@ public class MainStandardActivityTest {
 
     private static Fragment shown(MainStandardActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) return f;
+            if (f.getId() == R.id.frame_container && !f.isHidden()) return f;
         }
         return null;
     }

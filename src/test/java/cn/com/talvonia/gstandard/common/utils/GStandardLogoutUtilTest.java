@@ -48,6 +48,7 @@ public class GStandardLogoutUtilTest {
     @Test
     public void logoutCallsTheServerAndResetsTheSession() throws Exception {
         server = GsMainTestSupport.startServer();
+        GStandardManager.setPrivacyPolicyState(false); // no consent: init fetches nothing
         GsMainTestSupport.init(server);
         GStandardManager.INSTANCE.setLoginOutRequest(true);
         UserManager.getInstance().setLogin(new GsMainTestSupport.Account("01"));
@@ -62,7 +63,8 @@ public class GStandardLogoutUtilTest {
         assertEquals(List.of(false), events);
         assertFalse(UserManager.getInstance().isLoginStatus());
         assertEquals("/login-web/api/session/login/clear?DZSWJ_TGC=tk-1", server.takeRequest().getPath());
-        // the portal is reloaded for the logged-out user
-        assertTrue(server.takeRequest().getBody().size() > 0);
+        // banner and portal are reloaded for the logged-out user
+        List<String> reloads = List.of(server.takeRequest().getPath(), server.takeRequest().getPath());
+        assertTrue(reloads.contains("/zmpt-web/api/api/v1/dynamic/layout/get"));
     }
 }

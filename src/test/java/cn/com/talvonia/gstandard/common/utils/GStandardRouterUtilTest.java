@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.com.talvonia.gstandard.GsMainTestSupport;
+import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.activity.web.WebX5StandardActivity;
 
 import com.app.baseframework.base.BaseApplication;
@@ -34,6 +35,7 @@ public class GStandardRouterUtilTest {
     @Test
     public void webLinksGetServerAddressAndTgcAndSmgLinksGoToTheRouter() throws Exception {
         server.start();
+        GStandardManager.setPrivacyPolicyState(false); // no consent: init fetches nothing
         GsMainTestSupport.init(server);
         String base = server.url("").toString().replaceAll("/$", "");
         Activity activity = Robolectric.setupActivity(Activity.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.talvonia.gstandard.GsMainTestSupport;
+import cn.com.talvonia.gstandard.common.init.GStandardManager;
 
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.util.crypt.AESCrypt;
@@ -39,6 +40,7 @@ public class GStandardUpdateManagerTest {
         server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"update\":true,\"force\":true,"
                 + "\"updateVersion\":\"2.1.0\",\"downloadUrl\":\"http://localhost/app.apk\",\"updateInstructions\":\"修复问题\"}}"));
         server.start();
+        GStandardManager.setPrivacyPolicyState(false); // no consent: init fetches nothing
         GsMainTestSupport.init(server);
         List<String> updates = new ArrayList<>();
 
