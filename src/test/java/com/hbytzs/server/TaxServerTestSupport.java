@@ -8,6 +8,7 @@ import android.os.Looper;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean;
+import cn.com.talvonia.smgoptimusprime.OptimusprimeKit;
 import cn.com.talvonia.smgoptimusprime.kit.changeenv.ChangeEnvConfigManager;
 
 import com.app.baseframework.util.JsonUtil;
@@ -35,7 +36,8 @@ public final class TaxServerTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         String config = JsonUtil.getJsonFile(app, "hebei_gstandard_config.json").replace("http://127.0.0.1:8090", server.getBaseUrl());
         GStandardManager.INSTANCE.init(app, (GStandardBean) JsonUtil.getClazzByGson(config, GStandardBean.class),
-                "hebei_default_dynamic.json", new GStandardBuildBean("beta", "release", true));
+                "hebei_default_dynamic.json", new GStandardBuildBean("beta", "release", true, "UMengAnalytics"));
+        OptimusprimeKit.install(app);
         HashMap<String, String> env = new HashMap<>();
         env.put("BaseAddress", server.getBaseUrl());
         env.put("ConfigPlatformAddress", server.getBaseUrl());

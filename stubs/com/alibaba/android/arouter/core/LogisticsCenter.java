@@ -66,8 +66,10 @@ public class LogisticsCenter {
             }
         } else if (className.endsWith(".class")) {
             String path = readRoutePath(Files.readAllBytes(file.toPath()));
-            if (path != null) {
-                routes.put(path, className.substring(0, className.length() - ".class".length()));
+            String name = className.substring(0, className.length() - ".class".length());
+            // a folder that holds a class root (e.g. the project folder) gives the same class under a longer name
+            if (path != null && (!routes.containsKey(path) || routes.get(path).length() > name.length())) {
+                routes.put(path, name);
             }
         }
     }

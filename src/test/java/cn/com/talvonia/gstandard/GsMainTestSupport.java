@@ -43,10 +43,6 @@ public final class GsMainTestSupport {
     public static class LoginPage extends Activity {
     }
 
-    @Route(path = "/standardsearch/searchdynamic")
-    public static class SearchPage extends Activity {
-    }
-
     public static class Account extends AccountBean {
         private final String userType;
 

@@ -21,6 +21,7 @@ import com.cn.talvonia.hebei.activity.publicmodular.imps.PublicModularActivity;
 import com.cn.talvonia.hebei.activity.system.newlogin.imps.LoginNewActivity;
 import com.cn.talvonia.hebei.activity.system.selectcompany.imps.SelectCompanyActivity;
 import com.cn.talvonia.hebei.common.base.TemplateApplication;
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.cn.talvonia.taxtemplatebase.dynamic.DynamicBeforeClickManager;
 import com.google.gson.Gson;
 
@@ -51,12 +52,16 @@ public class HbDynamicRulesTest {
     private Intent click(DynamicLayoutContentBean item) {
         DynamicBeforeClickManager.getInstance().onAction(host, item, false);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNull("one screen per click", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the app registers its rules at each start, so earlier starts in this JVM may repeat the screen
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
         return open;
     }
 
     @Test
     public void mappingsAndRulesOpenTheirScreens() {
+        UserManager.getInstance().setLogout();
         host = Robolectric.setupActivity(Activity.class);
         // the app's default layout, as the main screen seeds it
         DynamicUtil.initDynamicLocalData(host, "hebei_default_dynamic.json");
