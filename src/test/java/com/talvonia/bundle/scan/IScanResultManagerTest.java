@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talvonia.bundle.scan.define.IBaseScanInterceptor;
 
@@ -20,14 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IScanResultManagerTest {
-
-    @Route(path = "/scan/capture")
-    public static class CapturePage extends Activity {
-    }
 
     private final List<String> handled = new ArrayList<>();
 
@@ -39,14 +35,14 @@ public class IScanResultManagerTest {
     }
 
     @Test
-    public void startsTheScanPageAndHandsTheResultToTheFirstFittingInterceptor() {
+    public void startsTheScanPageAndHandsTheResultToTheFirstFittingInterceptor() throws Exception {
         ARouter.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.setupActivity(Activity.class);
         IScanResultManager manager = IScanResultManager.getInstance();
 
         manager.onStartScan(activity, "tip", true, "0", "1");
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(CapturePage.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(ScanCaptureActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(IScanResultManager.SCAN_REQUEST_CODE, started.requestCode);
         assertEquals("1", started.intent.getStringExtra("style"));
         assertEquals("tip", started.intent.getStringExtra("tips"));
@@ -55,8 +51,8 @@ public class IScanResultManagerTest {
         manager.addInterceptor(interceptor("login", "login:"));
         manager.addInterceptor(interceptor("url", "http"));
         manager.addInterceptor(interceptor("any", ""));
-        Intent result = new Intent().putExtra("SCAN_CONTENT", "https://example.com/qr");
-        assertFalse(manager.onActivityResult(activity, IScanResultManager.SCAN_REQUEST_CODE, 36866, result));
+        ShadowActivity page = ScanPictures.scan(started.intent, "https://example.com/qr");
+        assertFalse(manager.onActivityResult(activity, started.requestCode, page.getResultCode(), page.getResultIntent()));
         assertEquals(List.of("url:https://example.com/qr"), handled);
     }
 }

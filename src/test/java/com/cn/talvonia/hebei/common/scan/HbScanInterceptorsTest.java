@@ -25,7 +25,7 @@ import com.cn.talvonia.hebei.common.net.security.DefaultAES;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
 import com.cn.talvonia.taxtemplatebase.webview.view.TaxWebView;
-import com.talvonia.bundle.scan.IScanResultManager;
+import com.talvonia.bundle.scan.ScanPictures;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -39,22 +39,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Scanned texts go through ScanResultManager to the first fitting rule, in the order TemplateApplication registers them. */
+/** Scanned QR pictures go through the scan page and ScanResultManager to the first fitting rule, in the order TemplateApplication registers them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TemplateApplication.class)
 public class HbScanInterceptorsTest {
 
     private final MockWebServer server = new MockWebServer();
     private FragmentActivity main;
 
-    private void feed(String text) {
-        ScanResultManager.getInstance().onActivityResult(main, IScanResultManager.SCAN_REQUEST_CODE, 36866,
-                new Intent().putExtra("SCAN_CONTENT", text));
+    /** The scan entry → the scan page, whose album gives a picture of a QR code holding text → the page's result, as the main screen hands it on. */
+    private void feed(String text) throws Exception {
+        ScanResultManager.getInstance().onStartScan(main);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity(); // the same start, in the list of plain starts
+        ShadowActivity page = ScanPictures.scan(started.intent, text);
+        ScanResultManager.getInstance().onActivityResult(main, started.requestCode, page.getResultCode(), page.getResultIntent());
     }
 
-    private Intent scan(String text) throws InterruptedException {
+    private Intent scan(String text) throws Exception {
         feed(text);
         HbTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         return shadowOf(main).getNextStartedActivity();
@@ -136,6 +143,9 @@ public class HbScanInterceptorsTest {
         assertEquals("http://localhost/jcz?PKID=42 税务检查证查验", card.getStringExtra("url") + " " + card.getStringExtra("title"));
 
         assertTrue(scan("GSFP01:,01,044001,12345678").getStringExtra("url").contains("/sj?p="));  // the standard library's invoice rule
+
+        Intent router = scan("smghbtax://smgqrcode/openurl/{\"title\":\"公告\",\"url\":\"http://localhost/news\"}");
+        assertEquals("http://localhost/news 公告", router.getStringExtra("url") + " " + router.getStringExtra("title"));
 
         feed("hello world");
         assertTrue(dialogText(), dialogText().contains("hello world"));

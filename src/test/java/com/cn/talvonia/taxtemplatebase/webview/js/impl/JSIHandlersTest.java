@@ -35,6 +35,8 @@ import com.app.baseframework.web.x5web.X5WebNewActivity;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.cn.talvonia.taxtemplatebase.view.IMGShowDialogFragment;
 import com.talvonia.bundle.account.bean.AccountBean;
+import com.talvonia.bundle.scan.ScanCaptureActivity;
+import com.talvonia.bundle.scan.ScanPictures;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -105,10 +108,6 @@ public class JSIHandlersTest {
 
     @Route(path = "/jstest/page")
     public static class RoutedPage extends Activity {
-    }
-
-    @Route(path = "/scan/capture")
-    public static class ScanPage extends Activity {
     }
 
     /** The contacts provider: one contact (id 7) with one phone number. */
@@ -286,6 +285,7 @@ public class JSIHandlersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scan page reads a real picture
     public void deviceHandlersSendIntentsAndAnswerResults() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -313,10 +313,10 @@ public class JSIHandlersTest {
 
         page.exec("q1", "scanCode", "{\"resultType\":\"sendToWeb\",\"tips\":\"tax\"}");
         ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
-        assertEquals(ScanPage.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(ScanCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals("tax", scan.intent.getStringExtra("tips"));
-        JSIManager.getInstance().broadcastActivityResult(scan.requestCode, 0x9002,
-                new Intent().putExtra("SCAN_CONTENT", "91130000MA0"), page);
+        ShadowActivity scanPage = ScanPictures.scan(scan.intent, "91130000MA0");
+        JSIManager.getInstance().broadcastActivityResult(scan.requestCode, scanPage.getResultCode(), scanPage.getResultIntent(), page);
 
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
