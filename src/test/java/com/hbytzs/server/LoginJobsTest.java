@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.com.talvonia.gstandard.R;
@@ -24,15 +27,20 @@ import cn.com.talvonia.gstandard.fragment.login.router.IStandardLoginCallback;
 import cn.com.talvonia.gstandard.fragment.login.router.IStandardLoginCodeCallback;
 import cn.com.talvonia.gstandard.fragment.login.router.IStandardLoginRoleListCallback;
 import cn.com.talvonia.gstandard.fragment.login.router.IStandardXyqdCallback;
+import cn.com.talvonia.smgpush.SMGPushManager;
 
 import com.app.baseframework.base.BaseApplication;
 import com.cn.talvonia.hebei.activity.main.imps.CtrlMainImps;
+import com.cn.talvonia.hebei.activity.system.selectcompany.fragment.userselect.imps.RoleUserFragment;
+import com.cn.talvonia.hebei.activity.system.selectcompany.imps.SelectCompanyActivity;
 import com.cn.talvonia.hebei.activity.system.newlogin.imps.CtrlLoginNewImps;
+import com.cn.talvonia.hebei.common.net.NetMethods;
 import com.cn.talvonia.hebei.common.user.bean.CompanyBean;
 import com.cn.talvonia.hebei.common.user.bean.UserCommonBean;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -152,7 +160,8 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void companyLoginWithRoleChoiceAndEDeliveryCheck() throws Exception {
+    public void companyLoginWithRoleChoiceEDeliveryPushAliasAndIdentitySwitch() throws Exception {
+        SMGPushManager.INSTANCE.initGETUIPush(true, activity, null); // as TemplateApplication.lazyInit
         login.requestLoginRoleList("enterprise", new LoginRoleListRequestBean("91130100MA07000001"), flow);
         assertEquals("roles", flow.last());
         assertEquals(3, flow.roles.size());
@@ -176,5 +185,34 @@ public class LoginJobsTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(page.getExtras()).contains("qdswwsdzsdqrs"));
         assertFalse(flow.events.contains("loginFailed"));
+
+        // the login bound the company's push alias and set the tags the server labels it with
+        SharedPreferences push = activity.getSharedPreferences("getui_push_sdk", Context.MODE_PRIVATE);
+        assertEquals("91130100MA07000001", push.getString("alias", null));
+        waitFor(() -> push.getStringSet("tags", Collections.emptySet()).contains("一般纳税人"));
+        assertTrue(push.getStringSet("tags", Collections.emptySet()).contains("11301020000"));
+
+        // identity switching: the personal tab of SelectCompanyActivity, confirmed, asks the server
+        FragmentActivity select = Robolectric.buildActivity(SelectCompanyActivity.class).setup().get();
+        waitFor(() -> find(select.getSupportFragmentManager().getFragments()) != null);
+        find(select.getSupportFragmentManager().getFragments()).requireView().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        waitFor(() -> UserManager.getInstance().getCurrentCompany() == null);
+        assertTrue(select.isFinishing());
+        // the server's session is personal now: the push labels it answers carry no company
+        WorkbenchJobsTest.Result labels = new WorkbenchJobsTest.Result();
+        NetMethods.requestPushTag("tag", UserManager.getInstance().getToken(), labels);
+        waitFor(() -> labels.value != null);
+        assertTrue(String.valueOf(labels.value).contains("11301020000"));
+        assertFalse(String.valueOf(labels.value).contains("一般纳税人"));
+    }
+
+    private static RoleUserFragment find(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof RoleUserFragment && f.getView() != null) return (RoleUserFragment) f;
+            RoleUserFragment child = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
+            if (child != null) return child;
+        }
+        return null;
     }
 }

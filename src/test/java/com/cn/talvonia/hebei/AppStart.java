@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import cn.com.talvonia.gstandard.fragment.privatepolicy.PrivacyPolicyDialog;
 
 import com.cn.talvonia.hebei.activity.launcher.imps.LauncherActivity;
+import com.hbytzs.server.TaxServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +49,13 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the local stand-in of the app's servers, at the environments' base address (unless one runs already)
+        TaxServer server = null;
+        try {
+            server = TaxServer.start(TaxServer.DEFAULT_PORT, "stubs/server-data");
+        } catch (java.net.BindException e) {
+            System.out.println("== using the server already on port " + TaxServer.DEFAULT_PORT);
+        }
         Activity screen = Robolectric.setupActivity(LauncherActivity.class);
         PrivacyPolicyDialog consent = consentDialog((LauncherActivity) screen);
         if (consent != null) {
@@ -79,6 +87,9 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== png: " + png + " (" + decor.getWidth() + "x" + decor.getHeight() + ")");
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static PrivacyPolicyDialog consentDialog(LauncherActivity launcher) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,16 +22,22 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.util.JsonUtil;
+import com.app.baseframework.util.photo.PhotoUtil;
+import com.app.baseframework.web.JavaScriptInterface;
+import com.app.baseframework.web.WebEvent;
 import com.app.baseframework.web.WebNewActivity;
 import com.app.baseframework.web.bean.JsErrorBean;
 import com.app.baseframework.web.js.JSIManager;
+import com.app.baseframework.web.js.SmgNativeToJsCallback;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
+import com.app.baseframework.web.nativefunction.Camera;
 import com.app.baseframework.web.x5web.X5WebNewActivity;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.cn.talvonia.taxtemplatebase.view.IMGShowDialogFragment;
@@ -38,9 +45,12 @@ import com.talvonia.bundle.account.bean.AccountBean;
 import com.talvonia.bundle.scan.ScanCaptureActivity;
 import com.talvonia.bundle.scan.ScanPictures;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +68,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The page's calls to the JS handlers of webview/js/impl, through JSIManager as the web bridge
@@ -354,5 +365,79 @@ public class JSIHandlersTest {
         assertTrue(Base64.decode(chosen.getString("data"), Base64.DEFAULT).length > 0);
         assertEquals("[k1|contact|13800000000, q1|scanCode|91130000MA0, i1|nativeSaveImageToGallery|, "
                 + "z2|compressphoto|{\"errmsg\":\"图片不存在\",\"path\":\"\"}]", answersOf(page));
+    }
+
+    /** Plays the camera: checks the capture intent and writes a small JPEG to the output uri it names. */
+    private void shoot(ShadowActivity.IntentForResult capture) throws Exception {
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://" + app.getPackageName() + ".fileProvider", output.toString().substring(0, output.toString().indexOf('/', 10)));
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the answers decode the pictures
+    public void cameraAndInstallerHandlersShootDownloadAndAnswer() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        register(new JSICamera(), new JSIGetLocalCamera(), new JSIInstallApplication());
+        WebEvent.getInstance().setHandleRequestTypeListener((context, callbackId, type, data, webUtil) ->
+                JSIManager.getInstance().doAction(context, callbackId, type, data, new SmgNativeToJsCallback(webUtil)));
+        WebNewActivity activity = openPage();
+        ShadowActivity shadow = shadowOf(activity);
+        WebView web = activity.getWebUtil().getWebView();
+        JavaScriptInterface js = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+
+        js.exec("m1", "camera", "{\"data\":\"0\"}", "", "");
+        idle();
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        shoot(capture);
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("javascript:SMGNativeJS.nativeCallback('m1','camera','content://" + app.getPackageName()
+                + Camera.getCameraPicpath() + "','')", shadowOf(web).getLastLoadedUrl());
+        js.exec("m2", "camera", "{}", "", "");
+        idle();
+        capture = shadow.getNextStartedActivityForResult();
+        shoot(capture);
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
+        idle();
+        String base64 = shadowOf(web).getLastLoadedUrl().split("'")[5];
+        assertEquals(40, BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(base64, Base64.NO_WRAP))).getWidth());
+
+        Page page = new Page(activity);
+        assertEquals("unsent", page.exec("c1", "choosecamera", "{\"width\":20,\"height\":20}"));
+        capture = shadow.getNextStartedActivityForResult();
+        assertEquals(3, capture.requestCode);
+        shoot(capture);
+        JSIManager.getInstance().broadcastActivityResult(3, Activity.RESULT_OK, null, page);
+        for (int i = 0; i < 100 && page.answers.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        JSONObject shot = new JSONObject(page.answers.remove(0).substring("c1|choosecamera|".length()));
+        assertEquals(PhotoUtil.getCameraPicpath(), shot.getString("localUrl"));
+        assertTrue(BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(shot.getString("data"), Base64.DEFAULT))).getWidth() > 0);
+
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("PK-apk"));
+        server.start();
+        page.exec("a1", "installApplication", "{\"APPURL\":\"" + server.url("/tax.apk") + "\"}");
+        assertEquals("/tax.apk", server.takeRequest().getPath());
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(20);
+            idle();
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        server.shutdown();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (InputStream apk = app.getContentResolver().openInputStream(install.getData())) {
+            assertEquals("PK-apk", new String(apk.readAllBytes()));
+        }
+        assertEquals("[]", answersOf(page));
     }
 }
