@@ -35,6 +35,7 @@ import com.cn.talvonia.hebei.activity.system.selectcompany.fragment.userselect.i
 import com.cn.talvonia.hebei.activity.system.selectcompany.imps.SelectCompanyActivity;
 import com.cn.talvonia.hebei.activity.system.newlogin.imps.CtrlLoginNewImps;
 import com.cn.talvonia.hebei.common.net.NetMethods;
+import com.cn.talvonia.hebei.common.net.parser.HttpValueParser;
 import com.cn.talvonia.hebei.common.user.bean.CompanyBean;
 import com.cn.talvonia.hebei.common.user.bean.UserCommonBean;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
@@ -203,8 +204,9 @@ public class LoginJobsTest {
         WorkbenchJobsTest.Result labels = new WorkbenchJobsTest.Result();
         NetMethods.requestPushTag("tag", UserManager.getInstance().getToken(), labels);
         waitFor(() -> labels.value != null);
-        assertTrue(String.valueOf(labels.value).contains("11301020000"));
-        assertFalse(String.valueOf(labels.value).contains("一般纳税人"));
+        String personal = String.valueOf(((HttpValueParser) labels.value).iParser());
+        assertTrue(personal.contains("11301020000"));
+        assertFalse(personal.contains("一般纳税人"));
     }
 
     private static RoleUserFragment find(List<Fragment> fragments) {

@@ -371,7 +371,7 @@ public class JSIHandlersTest {
     private void shoot(ShadowActivity.IntentForResult capture) throws Exception {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content://" + app.getPackageName() + ".fileProvider", output.toString().substring(0, output.toString().indexOf('/', 10)));
+        assertEquals(app.getPackageName() + ".fileProvider", output.getAuthority());
         try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
