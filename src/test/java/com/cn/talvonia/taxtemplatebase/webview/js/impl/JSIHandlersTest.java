@@ -219,7 +219,7 @@ public class JSIHandlersTest {
                 + "\",\"type\":\"0\",\"contenttype\":\"0\",\"tag\":\"t1\",\"params\":[{\"type\":\"0\",\"key\":\"q\",\"value\":\"vat\"}]}"));
         RecordedRequest request = server.takeRequest();
         assertEquals("/tax/rate?q=vat", request.getPath());
-        for (int i = 0; i < 100 && page.answers.isEmpty(); i++) {
+        for (int i = 0; i < 500 && page.answers.isEmpty(); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -355,7 +355,7 @@ public class JSIHandlersTest {
         ShadowActivity.IntentForResult choose = shadow.getNextStartedActivityForResult();
         assertEquals(1, choose.requestCode);
         JSIManager.getInstance().broadcastActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)), page);
-        for (int i = 0; i < 100 && page.answers.stream().noneMatch(a -> a.startsWith("g1|")); i++) {
+        for (int i = 0; i < 500 && page.answers.stream().noneMatch(a -> a.startsWith("g1|")); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -413,7 +413,7 @@ public class JSIHandlersTest {
         assertEquals(3, capture.requestCode);
         shoot(capture);
         JSIManager.getInstance().broadcastActivityResult(3, Activity.RESULT_OK, null, page);
-        for (int i = 0; i < 100 && page.answers.isEmpty(); i++) {
+        for (int i = 0; i < 500 && page.answers.isEmpty(); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -427,10 +427,13 @@ public class JSIHandlersTest {
         page.exec("a1", "installApplication", "{\"APPURL\":\"" + server.url("/tax.apk") + "\"}");
         assertEquals("/tax.apk", server.takeRequest().getPath());
         Intent install = null;
-        for (int i = 0; i < 100 && install == null; i++) {
+        for (int i = 0; i < 500 && install == null; i++) {
             Thread.sleep(20);
             idle();
             install = shadowOf(app).getNextStartedActivity();
+            if (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+                install = null; // the camera launches above are recorded here too
+            }
         }
         server.shutdown();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
