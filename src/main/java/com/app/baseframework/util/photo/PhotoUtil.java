@@ -203,7 +203,7 @@ public class PhotoUtil {
         }
     }
 
-    private static boolean checkSdCardPermission(final Activity activity){
+    public static boolean checkSdCardPermission(final Activity activity){
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
             return true;
         }else{

@@ -1,17 +1,9 @@
 package com.app.baseframework.web.nativefunction;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
-import android.provider.Settings;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.app.baseframework.util.photo.PhotoUtil;
@@ -57,48 +49,15 @@ public class Photo {
     }
 
     /**
-     * Returns null when the storage permission is missing; the user is asked (request code 1) or
-     * sent to app settings, and must start the pick again once access is granted.
+     * Returns null when the storage permission is missing (PhotoUtil.checkSdCardPermission asks for it or
+     * points to app settings); the pick must then be started again.
      */
     private static Intent initPhoto(final Activity activity) {
-        if (!checkSdCardPermission(activity)) {
+        if (!PhotoUtil.checkSdCardPermission(activity)) {
             return null;
         }
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         return intent;
-    }
-
-    private static boolean checkSdCardPermission(final Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
-            return true;
-        }
-        int i = ContextCompat.checkSelfPermission(activity,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (i != PackageManager.PERMISSION_GRANTED) {
-            if (activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                activity.requestPermissions(
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        1);
-            } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setMessage("请您到应用设置中打开存储权限");
-                builder.setPositiveButton("确定",
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                Intent localIntent = new Intent();
-                                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                localIntent.setData(Uri.parse("package:" + activity.getPackageName()));
-                                activity.startActivity(localIntent);
-                                dialog.dismiss();
-                            }
-                        });
-                builder.show();
-            }
-            return false;
-        }
-        return true;
     }
 }
