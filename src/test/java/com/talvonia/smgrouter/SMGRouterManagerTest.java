@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import cn.com.talvonia.gstandard.activity.web.WebX5StandardActivity;
+
 import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cn.talvonia.hebei.activity.system.newlogin.imps.LoginNewActivity;
+import com.talvonia.bundle.scan.ScanCaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,18 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SMGRouterManagerTest {
-
-    @Route(path = "/common/smgwebview")
-    public static class WebPage extends Activity {
-    }
-
-    @Route(path = "/common/smgweex")
-    public static class WeexPage extends Activity {
-    }
-
-    @Route(path = "/test/target")
-    public static class TargetPage extends Activity {
-    }
 
     private Activity activity;
     private Postcard lost;
@@ -62,22 +53,22 @@ public class SMGRouterManagerTest {
     @Test
     public void eachSchemeOpensItsPageWithTheQueryAsExtras() {
         Intent web = open("https://example.com/news?id=5");
-        assertEquals(WebPage.class.getName(), web.getComponent().getClassName());
+        assertEquals(WebX5StandardActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.com/news?id=5", web.getStringExtra("url"));
         assertEquals("5", web.getStringExtra("id"));
 
-        Intent weex = open("smgweex://weex/page?url=bundle.js");
-        assertEquals(WeexPage.class.getName(), weex.getComponent().getClassName());
-        assertEquals("bundle.js", weex.getStringExtra("url"));
-
-        Intent page = open("smgactivity://app/test/target?name=tax&entertype=left");
-        assertEquals(TargetPage.class.getName(), page.getComponent().getClassName());
+        Intent page = open("smgactivity://app/accountlogin/login?name=tax&entertype=left");
+        assertEquals(LoginNewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("tax", page.getStringExtra("name"));
         assertEquals(R.anim.slide_in_left, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
 
-        Intent plain = open("smgtextemp://smglocal/test/target?style=1");
-        assertEquals(TargetPage.class.getName(), plain.getComponent().getClassName());
+        Intent plain = open("smgtextemp://smglocal/scan/capture?style=1");
+        assertEquals(ScanCaptureActivity.class.getName(), plain.getComponent().getClassName());
         assertEquals("1", plain.getStringExtra("style"));
+
+        // the app has no weex page: a smgweex: link goes to the weex path and is lost there
+        assertNull(open("smgweex://weex/page?url=bundle.js"));
+        assertEquals("/common/smgweex", lost.getPath());
     }
 
     @Test

@@ -2,7 +2,6 @@ package cn.com.talvonia.gstandard;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import cn.com.talvonia.gstandard.activity.main.MainStandardActivity;
@@ -10,7 +9,6 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.baseframework.util.JsonUtil;
 import com.app.baseframework.util.crypt.AESCrypt;
 import com.talvonia.bundle.account.bean.AccountBean;
@@ -37,10 +35,6 @@ public final class GsMainTestSupport {
         public boolean isStandardUpdateEnable() {
             return false;
         }
-    }
-
-    @Route(path = "/gstest/login")
-    public static class LoginPage extends Activity {
     }
 
     public static class Account extends AccountBean {
@@ -115,7 +109,7 @@ public final class GsMainTestSupport {
                 + "\"onlineParamsMethodUrl\":\"/api/v1/config/version/list\",\"versionUpdateMethodUrl\":\"/api/v1/dynamic/layout/upgrade\","
                 + "\"noticeMethodUrl\":\"/api/v1/information/get\"},"
                 + "\"dynamicServerAddress\":{\"key\":\"#serveraddress#\",\"value\":\"" + base + "\"}},"
-                + "\"router\":{\"mainPage\":\"smg://app/gstest/main\",\"login\":\"smg://app/gstest/login\",\"logout\":\"\",\"web\":\"\","
+                + "\"router\":{\"mainPage\":\"smg://app/gstest/main\",\"login\":\"smg://app/accountlogin/login\",\"logout\":\"\",\"web\":\"\","
                 + "\"loginRequest\":\"\",\"loginModule\":{}}}";
         GStandardManager.INSTANCE.init(RuntimeEnvironment.getApplication(),
                 (GStandardBean) JsonUtil.getClazzByGson(config, GStandardBean.class),

@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cn.talvonia.hebei.activity.system.newlogin.imps.LoginNewActivity;
 import com.cn.talvonia.taxtemplatebase.scan.interceptor.define.IScanInterceptor;
 import com.cn.talvonia.taxtemplatebase.scan.interceptor.imps.ScanCheckInterceptor;
 import com.talvonia.bundle.scan.IScanResultManager;
@@ -25,10 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultManagerTest {
-
-    @Route(path = "/ttbscan/function")
-    public static class FunctionPage extends Activity {
-    }
 
     private final List<String> handled = new ArrayList<>();
 
@@ -52,9 +48,9 @@ public class ScanResultManagerTest {
         assertEquals(List.of("login:42"), handled);
 
         // a function code opens its page through the scan router, its other fields as extras
-        assertFalse(scanned(activity, "{\"FUNCTION_ID\":\"/ttbscan/function\",\"code\":\"9\"}"));
+        assertFalse(scanned(activity, "{\"FUNCTION_ID\":\"/accountlogin/login\",\"code\":\"9\"}"));
         Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FunctionPage.class.getName(), page.getComponent().getClassName());
+        assertEquals(LoginNewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("9", page.getStringExtra("code"));
         assertEquals(List.of("login:42"), handled);
     }

@@ -15,6 +15,7 @@ import cn.com.talvonia.gstandard.common.utils.GStandardRouterUtil;
 import cn.com.talvonia.gstandard.common.utils.UrlUtil;
 import com.cn.talvonia.taxtemplatebase.common.statusbar.StatusBarUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.view.toast.ToastTools;
 import com.app.baseframework.web.bean.JsErrorBean;
@@ -40,6 +41,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * @desc WebX5StandardActivity X5web浏览器
  **/
+@Route(path = "/common/smgwebview")
 public class WebX5StandardActivity extends TaxX5WebView implements IWebViewCallBack {
 
     private String source;

@@ -1,6 +1,7 @@
 package com.cn.talvonia.hebei.common.base;
 
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.multidex.MultiDex;
 
@@ -8,12 +9,15 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.DebugToolPanelConfig;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean;
 import cn.com.talvonia.gstandard.common.init.bean.PrivacyPolicyBean;
+import cn.com.talvonia.gstandard.common.init.bean.RouterBean;
 import cn.com.talvonia.smganalytics.SMGAnalyticsManager;
 import cn.com.talvonia.smgpush.SMGPushManager;
 
 import com.app.baseframework.web.js.JSIManager;
 import com.cn.talvonia.hebei.BuildConfig;
 import com.cn.talvonia.hebei.R;
+import com.cn.talvonia.hebei.activity.launcher.imps.LauncherActivity;
+import com.cn.talvonia.hebei.activity.main.MainNewActivity;
 import com.cn.talvonia.hebei.common.constant.ConstantValue;
 import com.cn.talvonia.hebei.common.dynamic.mapping.DynamicMappingChangeRole;
 import com.cn.talvonia.hebei.common.dynamic.mapping.DynamicMappingDynamicMenu;
@@ -60,6 +64,9 @@ import com.cn.talvonia.taxtemplatebase.dynamic.DynamicClickManager;
 import com.cn.talvonia.taxtemplatebase.dynamic.DynamicMappingManager;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
 import com.cn.talvonia.taxtemplatebase.smgrouter.SMGRouterBox;
+import com.talvonia.deeplink.DeepLinkCallBack;
+import com.talvonia.deeplink.SmgDeepLink;
+import com.talvonia.smgrouter.SMGRouterManager;
 
 import kotlin.Unit;
 
@@ -110,6 +117,23 @@ public class TemplateApplication extends HbAppBaseApplication {
         initDynamic();
         // 优先于标准库的动态路由（10003）和模板的动态路由（10004）
         SMGRouterBox.Companion.getInstance().addInterceptor(new DynamicRouterInterceptor(10000));
+        initDeepLink();
+    }
+
+    /**
+     * 深度链接（smghbtax://）：配置中主页、网页、登录的路由链接交给路由打开；冷启动时先经启动页，到主页后再打开
+     */
+    private void initDeepLink() {
+        RouterBean router = GStandardManager.INSTANCE.getConfig().getRouter();
+        DeepLinkCallBack open = (activity, uri, callBack) -> {
+            SMGRouterManager.Companion.getInstance().onAction(uri).navigation(activity);
+            callBack.callBack();
+        };
+        SmgDeepLink.getInstance().splashActivity(LauncherActivity.class).mainActivity(MainNewActivity.class)
+                .register(Uri.parse(router.getMainPage()), open)
+                .register(Uri.parse(router.getWeb()), open)
+                .register(Uri.parse(router.getLogin()), open)
+                .init(this);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,38 +23,34 @@ import androidx.viewpager.widget.ViewPager;
 import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.activity.role.imps.SelectRoleActivity;
 import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
-import cn.com.talvonia.gstandard.common.init.GStandardManager;
-import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
-import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean;
 import cn.com.talvonia.gstandard.fragment.login.imps.company.StandardCompanyLoginFragment;
 import cn.com.talvonia.gstandard.fragment.login.imps.person.StandardPersonLoginFragment;
 
 import com.app.baseframework.base.BaseApplication;
-import com.app.baseframework.util.JsonUtil;
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
+import com.hbytzs.server.TaxServer;
+import com.hbytzs.server.TaxServerTestSupport;
 import com.talvonia.bundle.account.plugin.EncryptPreference;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+/** The login page with the app's config and login back end (CtrlLoginNewImps) on the local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class LoginStandardActivityTest {
@@ -78,55 +75,17 @@ public class LoginStandardActivityTest {
         }
     }
 
-    private static final String ROLES = "{\"success\":true,\"tgc\":\"tgc-1\",\"value\":["
-            + "{\"bdgxId\":\"g1\",\"bsrType\":\"1\",\"xm\":\"张三\",\"sfzjhm\":\"\",\"mobile\":\"13800001111\",\"showInfo\":\"138****1111\",\"isPersonRegister\":\"1\"},"
-            + "{\"bdgxId\":\"g2\",\"bsrType\":\"2\",\"xm\":\"李四\",\"sfzjhm\":\"\",\"mobile\":\"13900002222\",\"showInfo\":\"139****2222\",\"isPersonRegister\":\"1\"}]}";
-
-    private MockWebServer server;
-    private final List<String> requests = new ArrayList<>();
+    private TaxServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                String body = request.getBody().readUtf8();
-                requests.add(path + " " + body);
-                if (path.startsWith("/roles")) return new MockResponse().setBody(ROLES);
-                if (path.startsWith("/sms")) return new MockResponse().setBody("{\"success\":true,\"tgc\":\"tgc-1\"}");
-                if (path.startsWith("/yhzx-web/api/xyxx/list")) {
-                    // the person has already signed, the company has not
-                    boolean signed = path.contains("type=personal");
-                    return new MockResponse().setBody("{\"success\":true,\"value\":[{\"sign\":" + signed
-                            + ",\"xyDm\":\"02\",\"xyMc\":\"个人信息保护告知同意书\",\"xyUrl\":\"http://localhost/xy\",\"xyUuid\":\"u-02\"}]}");
-                }
-                if (path.startsWith("/yhzx-web/api/xyxx/temp/save")) return new MockResponse().setBody("{\"success\":true}");
-                if (path.startsWith("/login")) {
-                    if (body.contains("\"password\":\"right-pw\"")) {
-                        return new MockResponse().setBody("{\"success\":true,\"value\":{\"tgc\":\"tgc-ok\",\"userType\":\"1\"}}");
-                    }
-                    return new MockResponse().setBody("{\"success\":false,\"message\":\"用户名或密码错误\"}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        String base = server.url("").toString().replaceAll("/$", "");
-        LoginTestRouter.baseUrl = base;
-        String config = "{\"appInfo\":{\"appName\":\"税务\",\"area\":\"河北\",\"areaEnglish\":\"HeBei\",\"appScheme\":\"smg\"},"
-                + "\"environment\":{\"baseUrl\":\"" + base + "\"},"
-                + "\"configPlatform\":{\"appid\":\"QYYDD\",\"baseUrl\":\"" + base + "\",\"contextUrl\":\"/zmpt-web/api\",\"methodUrl\":{}},"
-                + "\"router\":{\"login\":\"smg://app/gslogintest/login\",\"loginRequest\":\"smg://login/gslogintest/loginRequest\"}}";
-        GStandardManager.INSTANCE.init(RuntimeEnvironment.getApplication(),
-                (GStandardBean) JsonUtil.getClazzByGson(config, GStandardBean.class),
-                "gstandard_dynamic_sample.json", new GStandardBuildBean("beta", "release", true, "UMengAnalytics"));
+        server = TaxServerTestSupport.start();
+        TaxServerTestSupport.pointAppAt(server);
     }
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.stop();
     }
 
     @Test
@@ -141,27 +100,25 @@ public class LoginStandardActivityTest {
 
         // leaving a full taxpayer number fetches its roles into the half-screen picker
         EditText nsrsbh = page.findViewById(R.id.et_login_nsrsbh);
-        nsrsbh.setText("91130000MA0000001X");
+        nsrsbh.setText("91130100MA07000001");
         nsrsbh.getOnFocusChangeListener().onFocusChange(nsrsbh, false);
-        idle();
+        waitFor(() -> shown("确定"));
         click(ShadowDialog.getLatestDialog(), "确定");
-        assertEquals("张三(办税员)", ((EditText) page.findViewById(R.id.et_login_role)).getText().toString());
-        assertEquals("138****1111", ((EditText) page.findViewById(R.id.et_login_user)).getText().toString());
+        assertTrue(((EditText) page.findViewById(R.id.et_login_role)).getText().toString().startsWith("张*("));
+        assertEquals("张* 138****0001 法定代表人", ((EditText) page.findViewById(R.id.et_login_user)).getText().toString());
 
-        ((EditText) page.findViewById(R.id.et_login_password)).setText("right-pw");
+        ((EditText) page.findViewById(R.id.et_login_password)).setText("Zs@123456");
         TextView sms = page.findViewById(R.id.btn_smsconfirm_sms);
         assertTrue(sms.isEnabled());
         sms.performClick();
-        idle();
+        waitFor(() -> "60".equals(sms.getText().toString()));
         assertEquals("60", sms.getText().toString());
-        assertTrue(last("/sms").contains("\"bdgxId\":\"g1\""));
 
-        ((EditText) page.findViewById(R.id.et_smsconfirm_sms)).setText("246810");
+        ((EditText) page.findViewById(R.id.et_smsconfirm_sms)).setText(smsCode("13800000001"));
         View enter = page.findViewById(R.id.btn_login_enter);
         assertTrue(enter.isEnabled());
         enter.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意", true) != null);
+        waitFor(() -> shown("同意"));
         click(ShadowDialog.getLatestDialog(), "同意");
         waitFor(login::isFinishing);
 
@@ -169,10 +126,8 @@ public class LoginStandardActivityTest {
         assertEquals(36885, shadowOf(login).getResultCode());
         assertEquals(1, events.events.size());
         assertTrue(events.events.get(0).isLogin());
-        assertTrue(EncryptPreference.getEncryptString("login_data_new").contains("91130000MA0000001X"));
-        String loginRequest = last("/login");
-        assertTrue(loginRequest.contains("\"smsCode\":\"246810\"") && loginRequest.contains("\"bsrType\":\"1\""));
-        assertNotNull(last("/yhzx-web/api/xyxx/temp/save"));
+        assertTrue(EncryptPreference.getEncryptString("login_data_new").contains("91130100MA07000001"));
+        assertEquals("10111301000000000001", UserManager.getInstance().getCurrentCompany().getCompanyId());
         EventBus.getDefault().unregister(events);
     }
 
@@ -187,19 +142,18 @@ public class LoginStandardActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_login_code_img).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.view_login_code_sms).getVisibility());
         // the captcha picture comes from the server
-        waitFor(() -> requests.stream().anyMatch(r -> r.startsWith("/captcha.jpg")));
-        assertTrue(requests.stream().anyMatch(r -> r.startsWith("/captcha.jpg")));
+        ImageView captcha = page.findViewById(R.id.iv_captcha_img);
+        waitFor(() -> captcha.getDrawable() != null);
+        assertNotNull(captcha.getDrawable());
 
-        ((EditText) page.findViewById(R.id.et_login_user)).setText("130100199001011234");
+        // 李四 has signed the privacy agreement, so the login goes out at once
+        ((EditText) page.findViewById(R.id.et_login_user)).setText("130104198505052345");
         ((EditText) page.findViewById(R.id.et_login_password)).setText("wrong-pw");
         ((EditText) page.findViewById(R.id.et_smsconfirm_img)).setText("a1b2");
         page.findViewById(R.id.btn_login_enter).performClick();
-        waitFor(() -> last("/login") != null);
-        idle();
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertTrue(last("/login").contains("\"captcha\":\"a1b2\""));
-        assertNull(last("/yhzx-web/api/xyxx/temp/save"));
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "用户名或密码错误", false));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(EncryptPreference.getEncryptString("login_data_new"));
     }
@@ -211,9 +165,9 @@ public class LoginStandardActivityTest {
         idle();
         View page = fragment(login, StandardCompanyLoginFragment.class).getView();
         EditText nsrsbh = page.findViewById(R.id.et_login_nsrsbh);
-        nsrsbh.setText("91130000MA0000001X");
+        nsrsbh.setText("91130100MA07000001");
         nsrsbh.getOnFocusChangeListener().onFocusChange(nsrsbh, false);
-        idle();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         Intent open = shadowOf(login).getNextStartedActivity();
         assertEquals(SelectRoleActivity.class.getName(), open.getComponent().getClassName());
@@ -221,20 +175,21 @@ public class LoginStandardActivityTest {
         idle();
         ListView list = roles.findViewById(R.id.lv_selectcompany_section);
         shadowOf(list).populateItems();
-        assertEquals(3, list.getCount()); // two roles and the area tip
-        assertEquals("李四(手机尾号2222)", ((TextView) list.getChildAt(1).findViewById(R.id.tv_role_select_title)).getText().toString());
+        assertEquals(4, list.getCount()); // three roles and the area tip
+        String second = ((TextView) list.getChildAt(1).findViewById(R.id.tv_role_select_title)).getText().toString();
+        assertTrue(second, second.startsWith("李*(手机尾号0002)"));
         list.getChildAt(1).performClick();
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(find(confirm.getWindow().getDecorView(), "李四(手机尾号2222)", true));
+        assertNotNull(find(confirm.getWindow().getDecorView(), second, true));
         confirm.findViewById(R.id.btn_dialog_positive).performClick();
         assertTrue(roles.isFinishing());
         assertEquals(37273, shadowOf(roles).getResultCode());
 
         shadowOf(login).receiveResult(open, shadowOf(roles).getResultCode(), shadowOf(roles).getResultIntent());
         idle();
-        assertEquals("李四(法定代表人)", ((EditText) page.findViewById(R.id.et_login_role)).getText().toString());
-        assertEquals("139****2222", ((EditText) page.findViewById(R.id.et_login_user)).getText().toString());
+        assertTrue(((EditText) page.findViewById(R.id.et_login_role)).getText().toString().startsWith("李*("));
+        assertEquals("李* 138****0002 办税员", ((EditText) page.findViewById(R.id.et_login_user)).getText().toString());
     }
 
     private static <T extends Fragment> T fragment(LoginStandardActivity activity, Class<T> type) {
@@ -244,12 +199,10 @@ public class LoginStandardActivityTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private String last(String prefix) {
-        String found = null;
-        for (String r : new ArrayList<>(requests)) {
-            if (r.startsWith(prefix)) found = r;
-        }
-        return found;
+    /** The last code the server's SMS outbox sent to the mobile. */
+    private String smsCode(String mobile) throws Exception {
+        JSONArray sent = TaxServerTestSupport.get(server, "/sms-gateway/outbox?mobile=" + mobile).getJSONArray("value");
+        return sent.getJSONObject(sent.length() - 1).getString("code");
     }
 
     /** The first text view showing the text (exact: all of its text). */
@@ -265,6 +218,12 @@ public class LoginStandardActivityTest {
             }
         }
         return null;
+    }
+
+    /** The latest dialog is showing with a text view of exactly this text. */
+    private static boolean shown(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text, true) != null;
     }
 
     private static void click(Dialog dialog, String text) {

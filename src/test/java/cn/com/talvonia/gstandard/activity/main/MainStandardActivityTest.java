@@ -21,6 +21,7 @@ import cn.com.talvonia.gstandard.fragment.magicdynamic.StandardMagicDynamicServi
 import cn.com.talvonia.gstandard.fragment.my.StandardMyFragment;
 
 import com.app.baseframework.base.BaseApplication;
+import com.cn.talvonia.hebei.activity.system.newlogin.imps.LoginNewActivity;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -74,7 +75,7 @@ public class MainStandardActivityTest {
         EventBus.getDefault().post(new TokenExpireEvent("token expired", "tag"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent login = shadowOf(main).getNextStartedActivity();
-        assertEquals(GsMainTestSupport.LoginPage.class.getName(), login.getComponent().getClassName());
+        assertEquals(LoginNewActivity.class.getName(), login.getComponent().getClassName());
 
         GsMainTestSupport.ExitTrap exit = new GsMainTestSupport.ExitTrap();
         System.setSecurityManager(exit);

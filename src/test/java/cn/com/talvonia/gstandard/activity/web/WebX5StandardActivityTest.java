@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -17,13 +16,10 @@ import cn.com.talvonia.gstandard.activity.scansubmit.imps.ScanSubmitActivity;
 import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
 import cn.com.talvonia.gstandard.common.event.XyqdEvent;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
-import cn.com.talvonia.gstandard.common.js.ISmgIntegratedFaceProvider;
-import cn.com.talvonia.gstandard.common.js.bean.SmgIntegratedFaceBean;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.baseframework.base.BaseApplication;
-import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.x5web.X5JavaScriptInterface;
+import com.cn.talvonia.hebei.activity.system.newlogin.imps.LoginNewActivity;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -48,23 +44,6 @@ public class WebX5StandardActivityTest {
     private MockWebServer server;
     private XyqdEvent xyqd;
 
-    /** The face service the config's router.face names (hebei's is SmgIntegratedFaceProviderImpl). */
-    @Route(path = "/gstest/face")
-    public static class FaceProvider implements ISmgIntegratedFaceProvider {
-        static SmgIntegratedFaceBean bean;
-
-        public void init(Context context) {
-        }
-
-        public void doAction(Context context, String callbackId, String type, SmgIntegratedFaceBean faceBean, SmgNativeToXCallback callback) {
-            bean = faceBean;
-            callback.callback(callbackId, type, "face:" + faceBean.getSmrzlx());
-        }
-
-        public void onActivityResult(int requestCode, int resultCode, Intent data, SmgNativeToXCallback callback) {
-        }
-    }
-
     @Subscriber
     public void onXyqd(XyqdEvent event) {
         xyqd = event;
@@ -81,7 +60,7 @@ public class WebX5StandardActivityTest {
     public void pageGetsTgcCookieAndJsHandlersAndClosesOnLogin() throws Exception {
         server = GsMainTestSupport.startServer();
         GsMainTestSupport.init(server);
-        GStandardManager.INSTANCE.getConfig().getRouter().setFace("/gstest/face");
+        GStandardManager.INSTANCE.getConfig().getRouter().setFace("smghbtax://standard/app/integratedFaceProvider"); // the app's config
         UserManager.getInstance().setLogin(new GsMainTestSupport.Account("02"));
         EventBus.getDefault().register(this);
 
@@ -99,16 +78,19 @@ public class WebX5StandardActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:SMGNativeJS.nativeCallback('cb1','SMGOrientationChange'"));
 
+        // the app's face service refuses a request without its QR code and token
         page.exec("cb2", "SMGIntegratedFaceCert", "{\"smrzlx\":\"01\",\"certInfo\":{},\"callBackMethod\":\"m\",\"callbackUrl\":\"u\"}", "", "");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("01", FaceProvider.bean.getSmrzlx());
-        assertEquals("javascript:SMGNativeJS.nativeCallback('cb2','SMGIntegratedFaceCert','face:01','')", shadowOf(web).getLastLoadedUrl());
+        String face = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(face, face.startsWith("javascript:SMGNativeJS.nativeCallback('cb2','SMGIntegratedFaceCert'") && face.contains("数据异常"));
+        String answered = shadowOf(web).getLastLoadedUrl();
 
         page.exec("cb3", "SMGSignedAgreement", "{\"xyDm\":\"02\",\"xyUuid\":\"uu\"}", "", "");
         page.exec("cb4", "statusViewBottomLayout", "{}", "", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("uu", xyqd.getXyUuid());
-        assertEquals("javascript:SMGNativeJS.nativeCallback('cb2','SMGIntegratedFaceCert','face:01','')", shadowOf(web).getLastLoadedUrl());
+        assertEquals(answered, shadowOf(web).getLastLoadedUrl());
+        assertEquals(face, shadowOf(web).getLastEvaluatedJavascript());
 
         page.exec("cb5", "SMGImageUpload", "{\"QR_UPLOAD_URL\":\"http://localhost/up\"}", "", "");
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,7 +101,7 @@ public class WebX5StandardActivityTest {
         page.exec("cb6", "showLogin", "{}", "", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserManager.getInstance().isLoginStatus());
-        assertEquals(GsMainTestSupport.LoginPage.class.getName(),
+        assertEquals(LoginNewActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(activity.isFinishing());
 

@@ -20,6 +20,7 @@ import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.util.PreferencesUtil;
 import com.app.baseframework.web.js.JSIManager;
 import com.app.baseframework.web.x5web.X5WebEvent;
+import com.cn.talvonia.hebei.activity.system.newlogin.imps.LoginNewActivity;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.cn.talvonia.taxtemplatebase.dynamic.DynamicClickManager;
 import com.cn.talvonia.taxtemplatebase.dynamic.DynamicMappingManager;
@@ -83,7 +84,7 @@ public class GStandardManagerTest {
         // click rule LOGIN_NEED: logged out → the configured login route (ARouter registered by init)
         UserManager.getInstance().setLogout();
         assertTrue(DynamicClickManager.getInstance().onAction(activity, item("http://localhost/a", "{\"LOGIN_NEED\":\"Y\"}")));
-        assertEquals(GsMainTestSupport.LoginPage.class.getName(),
+        assertEquals(LoginNewActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // mapping smg://…funclocation → CheckTabEvent
         assertTrue(DynamicMappingManager.getInstance().onAction(activity, item("smg://app/funclocation?businesstype=TAX&targetdataid=t9", "")));

@@ -11,6 +11,7 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.activity.web.WebX5StandardActivity;
 
 import com.app.baseframework.base.BaseApplication;
+import com.cn.talvonia.hebei.activity.system.newlogin.imps.LoginNewActivity;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -46,8 +47,8 @@ public class GStandardRouterUtilTest {
         assertEquals(base + "/web/page?x=1&DZSWJ_TGC=tk-9#/home", web.getStringExtra("url"));
         assertEquals("办税", web.getStringExtra("title"));
 
-        GStandardRouterUtil.INSTANCE.openRouter(activity, null, "smg://app/gstest/login", false);
-        assertEquals(GsMainTestSupport.LoginPage.class.getName(),
+        GStandardRouterUtil.INSTANCE.openRouter(activity, null, "smg://app/accountlogin/login", false);
+        assertEquals(LoginNewActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

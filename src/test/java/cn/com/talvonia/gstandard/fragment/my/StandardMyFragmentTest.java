@@ -21,6 +21,7 @@ import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 
 import com.app.baseframework.base.BaseApplication;
+import com.cn.talvonia.hebei.activity.system.newlogin.imps.LoginNewActivity;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 
 import java.time.Duration;
@@ -72,7 +73,7 @@ public class StandardMyFragmentTest {
         assertEquals("我的办税", text(list.getAdapter().getView(0, null, list), R.id.icon_name_text));
         assertEquals("设置", text(list.getAdapter().getView(1, null, list), R.id.icon_name_text));
         my.findViewById(R.id.me_card).performClick();
-        assertEquals(GsMainTestSupport.LoginPage.class.getName(),
+        assertEquals(LoginNewActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // consent fetched the online params; a person logs in: the card opens the user-info page

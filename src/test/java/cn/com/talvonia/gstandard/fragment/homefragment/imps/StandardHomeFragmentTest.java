@@ -21,6 +21,7 @@ import cn.com.talvonia.gstandard.activity.main.MainStandardActivity;
 import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
 
 import com.app.baseframework.base.BaseApplication;
+import com.cn.talvonia.hebei.activity.system.newlogin.imps.LoginNewActivity;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.talvonia.advertis.AdvertisView;
 import com.talvonia.permission.PermissionActivity;
@@ -98,7 +99,7 @@ public class StandardHomeFragmentTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_title_login).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_title_logout).getVisibility());
         home.findViewById(R.id.iv_title_login).performClick();
-        assertEquals(GsMainTestSupport.LoginPage.class.getName(),
+        assertEquals(LoginNewActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -24,7 +24,8 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
+import cn.com.talvonia.gstandard.activity.web.WebX5StandardActivity;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.util.JsonUtil;
@@ -115,10 +116,6 @@ public class JSIHandlersTest {
         String exec(String callbackId, String type, String data) {
             return JSIManager.getInstance().doAction(activity, callbackId, type, data, this);
         }
-    }
-
-    @Route(path = "/jstest/page")
-    public static class RoutedPage extends Activity {
     }
 
     /** The contacts provider: one contact (id 7) with one phone number. */
@@ -264,11 +261,12 @@ public class JSIHandlersTest {
         assertEquals("smgapp://open?id=1", shadow.getNextStartedActivity().getDataString());
         page.exec("p2", "openApp", "{\"PackageScheme\":\"no.such.app\"}");
 
-        assertEquals("unsent", page.exec("r1", "nativeRouter", "{\"data\":\"smgactivity://app/jstest/page?from=js\"}"));
+        // a web address opens the app's web screen (the router's web path)
+        assertEquals("unsent", page.exec("r1", "nativeRouter", "{\"data\":\"https://localhost/e?from=js\"}"));
         ShadowActivity.IntentForResult routed = shadow.getNextStartedActivityForResult();
         assertEquals(JSINativeRouter.REQUEST_CODE, routed.requestCode);
-        assertEquals(RoutedPage.class.getName(), routed.intent.getComponent().getClassName());
-        assertEquals("js", routed.intent.getStringExtra("from"));
+        assertEquals(WebX5StandardActivity.class.getName(), routed.intent.getComponent().getClassName());
+        assertEquals("https://localhost/e?from=js", routed.intent.getStringExtra("url"));
         JSIManager.getInstance().broadcastActivityResult(JSINativeRouter.REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("resultData", "signed"), page);
         page.exec("r2", "nativeRouter", "{\"data\":\"smgactivity://app/no/such\"}");
