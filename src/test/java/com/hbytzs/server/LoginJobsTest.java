@@ -17,6 +17,7 @@ import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.common.net.GStandardNetMethods;
 import cn.com.talvonia.gstandard.common.net.bean.GStandardHttpObjectParser;
 import cn.com.talvonia.gstandard.common.net.parser.bean.RedPointBean;
+import cn.com.talvonia.gstandard.common.user.RoleUtil;
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean;
 import cn.com.talvonia.gstandard.common.xyqd.GstandardAgreementUtil2;
 import cn.com.talvonia.gstandard.fragment.login.bean.LoginRequestBean;
@@ -54,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +98,7 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         server = TaxServerTestSupport.start();
         TaxServerTestSupport.pointAppAt(server);
         UserManager.getInstance().setDefaultAccoutBean(UserCommonBean.class);
@@ -167,7 +170,7 @@ public class LoginJobsTest {
         assertEquals("roles", flow.last());
         assertEquals(3, flow.roles.size());
         StandardRoleBean role = flow.roles.get(0);
-        assertEquals("张*", role.getXm());
+        assertEquals("张*(法定代表人)", RoleUtil.INSTANCE.getNameAndRole(role));
 
         // the user field holds the chosen role's masked text, so the request says it is "sensitive"
         login.requestLoginCode("enterprise", "sms", new LoginSmsCodeRequestBean(role.getShowInfo(), "Zs@123456", false,

@@ -49,6 +49,7 @@ public class AdvertisUtilTest {
 
     @Test
     public void refreshShowsAdsAndTapsGoToListenerWebOrNativeMapping() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         String data = "{\"timestamp\":\"100\",\"dataList\":[{\"moduleCode\":\"Home\",\"advertisItems\":["
                 + "{\"orderNum\":2,\"advertisItem\":{\"itemId\":\"b\",\"visitLinkUrl\":\"mine/info\"}},"

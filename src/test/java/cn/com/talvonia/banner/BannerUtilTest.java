@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class BannerUtilTest {
 
     @Test
     public void requestedBannerShowsPagesWithDotsAdvancesAndTapsReachTheirTarget() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);

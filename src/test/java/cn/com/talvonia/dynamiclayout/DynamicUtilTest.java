@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,7 @@ public class DynamicUtilTest {
 
     @Test
     public void assetLayoutRendersSectionsAndClicksGoByItemData() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
         DynamicUtil.initDynamicLocalData(activity, "dynamic_layout_sample.json");
         FrameLayout home = new FrameLayout(activity), news = new FrameLayout(activity),

@@ -3,6 +3,7 @@ package cn.com.talvonia.gstandard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.os.Looper;
 
 import cn.com.talvonia.gstandard.activity.main.MainStandardActivity;
@@ -120,6 +121,10 @@ public final class GsMainTestSupport {
         GStandardManager.INSTANCE.init(RuntimeEnvironment.getApplication(),
                 (GStandardBean) JsonUtil.getClazzByGson(config, GStandardBean.class),
                 "gstandard_dynamic_sample.json", new GStandardBuildBean("beta", "release", true, "UMengAnalytics"));
+        // a screen the manifest does not declare fails to start, as on a device (the login route's page is the test's own)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
+                new ComponentName(RuntimeEnvironment.getApplication(), LoginPage.class));
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */

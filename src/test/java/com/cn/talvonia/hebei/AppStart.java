@@ -56,6 +56,7 @@ public class AppStart {
         } catch (java.net.BindException e) {
             System.out.println("== using the server already on port " + TaxServer.DEFAULT_PORT);
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a screen the manifest lacks fails, as on a device
         Activity screen = Robolectric.setupActivity(LauncherActivity.class);
         PrivacyPolicyDialog consent = consentDialog((LauncherActivity) screen);
         if (consent != null) {

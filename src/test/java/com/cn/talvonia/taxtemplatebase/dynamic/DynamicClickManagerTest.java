@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicClickManagerTest {
@@ -53,6 +54,7 @@ public class DynamicClickManagerTest {
 
     @Test
     public void rulesAndMappingsRunInOrderUntilOneClaimsTheItem() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Activity activity = Robolectric.setupActivity(Activity.class);
         DynamicClickManager.getInstance().addInterceptor(rule(30, "LOGIN", true));
         DynamicClickManager.getInstance().addInterceptor(rule(20, "TRACE", false));

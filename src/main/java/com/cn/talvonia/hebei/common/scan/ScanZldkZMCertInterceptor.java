@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.com.talvonia.gstandard.common.utils.GStandardRouterUtil;
 
 import com.app.baseframework.util.crypt.Base64;
+import com.cn.talvonia.hebei.common.constant.ConstantValue;
 import com.cn.talvonia.taxtemplatebase.scan.interceptor.define.IScanInterceptor;
 import com.orhanobut.logger.Logger;
 
@@ -13,7 +14,6 @@ import com.orhanobut.logger.Logger;
  */
 public class ScanZldkZMCertInterceptor implements IScanInterceptor {
     private String key = "ZLDKZFBCert&";
-    private String url = "http://203.0.113.10:8080";
 
     private String title = "";
     private boolean closeFront = true;
@@ -35,7 +35,7 @@ public class ScanZldkZMCertInterceptor implements IScanInterceptor {
         String scanValue = scanString.substring(scanString.indexOf(key) + key.length());
         String json = new String(Base64.decode(scanValue));
         Logger.i("二维码内容 base64:" + json);
-        url = url + "?paras=" + scanValue + "#/zldk/ccb/rzdh/rzdh-info";
+        String url = ConstantValue.EnvironmUrl.getBaseUrl() + "?paras=" + scanValue + "#/zldk/ccb/rzdh/rzdh-info";
 
         GStandardRouterUtil.INSTANCE.openRouter(context, null, url, false);
     }

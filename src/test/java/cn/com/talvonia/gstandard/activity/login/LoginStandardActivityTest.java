@@ -87,6 +87,7 @@ public class LoginStandardActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override

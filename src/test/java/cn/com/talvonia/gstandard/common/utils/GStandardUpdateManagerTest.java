@@ -1,14 +1,24 @@
 package cn.com.talvonia.gstandard.common.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import cn.com.talvonia.gstandard.GsMainTestSupport;
+import cn.com.talvonia.gstandard.activity.main.MainStandardActivity;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
+import cn.com.talvonia.update.remind.UpdateDialog;
 
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.util.crypt.AESCrypt;
+import com.hbytzs.server.TaxServer;
+import com.hbytzs.server.TaxServerTestSupport;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -28,6 +39,14 @@ import org.robolectric.annotation.Config;
 public class GStandardUpdateManagerTest {
 
     private final MockWebServer server = new MockWebServer();
+
+    /** The main screen with its update check on, as the app's MainNewActivity has it. */
+    public static class UpdatingMain extends MainStandardActivity {
+        @Override
+        public boolean isStandardUpdateEnable() {
+            return true;
+        }
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -54,5 +73,24 @@ public class GStandardUpdateManagerTest {
         JSONObject body = new JSONObject(AESCrypt.getInstance().decrypt("AES_KEY_16_BYTES", request.getBody().readUtf8()));
         assertEquals("QYYDD", body.getString("appId"));
         assertTrue(body.has("versionCode"));
+    }
+
+    @Test
+    public void theUpdateOfferedAtStartDownloadsFromTheServerAndAsksToInstall() throws Exception {
+        TaxServer tax = TaxServerTestSupport.start();
+        TaxServerTestSupport.pointAppAt(tax);
+        shadowOf(BaseApplication.app.getPackageManager()).setCanRequestPackageInstalls(true);
+        MainStandardActivity main = Robolectric.setupActivity(UpdatingMain.class);
+        GsMainTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(UpdateDialog.class.getName()) != null);
+        UpdateDialog offer = (UpdateDialog) main.getSupportFragmentManager().findFragmentByTag(UpdateDialog.class.getName());
+
+        offer.getDialog().findViewById(cn.com.talvonia.update.R.id.btn_confirm).performClick();
+        GsMainTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent install = shadowOf(main).getNextStartedActivityForResult().intent;
+        tax.stop();
+        assertEquals("content://com.hbytzs.sy.gupdate.fileProvider/gupdate_apk/HeBei-3.11.0.apk", install.getData().toString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server-data/downloads/HB_ZHYT_3.11.0.apk").toPath()),
+                Files.readAllBytes(new File(main.getExternalCacheDir(), "ETax/apk/HeBei-3.11.0.apk").toPath()));
     }
 }

@@ -65,6 +65,7 @@ public class ChangeEnvMainFragmentTest {
 
     @Test
     public void listsSwitchesAddsEditsDeletesAndResetsEnvironments() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ChangeEnvConfigManagerTest.initConfig();
         ChangeEnvConfigManager m = ChangeEnvConfigManager.INSTANCE;
         m.setChangeEnvCallback(new ChangeEnvCallback() {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.simple.eventbus.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class MainNewActivityTest {
 
     @Test
     public void loginOpensTheEDeliveryPageWhenNotSigned() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override

@@ -61,6 +61,7 @@ public class HbDynamicRulesTest {
 
     @Test
     public void mappingsAndRulesOpenTheirScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         UserManager.getInstance().setLogout();
         host = Robolectric.setupActivity(Activity.class);
         // the app's default layout, as the main screen seeds it

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -99,6 +100,7 @@ public class HbJsHandlersTest {
 
     @Test
     public void pageHandlersOpenTheirScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         call("HBNativeOpenWebView", "{\"data\":{\"url\":\"http%3A%2F%2Flocalhost%2Fpage%3Fa%3D1\",\"title\":\"办税\",\"closeFront\":false}}");
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(HbTaxWebActivity.class.getName(), web.getComponent().getClassName());

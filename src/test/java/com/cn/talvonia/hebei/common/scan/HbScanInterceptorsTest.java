@@ -135,8 +135,10 @@ public class HbScanInterceptorsTest {
         assertEquals(ZmrzActivity.class.getName(), zm.getComponent().getClassName());
         assertEquals(face, zm.getStringExtra("SCAN_CONTENT"));
 
-        Intent zldk = scan("ZLDKZFBCert&eyJhIjoxfQ==");
-        assertTrue(zldk.getStringExtra("url"), zldk.getStringExtra("url").endsWith("?paras=eyJhIjoxfQ==#/zldk/ccb/rzdh/rzdh-info"));
+        // the loan page is on the current environment's server, its address built afresh for each scan
+        String zldk = server.url("").toString().replaceAll("/$", "") + "?paras=eyJhIjoxfQ==#/zldk/ccb/rzdh/rzdh-info";
+        assertEquals(zldk, scan("ZLDKZFBCert&eyJhIjoxfQ==").getStringExtra("url"));
+        assertEquals(zldk, scan("ZLDKZFBCert&eyJhIjoxfQ==").getStringExtra("url"));
 
         Intent card = scan("http://localhost/jcz?PKID=42");
         assertEquals(TaxWebView.class.getName(), card.getComponent().getClassName());

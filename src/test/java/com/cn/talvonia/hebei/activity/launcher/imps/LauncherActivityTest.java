@@ -39,6 +39,7 @@ public class LauncherActivityTest {
 
     @Test
     public void firstStartAgreeOpensMainScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         PrivacyPolicyDialog dialog = privacyDialog(launcher);
         assertNotNull(dialog);
@@ -73,6 +74,7 @@ public class LauncherActivityTest {
 
     @Test
     public void secondStartShowsNoDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         PreferencesUtil.putBoolean("key_privacy_policy", true);
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
 

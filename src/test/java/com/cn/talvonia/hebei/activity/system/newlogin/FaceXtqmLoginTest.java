@@ -38,6 +38,7 @@ public class FaceXtqmLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         server = TaxServerTestSupport.start();
         TaxServerTestSupport.pointAppAt(server);
     }

@@ -9,18 +9,22 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import cn.com.talvonia.gstandard.R;
+import cn.com.talvonia.gstandard.fragment.login.bean.LoginRequestBean;
+import cn.com.talvonia.gstandard.fragment.login.bean.LoginSmsCodeRequestBean;
+import cn.com.talvonia.gstandard.fragment.login.router.IStandardLoginCallback;
+import cn.com.talvonia.gstandard.fragment.login.router.IStandardLoginCodeCallback;
 
 import com.cn.talvonia.hebei.HbTestSupport;
+import com.cn.talvonia.hebei.activity.system.newlogin.imps.CtrlLoginNewImps;
 import com.cn.talvonia.hebei.common.base.TemplateApplication;
 import com.cn.talvonia.hebei.common.net.bean.KXToken;
-import com.cn.talvonia.hebei.common.net.security.DefaultAES;
+import com.hbytzs.server.TaxServer;
+import com.hbytzs.server.TaxServerTestSupport;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.ByteString;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,31 +40,57 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = TemplateApplication.class)
 public class ScanLoginScreensTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private TaxServer server;
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    /** Signs in a person through the app's login provider, with the SMS code from the server's outbox. */
+    private void signIn() throws Exception {
+        List<String> said = new ArrayList<>();
+        Object page = Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IStandardLoginCodeCallback.class, IStandardLoginCallback.class}, (p, m, a) -> {
+                    said.add(m.getName());
+                    return null;
+                });
+        CtrlLoginNewImps login = new CtrlLoginNewImps();
+        login.init(RuntimeEnvironment.getApplication());
+        login.requestLoginCode("personal", "sms", new LoginSmsCodeRequestBean("13800000001", "Zs@123456", false,
+                null, null, null, null, null, null), (IStandardLoginCodeCallback) page);
+        HbTestSupport.waitFor(() -> said.contains("requestLoginSmsCodeSuccess"));
+        String code = TaxServerTestSupport.get(server, "/sms-gateway/outbox?mobile=13800000001").getJSONArray("value")
+                .getJSONObject(0).getString("code");
+        login.requestLogin("personal", new LoginRequestBean(null, "13800000001", "Zs@123456", code, null, "app",
+                "appCentralPersonLogin", null, null, null, null, null), (IStandardLoginCallback) page);
+        HbTestSupport.waitFor(() -> said.contains("requestLoginSuccess"));
     }
 
     @Test
     public void confirmSendsTheQrContentWithTheSessionAndCloses() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"success\":true,\"message\":\"扫码登录成功\"}"));
-        HbTestSupport.useServer(server);
-        HbTestSupport.login();
+        server = TaxServerTestSupport.start();
+        TaxServerTestSupport.pointAppAt(server);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ScanLoginActivity.class)
                 .putExtra("SCAN_CONTENT", "{\"uuid\":\"u-9\",\"ip\":\"10.0.0.1\"}");
-        ScanLoginActivity screen = Robolectric.buildActivity(ScanLoginActivity.class, start).setup().get();
 
+        // a session the server no longer (or never) had is refused, and the screen stays
+        HbTestSupport.login();
+        ScanLoginActivity stale = Robolectric.buildActivity(ScanLoginActivity.class, start).setup().get();
+        stale.findViewById(com.cn.talvonia.hebei.R.id.btn_scanlogin_sure).performClick();
+        HbTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(stale.isFinishing());
+
+        // signed in: the server reads the QR and the live session, and records who confirmed the computer's code
+        signIn();
+        ScanLoginActivity screen = Robolectric.buildActivity(ScanLoginActivity.class, start).setup().get();
         screen.findViewById(com.cn.talvonia.hebei.R.id.btn_scanlogin_sure).performClick();
         HbTestSupport.waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("扫码登录成功", ShadowToast.getTextOfLatestToast());
-        RecordedRequest sent = server.takeRequest();
-        assertEquals("/login-web/api/mobile/qrcode/login/qrCodeLogin", sent.getPath());
-        byte[] cipher = ByteString.decodeHex(sent.getBody().readUtf8().toLowerCase()).toByteArray(); // sent as hex
-        JSONObject qr = new JSONObject(new String(new DefaultAES().decrypt(cipher, "", "0123456789ABCDEF")));
-        assertEquals("u-9 tgc-1", qr.getString("uuid") + " " + qr.getString("appSessionId"));
+        assertEquals("P001", TaxServerTestSupport.get(server, "/login-web/api/mobile/qrcode/login/qrCodeLogin?uuid=u-9")
+                .getString("value"));
     }
 
     @Test
