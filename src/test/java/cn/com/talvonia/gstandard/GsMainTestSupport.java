@@ -114,6 +114,8 @@ public final class GsMainTestSupport {
         GStandardManager.INSTANCE.init(RuntimeEnvironment.getApplication(),
                 (GStandardBean) JsonUtil.getClazzByGson(config, GStandardBean.class),
                 "gstandard_dynamic_sample.json", new GStandardBuildBean("beta", "release", true, "UMengAnalytics"));
+        // a screen the manifest does not declare fails to start, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */
