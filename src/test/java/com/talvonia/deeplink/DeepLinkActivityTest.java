@@ -32,6 +32,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void webLinkOpensTheWebScreenAfterTheStartThenAtOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         GStandardManager.INSTANCE.setPrivacyPolicyState(true); // agreed on an earlier start
         DeepLinkActivity cold = open(WEB);
         assertTrue(cold.isFinishing());
