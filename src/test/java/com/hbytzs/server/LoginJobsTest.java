@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.common.net.GStandardNetMethods;
@@ -193,7 +196,22 @@ public class LoginJobsTest {
         waitFor(() -> push.getStringSet("tags", Collections.emptySet()).contains("一般纳税人"));
         assertTrue(push.getStringSet("tags", Collections.emptySet()).contains("11301020000"));
 
-        // identity switching: the personal tab of SelectCompanyActivity, confirmed, asks the server
+        // identity switching: the company tab lists the user's companies from the login; the other one, confirmed, is switched to
+        FragmentActivity companies = Robolectric.buildActivity(SelectCompanyActivity.class).setup().get();
+        waitFor(() -> companies.findViewById(R.id.rv_company_list) != null);
+        RecyclerView list = companies.findViewById(R.id.rv_company_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getChildCount());
+        assertEquals("保定示例商贸有限公司", ((TextView) list.getChildAt(1).findViewById(R.id.tv_role_nsr_name)).getText().toString());
+        ShadowDialog.reset();
+        list.getChildAt(1).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        waitFor(() -> "10111301000000000002".equals(UserManager.getInstance().getCurrentCompany().getCompanyId()));
+        assertTrue(companies.isFinishing());
+
+        // then the personal tab of SelectCompanyActivity, confirmed, asks the server
         FragmentActivity select = Robolectric.buildActivity(SelectCompanyActivity.class).setup().get();
         waitFor(() -> find(select.getSupportFragmentManager().getFragments()) != null);
         find(select.getSupportFragmentManager().getFragments()).requireView().performClick();

@@ -101,9 +101,10 @@ public class GstandardAlertDialog extends Dialog {
             tv_dialog_title.setText(mTitle);
         }
 
-        // Null or empty content leaves the content view untouched. LinkMovementMethod makes link
+        // Null or empty content leaves the content view hidden. LinkMovementMethod makes link
         // spans clickable and lets text taller than maxHeight scroll.
         if (mContent != null && mContent.length() > 0) {
+            tv_dialog_content.setVisibility(View.VISIBLE);
             tv_dialog_content.setMaxHeight(maxHeight);
             tv_dialog_content.setText(mContent);
             tv_dialog_content.setMovementMethod(LinkMovementMethod.getInstance());

@@ -39,8 +39,7 @@ public class MainNewActivity extends MainStandardActivity {
     public void handleEventLogInOut(LogInOutEvent event) {
         Logger.i("event.isLogin()："+event.isLogin());
         if (!event.isLogin()) {
-            // On logout the alias stored under "pushAccount" is unbound. It is passed as is, even
-            // when nothing was stored and it is null.
+            // On logout the alias stored under "pushAccount" (by pushBindAccount at login) is unbound.
             String account = SharedPrefsUtils.getValue(this,"pushAccount",null);
             // 登出流程，解绑别名
             Logger.i("GETUI_LOG 解绑个推账号：" + account);

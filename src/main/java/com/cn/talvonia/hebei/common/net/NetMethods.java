@@ -34,6 +34,7 @@ import com.cn.talvonia.hebei.common.net.parser.HttpValueParser;
 import com.cn.talvonia.hebei.common.net.parser.bean.HttpSSLoginParserBean;
 import com.cn.talvonia.hebei.common.net.parser.bean.HttpTaxModularParser;
 import com.cn.talvonia.hebei.common.utils.NetDataUtils;
+import com.cn.talvonia.hebei.common.utils.sharedprefs.SharedPrefsUtils;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.orhanobut.logger.Logger;
 
@@ -533,6 +534,7 @@ public class NetMethods {
      */
     public static void pushBindAccount(Context activity, String bindAccount) {
         Log.i("GETUI_LOG", "需要绑定的账号:" + bindAccount);
+        SharedPrefsUtils.putValue(activity, "pushAccount", bindAccount);
         SMGPushManager.INSTANCE.registerPush(activity, bindAccount);
     }
 

@@ -309,6 +309,7 @@ public class KXUtil {
 
         //设置公司信息
         UserManager.getInstance().setCurrentCompany(body.ssoLoginInfo.nsrInfo);
+        UserManager.getInstance().setCompanyList(body.ssoLoginInfo.nsrInfoList);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.app.baseframework.okhttp.SmgHttp;
 import com.app.baseframework.okhttp.rx.RxExtKt;
 import com.cn.talvonia.hebei.common.constant.ConstantValue;
 import com.cn.talvonia.hebei.common.net.HBEntityParser;
+import com.cn.talvonia.hebei.common.utils.sharedprefs.SharedPrefsUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -79,6 +80,7 @@ public class PushUtil {
 		// The value bound may be a credit code or an identity card number, whatever the parameter
 		// name suggests.
 		Log.i("GETUI_LOG", "需要绑定的账号:" + nsrsbh);
+		SharedPrefsUtils.putValue(context, "pushAccount", nsrsbh);
 		SMGPushManager.INSTANCE.registerPush(context, nsrsbh);
 	}
 }

@@ -33,6 +33,7 @@ public class DialogUtilTest {
         DialogUtil.showTip(activity, "已提交", "知道了");
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("已提交", text(tip, R.id.tv_dialog_content));
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.tv_dialog_content).getVisibility());
         assertEquals("知道了", text(tip, R.id.btn_dialog_positive));
         assertEquals(View.GONE, tip.findViewById(R.id.btn_dialog_negtive).getVisibility());
         tip.findViewById(R.id.btn_dialog_positive).performClick();

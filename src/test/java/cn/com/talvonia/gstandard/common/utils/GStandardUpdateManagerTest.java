@@ -1,7 +1,6 @@
 package cn.com.talvonia.gstandard.common.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import cn.com.talvonia.gstandard.GsMainTestSupport;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
@@ -53,6 +52,6 @@ public class GStandardUpdateManagerTest {
         assertEquals("/zmpt-web/api/api/v1/dynamic/layout/upgrade", request.getPath());
         JSONObject body = new JSONObject(AESCrypt.getInstance().decrypt("AES_KEY_16_BYTES", request.getBody().readUtf8()));
         assertEquals("QYYDD", body.getString("appId"));
-        assertTrue(body.has("versionCode"));
+        assertEquals("3.10.0/104", body.getString("versionName") + "/" + body.getInt("versionCode")); // the manifest's
     }
 }

@@ -589,6 +589,7 @@ public class CtrlLoginNewImps implements IStandardLoginRouter, IPresenterLogin {
 
             //保存当前企业全局变量
             UserManager.getInstance().setCurrentCompany(response.ssoLoginInfo.nsrInfo);
+            UserManager.getInstance().setCompanyList(response.ssoLoginInfo.nsrInfoList);
         }
     }
 
