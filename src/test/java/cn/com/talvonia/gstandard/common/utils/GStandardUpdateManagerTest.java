@@ -72,7 +72,7 @@ public class GStandardUpdateManagerTest {
         assertEquals("/zmpt-web/api/api/v1/dynamic/layout/upgrade", request.getPath());
         JSONObject body = new JSONObject(AESCrypt.getInstance().decrypt("AES_KEY_16_BYTES", request.getBody().readUtf8()));
         assertEquals("QYYDD", body.getString("appId"));
-        assertTrue(body.has("versionCode"));
+        assertEquals("3.10.0/104", body.getString("versionName") + "/" + body.getInt("versionCode")); // the manifest's
     }
 
     @Test
