@@ -68,7 +68,7 @@ class AdvertisView(
         advertisBeans = advertisModelBean?.advertisItems
         if (advertisBeans != null)
             // Uses AdvertisBean's natural ordering. initImage() picks the first valid entry and
-            // onSelectItemImage() indexes by position, so both depend on this order.
+            // onSelectItemImage() indexes the valid ones by position, so both depend on this order.
             Collections.sort(advertisBeans)
 
         initView()
@@ -247,8 +247,11 @@ class AdvertisView(
     }
 
     override fun onSelectItemImage(view: View, position: Int) {
-        // The position is used directly as an index into the sorted advertisBeans.
-        advertisBeans?.let { clickItem(view, it[position].advertisItem) }
+        // The position indexes the shown ads: the sorted advertisBeans within their term, as
+        // ViewPagerFactory keeps them. Local images shown in their place open nothing.
+        val currentTimeMillis = System.currentTimeMillis()
+        advertisBeans?.filter { AdvertisTool.checkTermValidity(currentTimeMillis, it) }?.getOrNull(position)
+            ?.let { clickItem(view, it.advertisItem) }
     }
 
 

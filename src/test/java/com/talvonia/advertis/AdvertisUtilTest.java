@@ -51,6 +51,7 @@ public class AdvertisUtilTest {
     public void refreshShowsAdsAndTapsGoToListenerWebOrNativeMapping() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String data = "{\"timestamp\":\"100\",\"dataList\":[{\"moduleCode\":\"Home\",\"advertisItems\":["
+                + "{\"orderNum\":0,\"times\":[{\"startTime\":\"0\",\"endTime\":\"1\"}],\"advertisItem\":{\"itemId\":\"x\",\"clickLinkUrl\":\"http://localhost/x\"}},"
                 + "{\"orderNum\":2,\"advertisItem\":{\"itemId\":\"b\",\"visitLinkUrl\":\"mine/info\"}},"
                 + "{\"orderNum\":1,\"advertisItem\":{\"itemId\":\"a\",\"clickLinkUrl\":\"http://localhost/a\"}}]}]}";
         server.enqueue(new MockResponse().setBody(new JSONObject()
@@ -93,7 +94,7 @@ public class AdvertisUtilTest {
         View first = ((ViewPageAdapter) pager.getAdapter()).getIvList().get(0);
         View second = ((ViewPageAdapter) pager.getAdapter()).getIvList().get(1);
 
-        first.performClick(); // sorted by orderNum: "a", a web link
+        first.performClick(); // sorted by orderNum, the expired "x" left out: "a", a web link
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(WebNewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://localhost/a", web.getStringExtra("url"));

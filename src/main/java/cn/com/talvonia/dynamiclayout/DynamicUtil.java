@@ -186,6 +186,10 @@ public class DynamicUtil {
                     DynamicUtil.tags = dynamicRequestBean.getTags();
 
                     DynamicUtil.setCurrentTags(dynamicRequestBean.getTag());
+                    // 数据未变化时，当前数据取该标签已存的数据
+                    if (dynamicRequestBean.getDataList() == null && getDynamicDataByTag(dynamicRequestBean.getTag()) != null) {
+                        dynamicRequestBean = getDynamicDataByTag(dynamicRequestBean.getTag());
+                    }
                 }
 
                 if (dynamicRequestBean == null || dynamicRequestBean.getDataList() == null) {

@@ -142,8 +142,31 @@ public class DynamicUtilTest {
         DynamicUtil.setDynamicView(activity, "service", service);
         assertEquals(0, service.getChildCount());
 
+        assertEquals("{\"role\":\"company\"}", load("company"));
+        okhttp3.mockwebserver.RecordedRequest request = server.takeRequest();
+        assertEquals("/serviceApi/api/v1/dynamic/layout/get", request.getPath());
+        JSONObject body = new JSONObject(AESCrypt.getInstance().decrypt("YOUR_AES_KEY_16B", request.getBody().readUtf8()));
+        assertEquals("app1", body.getString("appid"));
+        assertEquals(3, body.getInt("versionCode"));
+        assertEquals("company", body.getJSONObject("tags").getString("role"));
+        ListView list = (ListView) ((DynamicView) service.getChildAt(0)).getChildAt(0);
+        assertEquals("预约办税", text(item(list, 0), R.id.icon_name_text));
+
+        // another tag's layout, then "unchanged" for the first tag: its stored layout is current again
+        server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":" + data.replace("company", "person")
+                .replace("预约办税", "个税申报") + "}"));
+        load("person");
+        assertEquals("个税申报", text(item((ListView) ((DynamicView) service.getChildAt(0)).getChildAt(0), 0), R.id.icon_name_text));
+        server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"tags\":{\"role\":\"company\"},\"timestamp\":\"2\"}}"));
+        load("company");
+        assertEquals("预约办税", text(item((ListView) ((DynamicView) service.getChildAt(0)).getChildAt(0), 0), R.id.icon_name_text));
+        assertEquals("预约办税", DynamicUtil.getCurrentDynamicDataList().get(0).getItems().get(0).getItemName());
+    }
+
+    private String load(String role) throws InterruptedException {
+        answer = null;
         HashMap<String, Object> tags = new HashMap<>();
-        tags.put("role", "company");
+        tags.put("role", role);
         DynamicUtil.requestDynamicData(DynamicUtil.NetRequestType.debug, "app1", "1.0", 3, tags,
                 new com.app.baseframework.net.define.INetResultListener() {
                     public void iResultStart(String tag) {
@@ -161,15 +184,6 @@ public class DynamicUtilTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        assertEquals("{\"role\":\"company\"}", answer);
-        okhttp3.mockwebserver.RecordedRequest request = server.takeRequest();
-        assertEquals("/serviceApi/api/v1/dynamic/layout/get", request.getPath());
-        JSONObject body = new JSONObject(AESCrypt.getInstance().decrypt("YOUR_AES_KEY_16B", request.getBody().readUtf8()));
-        assertEquals("app1", body.getString("appid"));
-        assertEquals(3, body.getInt("versionCode"));
-        assertEquals("company", body.getJSONObject("tags").getString("role"));
-        ListView list = (ListView) ((DynamicView) service.getChildAt(0)).getChildAt(0);
-        assertEquals("预约办税", text(item(list, 0), R.id.icon_name_text));
+        return answer;
     }
 }

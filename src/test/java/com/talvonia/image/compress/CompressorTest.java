@@ -87,15 +87,18 @@ public class CompressorTest {
 
     @Test
     public void bitmapIsScaledIntoTheBoxAndSqueezedUnderTheByteLimit() {
-        byte[] bytes = Compressor.with(context).load(noisy(1000, 2000))
-                .maxWidth(400).maxHeight(400).scaleMode(ScaleMode.SCALE_LARGER)
-                .format(Bitmap.CompressFormat.JPEG).maxByteSize(20 * 1024).execute();
+        // the quality search must end on a quality that fits, whichever way its probes go
+        for (int limit = 20 * 1024; limit <= 60 * 1024; limit += 5 * 1024) {
+            byte[] bytes = Compressor.with(context).load(noisy(1000, 2000))
+                    .maxWidth(400).maxHeight(400).scaleMode(ScaleMode.SCALE_LARGER)
+                    .format(Bitmap.CompressFormat.JPEG).maxByteSize(limit).execute();
 
-        assertNotNull(bytes);
-        assertTrue("size " + bytes.length, bytes.length > 0 && bytes.length <= 20 * 1024);
-        Bitmap out = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        assertEquals(200, out.getWidth());
-        assertEquals(400, out.getHeight());
+            assertNotNull(bytes);
+            assertTrue("size " + bytes.length + " > " + limit, bytes.length > 0 && bytes.length <= limit);
+            Bitmap out = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            assertEquals(200, out.getWidth());
+            assertEquals(400, out.getHeight());
+        }
     }
 
     @Test

@@ -14,7 +14,9 @@ import cn.com.talvonia.dynamiclayout.DynamicEvent
 import cn.com.talvonia.dynamiclayout.R
 import cn.com.talvonia.dynamiclayout.bean.DynamicConstantValue
 import cn.com.talvonia.dynamiclayout.databinding.ActivityDynamicPageEditBinding
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/dynamicmodule/more")
 class DynamicPageEditActivity : AppCompatActivity(), DynamicPageEditEvent.StartEdit {
     private lateinit var binding: ActivityDynamicPageEditBinding
     private var mFragment: DynamicEditPageFragment? = null

@@ -140,6 +140,7 @@ internal fun Bitmap.compressByQuality(
             var st = 0
             var end = 100
             var mid = 0
+            var fit = 0
             while (st < end) {
                 mid = (st + end) / 2
                 baos.reset()
@@ -151,14 +152,17 @@ internal fun Bitmap.compressByQuality(
                     len > maxByteSize -> end = mid - 1
 
 
-                    else -> st = mid + 1
+                    else -> {
+                        fit = mid
+                        st = mid + 1
+                    }
                 }
             }
             // If the last probe was over the limit, the buffer holds oversized bytes, so it is
-            // refilled at quality st.
+            // refilled at the highest quality that was tried and fitted.
             if (end == mid - 1) {
                 baos.reset()
-                this.compress(format, st, baos)
+                this.compress(format, fit, baos)
             }
         }
     }

@@ -20,9 +20,13 @@ import cn.com.talvonia.dynamiclayout.bean.DynamicConstantValue;
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutBean;
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
 import cn.com.talvonia.dynamiclayout.page.adapter.NineDragAdapter;
+import cn.com.talvonia.gstandard.GsMainTestSupport;
+import cn.com.talvonia.gstandard.common.init.GStandardManager;
 
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.util.JsonUtil;
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
+import com.cn.talvonia.taxtemplatebase.smgrouter.SMGRouterBox;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -44,6 +49,7 @@ public class DynamicPageEditActivityTest {
     @After
     public void tearDown() {
         DynamicEvent.getInstance().setDynamicEditNumLimitListener(null);
+        UserManager.getInstance().setLogout();
     }
 
     private static String item(String id, int order) {
@@ -86,8 +92,8 @@ public class DynamicPageEditActivityTest {
 
     @Test
     public void myAppsAreEditedWithinLimitsAndKeptPerAccount() {
-        String more = "{\"itemID\":\"" + DynamicConstantValue.INSTANCE.getMoreItemId() + "\",\"dataID\":\"home\",\"order\":"
-                + Integer.MAX_VALUE + ",\"path\":\"" + DynamicConstantValue.INSTANCE.getMoreItemPath() + "\"}";
+        String more = "{\"itemID\":\"" + DynamicConstantValue.INSTANCE.getMoreItemId() + "\",\"itemName\":\"添加常用\",\"dataID\":\"home\",\"order\":"
+                + Integer.MAX_VALUE + ",\"path\":\"" + DynamicConstantValue.INSTANCE.getMoreItemPath() + "?DYNAMIC_KEY_DATAID=home\"}";
         List<DynamicLayoutBean> layout = JsonUtil.getClazzByGson("[{\"dataID\":\"home\",\"layoutType\":0,\"edit\":\"1\","
                 + "\"numberInRow\":\"4\",\"maxRow\":\"1\",\"dataIDs\":[\"tax\",\"query\"],\"items\":[" + item("a1", 1) + ","
                 + item("a2", 2) + "," + more + "]},{\"dataID\":\"tax\",\"title\":\"办税\",\"navBarName\":\"办税\",\"items\":["
@@ -112,8 +118,13 @@ public class DynamicPageEditActivityTest {
         // the "more" cell opens the editor for result 102
         AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
         DynamicUtil.onDynamicClickEvent(host, new View(host), home.getItems().get(2));
+        assertEquals(102, shadowOf(host).getNextStartedActivityForResult().requestCode);
+        // as the app clicks it, logged in: the mapping's route /dynamicmodule/more, with the grid's data id
+        UserManager.getInstance().setLogin(new GsMainTestSupport.Account("02"));
+        SMGRouterBox.Companion.getInstance().register(false, RuntimeEnvironment.getApplication());
+        GStandardManager.INSTANCE.addDynamicMappingInterceptor();
+        GStandardManager.INSTANCE.dynamicClick(host, home.getItems().get(2));
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(102, started.requestCode);
         DynamicPageEditActivity editor = open(started.intent);
         assertEquals(List.of("a1", "a2"), dragIds(editor));
 

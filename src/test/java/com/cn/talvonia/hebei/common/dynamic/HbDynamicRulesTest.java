@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.com.talvonia.dynamiclayout.DynamicUtil;
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
+import cn.com.talvonia.gstandard.common.init.GStandardManager;
 
 import com.cn.talvonia.hebei.HbTestSupport;
 import com.cn.talvonia.hebei.R;
@@ -21,9 +22,9 @@ import com.cn.talvonia.hebei.activity.publicmodular.imps.PublicModularActivity;
 import com.cn.talvonia.hebei.activity.system.newlogin.imps.LoginNewActivity;
 import com.cn.talvonia.hebei.activity.system.selectcompany.imps.SelectCompanyActivity;
 import com.cn.talvonia.hebei.common.base.TemplateApplication;
+import com.cn.talvonia.hebei.common.user.bean.UserCommonBean;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.cn.talvonia.taxtemplatebase.dynamic.DynamicBeforeClickManager;
-import com.google.gson.Gson;
 
 
 import org.junit.Test;
@@ -80,14 +81,14 @@ public class HbDynamicRulesTest {
 
         assertEquals(SelectCompanyActivity.class.getName(), click("ChangeRole", null).getComponent().getClassName());
 
-        // the submenu carries the item's second-page entries and name
-        DynamicLayoutContentBean menu = new Gson().fromJson("{\"itemName\":\"办税指南\",\"path\":\"DynamicMenu\","
-                + "\"secondPageData\":[{\"itemName\":\"纳税信用\",\"path\":\"http://127.0.0.1/xy\"}]}", DynamicLayoutContentBean.class);
-        Intent open = click(menu);
+        // 服务 → 办税指南, clicked as the grid does: only the submenu opens, with the item's second-page entries and name
+        GStandardManager.INSTANCE.dynamicClick(host, DynamicUtil.getDynamicLayoutByDataId("service_learn").getItems().get(0));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(DynamicMenuActivity.class.getName(), open.getComponent().getClassName());
         DynamicMenuActivity screen = Robolectric.buildActivity(DynamicMenuActivity.class, open).setup().get();
         assertEquals("办税指南", ((TextView) screen.findViewById(R.id.tv_center_title)).getText().toString());
-        assertTrue(shows(screen.findViewById(R.id.div_home_tax_modular), "纳税信用"));
+        assertTrue(shows(screen.findViewById(R.id.div_home_tax_modular), "新办纳税人指南"));
 
         // LOGIN_NEED: logged out → login screen and the click stops there; logged in → the mapping runs
         assertEquals(LoginNewActivity.class.getName(), click("MoreMenus", "{\"LOGIN_NEED\":\"Y\"}").getComponent().getClassName());
@@ -99,6 +100,16 @@ public class HbDynamicRulesTest {
         DynamicBeforeClickManager.getInstance().onAction(host, item("OrderTax", "{\"USER_NEED\":\"Y\"}"), false);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("请选择个人办税后使用该功能", ShadowToast.getTextOfLatestToast());
+
+        // 视频课堂 (its mapping reads the current company): logged out → login; a person without a company → a tip
+        UserManager.getInstance().setLogout();
+        DynamicLayoutContentBean video = DynamicUtil.getDynamicLayoutByDataId("service_learn").getItems().get(1);
+        assertEquals(LoginNewActivity.class.getName(), click(video).getComponent().getClassName());
+        UserCommonBean person = new UserCommonBean("02");
+        person.token = "tgc-2";
+        UserManager.getInstance().setLogin(person);
+        assertNull(click(video));
+        assertEquals("请选择企业后使用该功能", ShadowToast.getTextOfLatestToast());
     }
 
     private static DynamicLayoutContentBean item(String path, String extraInfo) {

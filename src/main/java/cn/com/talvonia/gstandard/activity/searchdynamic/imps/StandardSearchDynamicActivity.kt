@@ -287,6 +287,7 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
         search_dynamic_result_rv.adapter = adapter
         adapter?.inter = object : SearchDynamicRvAdapter.MyInter {
             override fun testStr(view: View, layoutContentBean: DynamicLayoutContentBean) {
+                GStandardManager.dynamicClick(view.context, layoutContentBean)
             }
         }
     }

@@ -46,6 +46,6 @@ public class DynamicMappingDynamicMenu extends IDynamicMappingInterceptor {
         SwitchController.switchActivity(
                 AcSwitchBean.obtain(context).addActivity(DynamicMenuActivity.class).addBundle(bundle));
 
-        return false;
+        return true;
     }
 }

@@ -3,6 +3,7 @@ package cn.com.talvonia.gstandard.activity.searchdynamic.imps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -138,6 +139,11 @@ public class StandardSearchDynamicActivityTest {
 
         ((EditText) page.findViewById(R.id.search_dynamic_ev)).setText("发票");
         assertEquals(Arrays.asList("发票查验", "发票领用"), names(page.getDynamicLayoutContentBeanListSearch()));
+        // a tapped result opens its page
+        RecyclerView results = page.findViewById(R.id.search_dynamic_result_rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        results.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("http://localhost/web/t2", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
 
         // a tapped hot key is searched and kept as the latest key, shown first in blue
         ((ViewGroup) flow).getChildAt(1).performClick();
