@@ -187,8 +187,9 @@ public class DynamicUtil {
 
                     DynamicUtil.setCurrentTags(dynamicRequestBean.getTag());
                     // 数据未变化时，当前数据取该标签已存的数据
-                    if (dynamicRequestBean.getDataList() == null && getDynamicDataByTag(dynamicRequestBean.getTag()) != null) {
-                        dynamicRequestBean = getDynamicDataByTag(dynamicRequestBean.getTag());
+                    DynamicRequestBean stored = dynamicRequestBean.getDataList() == null ? getDynamicDataByTag(dynamicRequestBean.getTag()) : null;
+                    if (stored != null) {
+                        dynamicRequestBean = stored;
                     }
                 }
 
