@@ -174,6 +174,9 @@ public class LoginJobsTest {
         assertEquals(3, flow.roles.size());
         StandardRoleBean role = flow.roles.get(0);
         assertEquals("张*(法定代表人)", RoleUtil.INSTANCE.getNameAndRole(role));
+        // the picker's real-name text comes from the flag: 已实名 / 未实名
+        assertEquals("法定代表人(手机尾号0001)-已实名", RoleUtil.INSTANCE.getRoleAndMobile(role));
+        assertEquals("办税员(手机尾号0003)-未实名", RoleUtil.INSTANCE.getRoleAndMobile(flow.roles.get(2)));
 
         // the user field holds the chosen role's masked text, so the request says it is "sensitive"
         login.requestLoginCode("enterprise", "sms", new LoginSmsCodeRequestBean(role.getShowInfo(), "Zs@123456", false,

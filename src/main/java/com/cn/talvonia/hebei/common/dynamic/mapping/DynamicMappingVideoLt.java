@@ -4,10 +4,12 @@ import android.content.Context;
 
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
 
+import com.alibaba.fastjson.JSON;
 import com.app.baseframework.util.StringUtil;
 import com.cn.talvonia.hebei.common.user.bean.CompanyBean;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.cn.talvonia.taxtemplatebase.dynamic.interceptor.mapping.define.IDynamicMappingInterceptor;
+import com.evnovo.xysdkhelper.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -49,6 +51,8 @@ public class DynamicMappingVideoLt extends IDynamicMappingInterceptor {
         params.put("SuoShuAddress", companyBean.getScjydz()); //区县
         params.put("GongSiPhone", companyBean.getScjydlxdh());
 
-        return false;
+        LoginActivity.start(context, scanString.getItemName(), companyBean.getCompanyName(), lsgx,
+                companyBean.getScjydz(), JSON.toJSONString(params));
+        return true;
     }
 }
