@@ -16,7 +16,6 @@ public class NemoSDK {
     private static final NemoSDK INSTANCE = new NemoSDK();
 
     private String callNumber;
-    private String meetingNumber;
 
     public static NemoSDK getInstance() {
         return INSTANCE;
@@ -36,7 +35,6 @@ public class NemoSDK {
             response.onCallFail(ERROR_SERVICE_UNAVAILABLE, "not logged in");
             return;
         }
-        meetingNumber = number;
         response.onCallSuccess();
     }
 
@@ -44,12 +42,11 @@ public class NemoSDK {
     public void getRecordingUri(String number) {
     }
 
+    /** No media flows here, so there is nothing to stop. */
     public void hangup() {
-        meetingNumber = null;
     }
 
     public void logout() {
-        hangup();
         callNumber = null;
     }
 }
