@@ -66,12 +66,12 @@ public class AudioPlayer implements
         semaphore.release();
         releasePlayer();
         state = 6;
-        if ((currentIndex == 6 || currentIndex == 7) && !forceStop) {
+        if ((currentIndex == 6 || currentIndex == 7 || currentIndex == 13 || currentIndex == 14) && !forceStop) {
             currentIndex = -1;
             if (stopListener != null) {
                 stopListener.onStop();
             }
-        } else if (ArrayUtil.contains(loopStates, currentIndex)) {
+        } else if (ArrayUtil.contains(loopStates, currentIndex) && !forceStop) {
             if (segmentEndListener != null) {
                 segmentEndListener.onSegmentEnd();
             }
@@ -135,7 +135,7 @@ public class AudioPlayer implements
         }
     }
 
-    private synchronized void createPlayer(int index) {
+    private void createPlayer(int index) {
         this.currentIndex = index;
 
         if (mediaPlayer != null) {
@@ -154,7 +154,8 @@ public class AudioPlayer implements
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.setOnErrorListener(this);
                 mediaPlayer.setOnCompletionListener(this);
-                state = -1;
+                state = 0;
+                startPlayback();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,6 +181,7 @@ public class AudioPlayer implements
 
     public synchronized void play(int index) {
         acquirePermit();
+        forceStop = false;
         handler.obtainMessage(100, index).sendToTarget();
         scheduleFinish(index);
     }
@@ -202,6 +204,7 @@ public class AudioPlayer implements
 
 
     public synchronized void requestStop() {
+        forceStop = true;
         handler.obtainMessage(101).sendToTarget();
     }
 
