@@ -23,6 +23,7 @@ import com.app.baseframework.view.customview.CustomProgressView;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -206,6 +207,8 @@ public class BannerUtil {
      * @Description 设置轮播view
      */
     public static void setBannerView(final Context context, final String bannerID, final ViewGroup container) {
+        final WeakReference<Context> contextRef = new WeakReference<Context>(context);
+        final WeakReference<ViewGroup> containerRef = new WeakReference<ViewGroup>(container);
         IBannerViewListener bannerViewListener = new IBannerViewListener() {
             @Override
             public void getViewByRequest(View view) {
@@ -214,7 +217,8 @@ public class BannerUtil {
 
             @Override
             public void getViewFromDisk(View view) {
-                if (view != null) {
+                ViewGroup container = containerRef.get();
+                if (view != null && container != null) {
                     clearProgressView(container);
                     container.removeAllViews();
                     container.addView(view);
@@ -223,6 +227,9 @@ public class BannerUtil {
 
             @Override
             public void showProgressView() {
+                ViewGroup container = containerRef.get();
+                Context context = contextRef.get();
+                if (container == null || context == null) return;
                 container.removeAllViews();
                 if (BannerEvent.getInstance().getBannerLoading() != null) {
                     setLoadingView(container, BannerEvent.getInstance().getBannerLoading().getLoadingView());
