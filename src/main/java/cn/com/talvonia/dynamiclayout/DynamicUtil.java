@@ -200,8 +200,8 @@ public class DynamicUtil {
                     return;
                 }
 
-                DynamicUtil.setDynamicDataByTag(tag, dynamicRequestBean);
-                DynamicUtil.setTimestamp(tag, dynamicRequestBean.getTimestamp());
+                DynamicUtil.setDynamicDataByTag(dynamicRequestBean.getTag(), dynamicRequestBean);
+                DynamicUtil.setTimestamp(dynamicRequestBean.getTag(), dynamicRequestBean.getTimestamp());
 
                 String tag1 = dynamicRequestBean.getTag();
                 DynamicUtil.setDynamicDataByTag(tag1, dynamicRequestBean);
