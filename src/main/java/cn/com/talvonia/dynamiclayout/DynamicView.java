@@ -496,7 +496,7 @@ public class DynamicView extends RelativeLayout {
      * the default tab is.
      */
     public void selectPosition(final int index){
-        if(index>=0
+        if(reallyTab!=null&&index>=0
                 &&index<=reallyTab.getTabCount()-1){
             reallyTab.postDelayed(new Runnable() {
                 @Override
@@ -785,6 +785,7 @@ public class DynamicView extends RelativeLayout {
         isResetHeight = resetHeight;
         //重新创建view
         removeAllViews();
+        reallyTab = null;
         init(context, layoutBean, isResetHeight,null);
 
     }
