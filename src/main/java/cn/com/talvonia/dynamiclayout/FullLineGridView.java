@@ -60,9 +60,9 @@ public class FullLineGridView extends GridView {
                 lineNum = childCount / numColumns;
             }
 
-            int left = gridView.getLeft();
-            int right = gridView.getRight();
-            int top = gridView.getTop();
+            int left = 0;
+            int right = gridView.getWidth();
+            int top = 0;
             float columnWidth = localView.getWidth();
             float rowHeight = localView.getHeight();
             float bottom = rowHeight * lineNum;
