@@ -56,12 +56,12 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
      */
     private val binding get() = _binding!!
 
-    private val llMyAppIcon by lazy { binding.llMyAppIcon}
-    private val left_scrollView: DynamicScrollView by lazy { binding.leftScrollView }
-    private val section_recyclerView: RecyclerView by lazy { binding.sectionRecyclerView }
-    private val llAppIcons : LinearLayout by lazy { binding.llAppIcons }
-    private val tab_layout: TabLayout by lazy { binding.tabLayout }
-    private val tvEdit: TextView by lazy { binding.tvEdit }
+    private val llMyAppIcon get() = binding.llMyAppIcon
+    private val left_scrollView: DynamicScrollView get() = binding.leftScrollView
+    private val section_recyclerView: RecyclerView get() = binding.sectionRecyclerView
+    private val llAppIcons : LinearLayout get() = binding.llAppIcons
+    private val tab_layout: TabLayout get() = binding.tabLayout
+    private val tvEdit: TextView get() = binding.tvEdit
 
     private val mDataID: String by lazy { arguments?.getString("DYNAMIC_KEY_DATAID").orEmpty() }
     //最后一项itemSize
@@ -76,6 +76,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
      * 是否已完成编辑
      */
     private var isEdit = false
+    private var moreContentBean: DynamicLayoutContentBean? = null
     /**
      * 获取当前选中数据列表
      */
@@ -92,6 +93,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
            // Sorting happens before the "more" item is removed, so the remaining items keep their
            // stored order.
            items.sort()
+           moreContentBean = items.firstOrNull { it.itemID == DynamicConstantValue.moreItemId }
            //去除更多
            items.removeAll { it.itemID == DynamicConstantValue.moreItemId }
         }
@@ -110,7 +112,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
      * 更多bean
      */
     private val defaultContentBean: DynamicLayoutContentBean by lazy {
-        mSelectedBean.items.firstOrNull { TextUtils.equals(it.itemID, DynamicConstantValue.moreItemId) } ?: DynamicLayoutContentBean()
+        mSelectedBean.items.firstOrNull { TextUtils.equals(it.itemID, DynamicConstantValue.moreItemId) } ?: moreContentBean ?: DynamicLayoutContentBean()
     }
     private var gridLayoutManager : GridLayoutManager? = null
     private var mDragAdapter: NineDragAdapter? = null
@@ -230,6 +232,9 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
      * = {0:0, 1:4}, itemPosMap maps 0..3 to 0 and 4..6 to 1, lastPos = 1, lastItemSize = 2.
      */
     private fun initData(){
+        mData.clear()
+        posMap.clear()
+        itemPosMap.clear()
         var pos = 0
         var section = 0
         mOptionalData.forEach {bean ->
@@ -544,7 +549,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 val spanCount: Float = this@DynamicEditPageFragment.gridLayoutManager?.spanCount?.toFloat() ?: 4f
                 //获取item高度
                 val bottomItemHeight = (ceil(bottomViewHeight / spanCount) * DensityUtil.dp2px(DynamicConstantValue.editPageNineItemHeight)).toInt()
-                val specialSpace = section_recyclerView.height - DensityUtil.dp2px(DynamicConstantValue.editPageNineTitleHeight) - bottomItemHeight
+                val specialSpace = (section_recyclerView.height - DensityUtil.dp2px(DynamicConstantValue.editPageNineTitleHeight) - bottomItemHeight).coerceAtLeast(0)
                 sectionAdapter?.addFooterView(bottomView(specialSpace))
             }
         })
@@ -656,7 +661,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 val spanCount: Float = this@DynamicEditPageFragment.gridLayoutManager?.spanCount?.toFloat() ?: 4f
                 //获取item高度
                 val bottomItemHeight = (ceil(bottomViewHeight / spanCount) * DensityUtil.dp2px(DynamicConstantValue.editPageNineItemHeight)).toInt()
-                val specialSpace = section_recyclerView.height - DensityUtil.dp2px(DynamicConstantValue.editPageNineTitleHeight) - bottomItemHeight
+                val specialSpace = (section_recyclerView.height - DensityUtil.dp2px(DynamicConstantValue.editPageNineTitleHeight) - bottomItemHeight).coerceAtLeast(0)
                 sectionAdapter?.addFooterView(bottomView(specialSpace))
             }
         })
