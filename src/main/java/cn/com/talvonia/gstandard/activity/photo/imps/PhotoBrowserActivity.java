@@ -121,6 +121,7 @@ public class PhotoBrowserActivity extends AppBaseActivity implements IViewPhotoB
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            finishActivity(AcFinishBean.obtain());
         }
     }
 
