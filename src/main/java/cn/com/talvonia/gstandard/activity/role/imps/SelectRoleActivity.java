@@ -173,7 +173,11 @@ public class SelectRoleActivity extends AppBaseActivity implements IViewSelectRo
     @Override
     public void onBackPressed() {
         if (!mPresent.isForce()) {
-            searchLayout.onBackPressed();
+            if (searchLayout != null) {
+                searchLayout.onBackPressed();
+            } else {
+                super.onBackPressed();
+            }
         }
     }
 
