@@ -41,13 +41,14 @@ public class PhotoSubmitAdapter extends AbsCommonAdapter<PhotoBean> implements V
             ImageView iv = (ImageView) holder.getView(R.id.iv_submit_item);
             if (data.getUri() != null) {
                 try {
-                    // Decoded at 300 by 300 to limit memory. A decode failure is only printed.
+                    // Decoded at 300 by 300 to limit memory. A decode failure is printed and the cell cleared.
                     iv.setImageBitmap(TakePictureUtils.getBitmapFromUri(context,
                             Uri.parse(data.getUri()),
                             300,
                             300));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iv.setImageDrawable(null);
                 }
             } else {
                 iv.setImageResource(R.drawable.ic_grid_add_standard);
