@@ -132,8 +132,12 @@ public class CtrlScanSubmitImps implements ICtrlScanSubmit {
         myHandler.post(new Runnable() {
             @Override
             public void run() {
-                iView.get().iShowLoading(false);
-                iView.get().iShowToast(filure);
+                IViewScanSubmit view = iView.get();
+                if (view == null) {
+                    return;
+                }
+                view.iShowLoading(false);
+                view.iShowToast(filure);
             }
         });
     }
@@ -145,9 +149,13 @@ public class CtrlScanSubmitImps implements ICtrlScanSubmit {
             public void run() {
                 mShowPhotoList.clear();
                 parserPhotoData(null);
-                iView.get().iShowLoading(false);
-                iView.get().iShowToast("上传图片成功");
-                iView.get().iSwitchToFronPage(uploadType);
+                IViewScanSubmit view = iView.get();
+                if (view == null) {
+                    return;
+                }
+                view.iShowLoading(false);
+                view.iShowToast("上传图片成功");
+                view.iSwitchToFronPage(uploadType);
             }
         });
     }

@@ -158,6 +158,9 @@ public class CtrlScanSubmitImps implements ICtrlScanSubmit {
         myHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (iView.get() == null) {
+                    return;
+                }
                 iView.get().iShowLoading(false);
                 iView.get().iShowToast(filure);
             }
@@ -170,6 +173,9 @@ public class CtrlScanSubmitImps implements ICtrlScanSubmit {
         myHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (iView.get() == null) {
+                    return;
+                }
                 // The list is cleared and redrawn before the page closes.
                 mShowPhotoList.clear();
                 parserPhotoData("", null);
