@@ -106,7 +106,7 @@ public class ScanSubmitActivity extends AppBaseActivity implements IViewScanSubm
                             intent.putExtra("autofocus", true); // 自动对焦
                             intent.putExtra("showActionIcons", false);
                             intent.putExtra("orientation", 0);
-                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Uri imgUri = FileProvider.getUriForFile(ScanSubmitActivity.this, ScanSubmitActivity.this.getPackageName() + ".fileProvider", fileOut);
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
