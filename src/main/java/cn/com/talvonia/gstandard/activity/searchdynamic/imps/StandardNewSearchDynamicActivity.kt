@@ -185,7 +185,7 @@ class StandardNewSearchDynamicActivity : AppBaseActivity(), IViewSearch {
             updateHistorySearch()
             // hotKeys stays null until the presenter reports success, so after a failure the hot
             // section stays hidden.
-            if (hotKeys != null) {
+            if (!hotKeys.isNullOrEmpty()) {
                 search_dynamic_hot.visibility = View.VISIBLE
             }
             search_dynamic_result_tit.visibility = View.GONE
