@@ -2,6 +2,7 @@ package cn.com.talvonia.gstandard.activity.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -105,8 +106,10 @@ public class WebStandardActivity extends TaxWebView implements IWebViewCallBack 
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();//（删除sesion cookie）
 
-            cookieManager.setCookie(url,
-                    "DZSWJ_TGC=" + UserManager.getInstance().getToken());
+            if (isSameHost(url, GStandardConstantValue.EnvironmUrl.getBaseUrl())) {
+                cookieManager.setCookie(url,
+                        "DZSWJ_TGC=" + UserManager.getInstance().getToken());
+            }
             cookieManager.setCookie(GStandardConstantValue.EnvironmUrl.getBaseUrl(),
                     "DZSWJ_TGC=" + UserManager.getInstance().getToken());
 
@@ -117,12 +120,20 @@ public class WebStandardActivity extends TaxWebView implements IWebViewCallBack 
         }
     }
 
+    private static boolean isSameHost(String url, String baseUrl) {
+        if (url == null || baseUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
+    }
+
     @Override
     protected void configuratWebSetting(WebSettings webSettings) {
         super.configuratWebSetting(webSettings);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//缓存
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         if (WebEvent.getInstance().getWebViewConfig() != null) {
             WebEvent.getInstance().getWebViewConfig().configuratWebSetting(webSettings);
         }
