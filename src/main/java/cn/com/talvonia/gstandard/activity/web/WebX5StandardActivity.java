@@ -187,8 +187,8 @@ public class WebX5StandardActivity extends TaxX5WebView implements IWebViewCallB
         super.configuratWebSetting(webSettings);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//缓存
 
-        // 0: always allow mixed content
-        webSettings.setMixedContentMode(0);
+        // mixed content as in a browser: insecure scripts are blocked
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setSupportZoom(true);          //支持缩放
         webSettings.setBuiltInZoomControls(true); //启用内置缩放装置
         if (X5WebEvent.getInstance().getWebViewConfig() != null) {
