@@ -13,8 +13,8 @@ import java.net.URLDecoder;
 public class TaxX5WebViewStandardClient extends TaxX5WebViewClient {
 
     /**
-     * Every path returns false, so the WebView still loads the url itself. When isHybirdListener
-     * is set, alipays, weixin and upwrp links are also handed to the system with ACTION_VIEW.
+     * Returns false so the WebView loads the url itself, except when isHybirdListener is set and
+     * an alipays, weixin or upwrp link is handed to the system with ACTION_VIEW, which returns true.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -27,6 +27,7 @@ public class TaxX5WebViewStandardClient extends TaxX5WebViewClient {
                 if (StringUtil.equals("alipays", uri2.getScheme()) || StringUtil.equals("weixin", uri2.getScheme()) || StringUtil.equals("upwrp", uri2.getScheme())) {
                     view.getContext().startActivity(
                             new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
