@@ -35,9 +35,9 @@ class SMGImageUpload : AbsJSInterceptor() {
             val bundle = Bundle()
             //读取二维码上传地址 QR_UPLOAD_URL
             val json: JSONObject = JSONObject(data)
-            // getString throws when QR_UPLOAD_URL is absent, so the catch shows a toast and the
-            // scanner is not started.
-            val qrUploadUrl = json.getString("QR_UPLOAD_URL")
+            // optString returns an empty string when QR_UPLOAD_URL is absent, so the scanner
+            // still starts without an upload address.
+            val qrUploadUrl = json.optString("QR_UPLOAD_URL")
             //地址非空时才传入
             if (StringUtil.isNotEmpty(qrUploadUrl))
                 bundle.putString("KEY_SCANNING_URL", qrUploadUrl)
