@@ -232,7 +232,9 @@ object GStandardRouterUtil {
             bundle.putString("url", webUrl)
             // NEW_TASK lets startActivity work when context is not an Activity, such as an
             // application context.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (requestCode == -1) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
             intent.putExtras(bundle)
             if (requestCode == -1) {
                 context.startActivity(intent)
