@@ -84,6 +84,9 @@ public class GstandardAgreementUtil implements LifecycleObserver {
         // Unregisters first so no XyqdEvent reaches a dialog whose owner is being destroyed.
         EventBus.getDefault().unregister(this);
         lifecycleOwner.getLifecycle().removeObserver(this);
+        if (agreementDialog != null && agreementDialog.isShowing()) {
+            agreementDialog.dismiss();
+        }
     }
 
     /**
@@ -123,8 +126,8 @@ public class GstandardAgreementUtil implements LifecycleObserver {
     public GstandardAlertDialog showAgreementDialog(Context context, XyqdBean xyqdBean, final AgreeCallBack agreeCallBack) {
         CharSequence charSequence = null;
         AgreeCallBack agentAgreeCallBack = null;
-        // Only codes "02" and "03" build both the message text and the delegating callback used by
-        // the buttons below.
+        // Codes "02" and "03" build their own message text and delegating callback used by the
+        // buttons below; any other code gets a generic message and passes straight through.
         switch (xyqdBean.xyDm) {
             case "02" : {
                 charSequence = new SpanUtils()
@@ -192,6 +195,20 @@ public class GstandardAgreementUtil implements LifecycleObserver {
                         agreeCallBack.onDisagree(xyqdBean);
                     }
                 };
+                break;
+            }
+            default : {
+                charSequence = new SpanUtils()
+                        .append("您尚未签订").setForegroundColor(ContextCompat.getColor(context, R.color.title_gray))
+                        .append("《" + xyqdBean.xyMc + "》").setClickSpan(ContextCompat.getColor(context, R.color.colorPrimaryStandard), false, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                GStandardRouterUtil.INSTANCE.openRouter(context, xyqdBean.xyMc, xyqdBean.xyUrl, false);
+                            }
+                        })
+                        .append("，请先阅读协议并确认是否同意签订。").setForegroundColor(ContextCompat.getColor(context, R.color.title_gray))
+                        .create();
+                agentAgreeCallBack = agreeCallBack;
                 break;
             }
         }
@@ -391,6 +408,7 @@ public class GstandardAgreementUtil implements LifecycleObserver {
                 // A server-side refusal is reported as SAVE_AGREEMENT through the failure
                 // callback; onAgree is not called.
                 if (gStandardHttpObjectParser.success) {
+                    xyqdBean.sign = true;
                     agreeCallBack.onAgree(xyqdBean);
                 } else {
                     loadingCallBack.onQueryAgreementFailure(SAVE_AGREEMENT, gStandardHttpObjectParser.getCode(), gStandardHttpObjectParser.message);
@@ -562,6 +580,7 @@ public class GstandardAgreementUtil implements LifecycleObserver {
                 loadingCallBack.onQueryAgreementLoading(false);
                 GStandardHttpObjectParser gStandardHttpObjectParser = (GStandardHttpObjectParser) response.getResult();
                 if (gStandardHttpObjectParser.success) {
+                    xyqdBean.sign = true;
                     agreeCallBack.onAgree(xyqdBean);
                 } else {
                     loadingCallBack.onQueryAgreementFailure(SAVE_AGREEMENT, gStandardHttpObjectParser.getCode(), gStandardHttpObjectParser.message);
