@@ -78,13 +78,13 @@ class MyDynamicAllUtil {
         val filterOptionsMap = LinkedHashMap<String, List<DynamicLayoutContentBean>>()
         val dynamicLayoutBeans: MutableList<DynamicLayoutBean>? = DynamicUtil.getCurrentDynamicDataList()
         if (dynamicLayoutBeans == null) return filterOptionsMap
-        // Two layouts are compared only when both have a parent. Any pair where either lacks one
-        // counts as equal.
+        // Two layouts are compared only when both have a parent. Layouts without a parent sort
+        // before those with one and keep their relative order.
         val comparator = Comparator<DynamicLayoutBean> { o1, o2 ->
             if (o1?.getParent() != null && o2?.getParent() != null) {
                 return@Comparator o1.compareTo(o2)
             }
-            0
+            (if (o1?.getParent() == null) 0 else 1) - (if (o2?.getParent() == null) 0 else 1)
         }
         dynamicLayoutBeans.sortWith(comparator)
         for (dynamicLayoutBean in dynamicLayoutBeans) {
@@ -98,7 +98,7 @@ class MyDynamicAllUtil {
             } else {
                 dynamicLayoutContentBeans = tmpDynamicLayoutContentBeans as MutableList<DynamicLayoutContentBean>
             }
-            dynamicLayoutContentBeans.addAll(dynamicLayoutBean.getItems() as List<DynamicLayoutContentBean>)
+            (dynamicLayoutBean.getItems() as List<DynamicLayoutContentBean>?)?.let { dynamicLayoutContentBeans.addAll(it) }
             // Only layouts under Tab_Tax or Tab_Service get their own entry, keyed by nav bar
             // name. A blank name is skipped, and a repeated name replaces the earlier entry.
             if (dynamicLayoutBean.getParent() != null
@@ -108,7 +108,7 @@ class MyDynamicAllUtil {
             ) {
                 val label: String? = dynamicLayoutBean.getNavBarName()
                 if (label == null || label.length == 0) continue
-                filterOptionsMap[label] = dynamicLayoutBean.getItems() as List<DynamicLayoutContentBean>
+                filterOptionsMap[label] = dynamicLayoutBean.getItems() ?: emptyList()
             }
         }
         return filterOptionsMap
