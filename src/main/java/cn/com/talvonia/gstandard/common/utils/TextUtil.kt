@@ -33,7 +33,9 @@ fun handleText(content: String,maxLen :Int): String {
         } else {
             len += 2
         }// 如果为中文或者其他字符，则长度为2
-        if (maxLen == len || content[i].toInt() >= 128 && maxLen + 1 == len) {
+        if (maxLen == len) {
+            end = i + 1
+        } else if (content[i].toInt() >= 128 && maxLen + 1 == len) {
             end = i
         }
     }
