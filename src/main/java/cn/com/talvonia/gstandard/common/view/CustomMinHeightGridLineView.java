@@ -62,9 +62,9 @@ public class CustomMinHeightGridLineView extends CustomGridView
 			{
 				row = row + 1;
 			}
-			int left = (int) getLeft();
-			int right = (int) getRight();
-			int top = (int) getTop();
+			int left = 0;
+			int right = getWidth();
+			int top = 0;
 			float itemWidth = localView.getWidth();
 			float itemHeight = localView.getHeight();
 			float gridHeight = row * itemHeight;
@@ -83,14 +83,15 @@ public class CustomMinHeightGridLineView extends CustomGridView
 						int rightViewHegiht = rightView.getHeight();
 						bottom = Math.min(bottom, rightViewHegiht);
 					}
-					canvas.drawLine(left, top, right, top + bottom, mPaint);// 左上右下线
+					canvas.drawLine(left, top + bottom, right, top + bottom, mPaint);// 横线
 					top += bottom;
 				}
-				// Every cell that is not the last in its row draws from the current top down to
-				// the view's full height.
+				// Every cell that is not the last in its row draws a line at its right edge from
+				// its own top down to the view's full height.
 				if ((i + 1) % column != 0)
 				{
-					canvas.drawLine(left, top, right, getHeight(), mPaint);
+					canvas.drawLine(cellView.getRight(), cellView.getTop(),
+							cellView.getRight(), getHeight(), mPaint);
 				}
 
 			}
