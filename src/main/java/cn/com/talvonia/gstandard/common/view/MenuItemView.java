@@ -51,6 +51,7 @@ public class MenuItemView extends LinearLayout {
             contentView.setKeyListener(null);
             contentView.setFocusable(false);
             contentView.setClickable(false);
+            contentView.setLongClickable(false);
         }
     }
 
