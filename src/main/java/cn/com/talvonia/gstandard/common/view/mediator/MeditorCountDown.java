@@ -40,6 +40,7 @@ public class MeditorCountDown extends MeditorView
         // The count is set before notifying, so checkAllView already reports false.
         coutingdown = maxCountDown;
         isDestroyed = false;
+        mHandler.removeMessages(1);
         if (mEnableListener != null)
         {
             mEnableListener.onEnable(checkAllView());
