@@ -88,6 +88,7 @@ public class MeditorETCount implements TextWatcher
 	{
 		// Both start and stop post the same runnable. isForceStop decides which path it takes.
 		isForceStop = false;
+		mHandler.removeCallbacks(countRunnable);
 		mHandler.post(countRunnable);
 	}
 
@@ -95,6 +96,7 @@ public class MeditorETCount implements TextWatcher
 	public void stop()
 	{
 		isForceStop = true;
+		mHandler.removeCallbacks(countRunnable);
 		mHandler.post(countRunnable);
 	}
 
