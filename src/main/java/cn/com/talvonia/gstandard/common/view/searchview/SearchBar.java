@@ -48,6 +48,8 @@ public class SearchBar extends RelativeLayout {
 
     private ISearchViewListener iSearchViewListener;
 
+    private boolean isRemovingFocus = false;
+
     /**
      * Milliseconds to wait after the last keystroke before iTextChanged fires in instant mode.
      */
@@ -174,12 +176,9 @@ public class SearchBar extends RelativeLayout {
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if (hasFocus) {
-                    if (iSearchViewListener != null) {
-                        iSearchViewListener.iFocus();
-                    }
                     focus();
 
-                } else {
+                } else if (!isRemovingFocus) {
                     unFocus();
                 }
 
@@ -495,10 +494,12 @@ public class SearchBar extends RelativeLayout {
     }
 
     private void editRemoveFocus() {
-        // clearFocus re-enters onFocusChange and unFocus(). The guard also makes the second call
-        // in unFocus() a no-op.
+        // clearFocus re-enters onFocusChange, which skips unFocus() while the flag is set. The
+        // guard also makes the second call in unFocus() a no-op.
         if (search_edit.hasFocus()) {
+            isRemovingFocus = true;
             search_edit.clearFocus();
+            isRemovingFocus = false;
 
             InputMethodManager imm = (InputMethodManager) search_edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(search_edit.getWindowToken(), 0);
