@@ -117,6 +117,9 @@ public class SearchIcon extends RelativeLayout{
 		// The edit field starts fully transparent and fades in during focus().
 		search_edit.setAlpha(0f);
 		search_icon.setImageResource(R.drawable.search_icon_white_standard);
+		if (hintStr != null) {
+			search_edit.setHint(hintStr);
+		}
 		
 		// These are two one-shot listeners. Whichever runs second finds the other width non-zero
 		// and sets the left margin so search_view collapses to icon width. For example, a 600 px
@@ -278,7 +281,7 @@ public class SearchIcon extends RelativeLayout{
 	}
 
 	/**
-	 * toggleSoftInput flips the keyboard state, so unFocusByBackPress skips it and leaves the
+	 * unFocus hides the keyboard; unFocusByBackPress skips that and leaves the
 	 * keyboard as it is.
 	 */
 	public void unFocus(){
@@ -297,6 +300,7 @@ public class SearchIcon extends RelativeLayout{
 		if (search_edit.getText().length() > 0) {
 			search_edit.setText("");
 		}
+		cancelTimer();
 		int screenWidth = DevicesResolutionUtil.getWidthPixels(context);
 		int marginRight = (int)(screenWidth * 0.09333333333333333333333333333333333333333);
 		ValueAnimator eidtRightAnimator = ValueAnimator.ofInt(marginRight, 0);
@@ -421,8 +425,21 @@ public class SearchIcon extends RelativeLayout{
 		search_edit.clearFocus();
 		InputMethodManager inputMethodManager=(InputMethodManager) search_edit.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.toggleSoftInput(0,
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		inputMethodManager.hideSoftInputFromWindow(search_edit.getWindowToken(), 0);
+	}
+
+	private void cancelTimer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(0);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		cancelTimer();
+		super.onDetachedFromWindow();
 	}
 
 	public EditText getEditText(){
@@ -435,6 +452,7 @@ public class SearchIcon extends RelativeLayout{
 
 	public void setHint(String hint) {
 		this.hintStr = hint;
+		search_edit.setHint(hint);
 	}
 	
 	/**
