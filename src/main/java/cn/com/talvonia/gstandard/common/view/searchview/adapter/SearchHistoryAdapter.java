@@ -67,9 +67,9 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
             @Override
             public boolean onLongClick(View v) {
                 if (itemClickListener != null) itemClickListener.onItemLongClicked(v, position);
-                // Returning false leaves the long press unconsumed, so the view's normal click
-                // handling still runs on release.
-                return false;
+                // Returning true consumes the long press, so the view's normal click
+                // handling does not run on release.
+                return true;
             }
         });
     }
