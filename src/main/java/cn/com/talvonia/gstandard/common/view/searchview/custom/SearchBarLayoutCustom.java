@@ -1,6 +1,8 @@
 package cn.com.talvonia.gstandard.common.view.searchview.custom;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
@@ -47,6 +49,18 @@ public class SearchBarLayoutCustom extends LinearLayout{
     public SearchBarLayoutCustom(Activity context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+    }
+
+    public SearchBarLayoutCustom(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(findActivity(context));
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (Activity) context;
     }
 
     public SearchBarLayoutCustom(Activity context , SelectRoleFragment selectRoleFragment) {
