@@ -2,6 +2,7 @@ package com.talvonia.advertis.viewpager
 
 import android.content.Context
 import android.os.Handler
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -159,5 +160,20 @@ class PageChangeHandler(
 
     fun setOnPageScrollListener(onPageScrollListener: OnPageScrollListener) {
         this.mOnPageScrollListener = onPageScrollListener
+    }
+
+    init {
+        mViewPager.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (imagePointList.isNotEmpty()) {
+                    mHandler.removeCallbacks(mRunnable)
+                    timerPostDelayed()
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                mHandler.removeCallbacks(mRunnable)
+            }
+        })
     }
 }

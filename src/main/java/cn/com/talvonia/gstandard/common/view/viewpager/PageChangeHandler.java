@@ -2,6 +2,7 @@ package cn.com.talvonia.gstandard.common.view.viewpager;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,6 +37,22 @@ public class PageChangeHandler {
         this.context = context;
         this.llPoint = llPoint;
         mViewPager = homeAdvertising;
+        if (mViewPager != null) {
+            mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!imagePointList.isEmpty()) {
+                        mHandler.removeCallbacks(mRunnable);
+                        timerPostDelayed();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    mHandler.removeCallbacks(mRunnable);
+                }
+            });
+        }
     }
     
     /**
@@ -71,6 +88,7 @@ public class PageChangeHandler {
     }
     
     private void clearView() {
+        mHandler.removeCallbacks(mRunnable);
         if(llPoint != null) {
             llPoint.removeAllViews();
         }
