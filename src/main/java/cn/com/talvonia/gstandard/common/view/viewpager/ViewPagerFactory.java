@@ -46,6 +46,7 @@ public class ViewPagerFactory {
     ViewPageAdapter adapter;
     boolean canRecycled;
     int defaultImg;
+    int playTime;
     
     private OnPageScrollListener mOnPageScrollListener;
     
@@ -113,6 +114,7 @@ public class ViewPagerFactory {
     public void setViewPager(boolean canRecycled, int defaultImg, int playTime) {
     	this.defaultImg = defaultImg;
     	this.canRecycled = canRecycled;
+    	this.playTime = playTime;
     	// Every call rebuilds all ImageViews from the current source.
     	ivList = getIvList(defaultImg);
         if(ivList != null && ivList.size() > 0){
@@ -159,7 +161,7 @@ public class ViewPagerFactory {
 			// The constructor list is stored by reference, so addAll also changes the caller's
 			// list.
 			mUrls.addAll(newUrlList);
-			setViewPager(canRecycled , defaultImg);
+			setViewPager(canRecycled , defaultImg, playTime);
 		}
     }
 
@@ -173,7 +175,7 @@ public class ViewPagerFactory {
 		if(mUrlArray != null && newUrlArray != null && newUrlArray.length > 0) {
 			// Replaces the array with a new combined copy: [a, b] plus [c] gives [a, b, c].
 			mUrlArray = concat(mUrlArray, newUrlArray);
-			setViewPager(canRecycled , defaultImg);
+			setViewPager(canRecycled , defaultImg, playTime);
 		}
     }
 
@@ -188,7 +190,7 @@ public class ViewPagerFactory {
 		if(mUrls != null && newUrlList != null && newUrlList.size() > 0) {
 			mUrls.clear();
 			mUrls.addAll(newUrlList);
-			setViewPager(canRecycled , defaultImg);
+			setViewPager(canRecycled , defaultImg, playTime);
 		}
     }
 
@@ -202,7 +204,7 @@ public class ViewPagerFactory {
 		if(mUrlArray != null && newUrlArray != null && newUrlArray.length > 0) {
 			mUrlArray = null;
 			mUrlArray = newUrlArray;
-			setViewPager(canRecycled , defaultImg);
+			setViewPager(canRecycled , defaultImg, playTime);
 		}
     }
 
@@ -260,6 +262,7 @@ public class ViewPagerFactory {
 	private void setImageView(String url, ImageView imageView, int defaultImg) {
 		ImageLoader.getInstance()
 		.load(url)
+		.placeholder(defaultImg)
 		.into(imageView);
 		
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
