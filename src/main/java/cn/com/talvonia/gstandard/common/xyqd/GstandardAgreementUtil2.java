@@ -62,6 +62,9 @@ public class GstandardAgreementUtil2 implements LifecycleObserver {
     public void onDestory() {
         EventBus.getDefault().unregister(this);
         lifecycleOwner.getLifecycle().removeObserver(this);
+        if (agreementDialog != null && agreementDialog.isShowing()) {
+            agreementDialog.dismiss();
+        }
     }
 
     /**
@@ -100,8 +103,8 @@ public class GstandardAgreementUtil2 implements LifecycleObserver {
     public void showAgreementDialog(Context context, XyqdBean xyqdBean, boolean isForceReadAgreement, AgreeCallBack agreeCallBack) {
         CharSequence content = null;
         AgreeCallBack agentAgreeCallBack = null;
-        // Only codes "02" and "03" build content and a delegating callback; any other code leaves
-        // both null.
+        // Codes "02" and "03" build their own content and a delegating callback; any other code
+        // gets generic content and uses the caller's callback directly.
         switch (xyqdBean.xyDm) {
             case "02":
                 //个人信息保护告知同意书
@@ -176,6 +179,20 @@ public class GstandardAgreementUtil2 implements LifecycleObserver {
                 };
                 break;
             default:
+                content = new SpanUtils()
+                        .append("您尚未签订")
+                        .setForegroundColor(ContextCompat.getColor(context, R.color.title_gray))
+                        .append("《" + xyqdBean.xyMc + "》")
+                        .setClickSpan(ContextCompat.getColor(context, R.color.colorPrimaryStandard), false, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                GStandardRouterUtil.INSTANCE.openRouter(context, xyqdBean.xyMc, xyqdBean.xyUrl, false);
+                            }
+                        })
+                        .append("，请先阅读协议并确认是否同意签订。")
+                        .setForegroundColor(ContextCompat.getColor(context, R.color.title_gray))
+                        .create();
+                agentAgreeCallBack = agreeCallBack;
                 break;
         }
         GstandardAlertDialog dialog = new GstandardAlertDialog(context, 20483);
@@ -294,6 +311,7 @@ public class GstandardAgreementUtil2 implements LifecycleObserver {
                 // The result is expected to be a GStandardHttpObjectParser.
                 GStandardHttpObjectParser iObjectParser = (GStandardHttpObjectParser) response.getResult();
                 if (iObjectParser.success) {
+                    bean.sign = true;
                     agreeCallBack.onAgree(bean);
                 } else {
                     uiCallBack.onAgreementFailure(2, iObjectParser.getCode(), iObjectParser.message);
