@@ -52,7 +52,7 @@ public class DemoAccountBean  extends AccountBean{
      */
     public void setName(String userName) {
         if(ssoLoginInfo != null && ssoLoginInfo.userInfo != null){
-            ssoLoginInfo.userInfo.setUserName(userName);
+            ssoLoginInfo.userInfo.fullName = userName;
         }
     }
 
