@@ -118,7 +118,7 @@ class XtqmLoginActivity : AppBaseActivity(), MeditorView.OnCheckViewListener,
             if (!iv_login_password_secret!!.isChecked) {
                 et_login_pin!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {
-                et_login_pin!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                et_login_pin!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
             // Moves the cursor back to the end after the input type changes.
             et_login_pin!!.setSelection(et_login_pin!!.text.toString().length)

@@ -217,6 +217,8 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isPageInited = false
+        isImageCodeInited = false
         onFocusChange?.let {
             SecurityKeyBoardUtil.onDestroy(it)
         }
@@ -506,7 +508,7 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
                 if (!iv_login_password_secret.isChecked) {
                     et_login_password.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                 } else {
-                    et_login_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    et_login_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 }
                 // Changing inputType can move the cursor, so it is put back at the end of the
                 // text.

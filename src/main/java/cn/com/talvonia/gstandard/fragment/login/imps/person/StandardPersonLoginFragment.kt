@@ -175,6 +175,8 @@ class StandardPersonLoginFragment : GStandardBaseFragment(), IViewStandardLogin,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isPageInited = false
+        isImageCodeInited = false
         onFocusChange?.let {
             SecurityKeyBoardUtil.onDestroy(it)
         }
@@ -381,7 +383,7 @@ class StandardPersonLoginFragment : GStandardBaseFragment(), IViewStandardLogin,
                     // Unchecked masks the password. Checked shows it as plain text.
                     et_login_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 } else {
-                    et_login_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    et_login_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }
                 //切换后将EditText光标置于末尾
                 et_login_password.setSelection(et_login_password.text.toString().length)
