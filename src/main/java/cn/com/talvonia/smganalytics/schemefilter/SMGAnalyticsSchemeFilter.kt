@@ -82,9 +82,9 @@ class SMGAnalyticsSchemeFilter(priority: Int):ISMGRouterSchemeFilter(priority) {
                             if (queryMap.contains(SMGAnalyticsManager.SMGAnalyticsDurationsKey)){
                                 // A duration that is not an integer, for example "1.5" or "abc",
                                 // becomes 0.
-                                smgAnalytics.onEventValue(context, path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey) ?: "",JsonUtil.getClazzByGson(path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsAttributesKey),HashMap::class.java) as Map<String, String> ,path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsDurationsKey)?.toIntOrNull() ?: 0)
+                                smgAnalytics.onEventValue(context, path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey) ?: "",JsonUtil.getClazzByGson(path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsAttributesKey),HashMap::class.java) as Map<String, String>? ,path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsDurationsKey)?.toIntOrNull() ?: 0)
                             }else{
-                                smgAnalytics.onEvent(context, path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey) ?: "",JsonUtil.getClazzByGson(path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsAttributesKey),HashMap::class.java) as Map<String, String>)
+                                smgAnalytics.onEvent(context, path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey) ?: "",JsonUtil.getClazzByGson(path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsAttributesKey),HashMap::class.java) as Map<String, String>? ?: emptyMap())
                             }
                         }else{
                             if (queryMap.contains(SMGAnalyticsManager.SMGAnalyticsDurationsKey)){
