@@ -219,7 +219,7 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
             SMGEventListPreferences.save(null, object : IUploadSizeListener {
                 override fun startUpload(analytics17WinStorageBean: Analytics17WinStorageBean) {
                     context?.let {
-                        SMGAnalytics17WinRequest.request(it, channel,oldInterfaceEnabled, analystEnvironment, getAnalytics17WinBean(it, analytics17WinStorageBean.data), analytics17WinStorageBean.id)
+                        SMGAnalytics17WinRequest.request(it, channel,oldInterfaceEnabled, analystEnvironment, getAnalytics17WinBean(it, null, analytics17WinStorageBean.customData), analytics17WinStorageBean.id)
                     }
                 }
             }, customCacheList)
