@@ -112,7 +112,7 @@ public class SMGEventListPreferences {
      * Locks every unlocked batch and returns all stored batches, including ones already locked.
      * Writes to storage once, and only if a lock changed.
      */
-    public static List<Analytics17WinStorageBean> get(){
+    public synchronized static List<Analytics17WinStorageBean> get(){
         Editor editor = settings.edit();
         List<Analytics17WinStorageBean> uploadList = new ArrayList<>();
         String ids = settings.getString(Ids, "");
@@ -141,7 +141,7 @@ public class SMGEventListPreferences {
     /**
      * Removes the id from the id list and deletes its batch. An unknown id only rewrites the list.
      */
-    public static void clearById(String id){
+    public synchronized static void clearById(String id){
         Editor editor = settings.edit();
         String ids = settings.getString(Ids, "");
         List<String> idsList = JsonUtil.getClazzByGson(ids, String.class);
