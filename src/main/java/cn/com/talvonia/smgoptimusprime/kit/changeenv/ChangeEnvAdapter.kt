@@ -75,10 +75,10 @@ object ChangeEnvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (mHeaderView == null && mFooterView == null) {
             return TYPE_NORMAL
         }
-        if (position == 0) {
+        if (position == 0 && mHeaderView != null) {
             return TYPE_HEADER
         }
-        return if (position == itemCount - 1) {
+        return if (position == itemCount - 1 && mFooterView != null) {
             TYPE_FOOTER
         } else TYPE_NORMAL
     }
@@ -99,8 +99,9 @@ object ChangeEnvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (holder is ListHolder) {
                 // Row positions are offset by the header; with a header, position 1 maps to
                 // mDatas[0].
-                holder.tv.setText(mDatas!![position - 1].getEnvType())
-                if (mDatas!![position - 1].isSelected) {
+                val dataPos = if (mHeaderView != null) position - 1 else position
+                holder.tv.setText(mDatas!![dataPos].getEnvType())
+                if (mDatas!![dataPos].isSelected) {
                     holder.change_env_item_select.visibility = View.VISIBLE
                 } else {
                     holder.change_env_item_select.visibility = View.INVISIBLE
@@ -108,13 +109,13 @@ object ChangeEnvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 //如果设置了回调，则设置点击事件
                 if (mOnItemClickListener != null) {
-                    holder.itemView.setOnClickListener { mOnItemClickListener!!.onItemClick(holder.itemView, mDatas!![position - 1]) }
+                    holder.itemView.setOnClickListener { mOnItemClickListener!!.onItemClick(holder.itemView, mDatas!![dataPos]) }
 
                     holder.itemView.setOnLongClickListener {
-                        mOnItemClickListener!!.onItemLongClick(holder.itemView, mDatas!![position - 1])
-                        // Returning false leaves the long press unconsumed, so after
-                        // onItemLongClick the ordinary click can also fire on release.
-                        false
+                        mOnItemClickListener!!.onItemLongClick(holder.itemView, mDatas!![dataPos])
+                        // Returning true consumes the long press, so after
+                        // onItemLongClick the ordinary click does not also fire on release.
+                        true
                     }
                 }
                 return
