@@ -40,6 +40,7 @@ object SMGPushManageGetui : ISMGPushService {
      * to fit the interface.
      */
     override fun initPush(agreed: Boolean, pushType: String, context: Context, umAppKey: String, umMessageSecret: String, mobileBrandConfigBean: MobileBrandConfigBean?, registerCallBack: ISMGPushRegisterCallBack?, umengMessageHandler: UmengMessageHandler?, umengNotificationClickHandler: UmengNotificationClickHandler?) {
+        if (!agreed) return
         PushManager.getInstance().initialize(context);
     }
     
@@ -209,12 +210,12 @@ object SMGPushManageGetui : ISMGPushService {
      */
     @Throws(GetuiPushException::class)
     fun checkManifest(context: Context) {
-        // Despite the @Throws declaration, any failure is only printed and never reaches the
-        // caller.
+        // Any failure is printed and then passed on to the caller.
         try {
             PushManager.getInstance().checkManifest(context)
         } catch (e : Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
