@@ -184,17 +184,23 @@ object SMGPushManagerUM : ISMGPushService {
         mPushAgent.register(object : IUmengRegisterCallback {
             override fun onSuccess(deviceToken: String) {
                 //注册成功会返回deviceToken deviceToken是推送消息的唯一标志
-                isRegisterFinished = true
-                this@SMGPushManagerUM.deviceToken = deviceToken
-                this@SMGPushManagerUM.registerCallBack?.iSuccess(deviceToken)
+                val callBack = synchronized(this@SMGPushManagerUM) {
+                    isRegisterFinished = true
+                    this@SMGPushManagerUM.deviceToken = deviceToken
+                    this@SMGPushManagerUM.registerCallBack
+                }
+                callBack?.iSuccess(deviceToken)
                 // Registration results are logged only after openDebug has been called.
                 if (isDebug)
                     Log.i(TAG, "友盟推送注册成功：deviceToken：-------->  $deviceToken")
             }
 
             override fun onFailure(s: String, s1: String) {
-                isRegisterFinished = true
-                this@SMGPushManagerUM.registerCallBack?.iFailure(s, s1)
+                val callBack = synchronized(this@SMGPushManagerUM) {
+                    isRegisterFinished = true
+                    this@SMGPushManagerUM.registerCallBack
+                }
+                callBack?.iFailure(s, s1)
                 if (isDebug)
                     Log.e(TAG, "友盟推送注册失败：-------->  s:$s,s1:$s1")
             }
@@ -267,6 +273,7 @@ object SMGPushManagerUM : ISMGPushService {
         setRegisterCallBack(registerCallBack)
     }
 
+    @Synchronized
     internal fun setRegisterCallBack(registerCallBack: ISMGPushRegisterCallBack?) {
         // Replays a registration that already finished: callers that arrive late still get the
         // token, or a failure with empty code and message.
@@ -383,8 +390,18 @@ object SMGPushManagerUM : ISMGPushService {
     }
 
     override fun setTags(context: Context, operateName: String, tags: Set<String>) {
-        cleanTags(context, operateName)
-        addTags(context, operateName, tags)
+        // Old tags that are not in the new set are deleted and the new set is added once the
+        // current tags are known; if the query fails, only the new tags are added.
+        PushAgent.getInstance(context).tagManager.getTags(object : TagManager.TagListCallBack {
+            override fun onMessage(isSuccess: Boolean, oldTags: MutableList<String>?) {
+                if (isSuccess && oldTags != null) {
+                    for (tagName: String in oldTags) {
+                        if (!tags.contains(tagName)) deleteTag(context, tagName)
+                    }
+                }
+                addTags(context, operateName, tags)
+            }
+        })
     }
 
 
