@@ -31,6 +31,7 @@ import com.talvonia.permission.callback.GrantedCallBack;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.math.BigInteger;
 
 /*
  *description 应用自动更新的处理类
@@ -68,37 +69,37 @@ public class UpdateApkHandler {
 
     public UpdateApkHandler setWifiAutoDownload(boolean isWifiAutoDownload) {
         this.isWifiAutoDownload = isWifiAutoDownload;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setCheckUpdateAuto(boolean isUpdateAuto) {
         isCheckUpdateAuto = isUpdateAuto;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setUpdateApkListener(IUpdateApkListener updateApkListener) {
         this.updateApkListener = updateApkListener;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setApkNameTitle(String apkNameTitle) {
         this.apkNameTitle = apkNameTitle;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setNotificationIconRes(int notificationIconResId) {
         this.notificationIconResId = notificationIconResId;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setUpdateDescription(String description) {
         this.updateDescription = description;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setForceUpdateExitListener(IForceUpdateExitListener exitListener) {
         this.exitListener = exitListener;
-        return updateApkHandler;
+        return this;
     }
 
     //apkUrl:如果以".apk"结尾时默认走服务器下载更新，否则apkUrl填写对应的更新外链
@@ -108,7 +109,7 @@ public class UpdateApkHandler {
                 downloadApkHandler = new DownloadApkHandler(context, apkUrl, APK_PATH_TALVONIA, serverLatestVersion, getApkName(serverLatestVersion), notificationIconResId);
             }
             deleteDisabledApk(APK_PATH_TALVONIA, getApkName(serverLatestVersion));
-            boolean isForceUpdate = ApkUtil.getVersionName().compareToIgnoreCase(serverForceVersion) < 0;
+            boolean isForceUpdate = compareVersion(ApkUtil.getVersionName(), serverForceVersion) < 0;
             doUpdateApk(apkUrl, isForceUpdate, serverLatestVersion);
         }
     }
@@ -135,7 +136,7 @@ public class UpdateApkHandler {
     }
 
     private void doUpdateApk(String apkUrl, boolean isForceUpdate, String serverLatestVersion) {
-        doUpdateApk(apkUrl, isForceUpdate, ApkUtil.getVersionName().compareToIgnoreCase(serverLatestVersion) < 0, serverLatestVersion);
+        doUpdateApk(apkUrl, isForceUpdate, compareVersion(ApkUtil.getVersionName(), serverLatestVersion) < 0, serverLatestVersion);
     }
 
     private void doUpdateApk(String apkUrl, boolean isForceUpdate, boolean isUpdate, String latestVersion) {
@@ -160,6 +161,23 @@ public class UpdateApkHandler {
 
     private String getApkName(String serverLatestVersion) {
         return apkNameTitle + "-" + serverLatestVersion + ".apk";
+    }
+
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0";
+            String y = i < b.length ? b[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                c = new BigInteger(x).compareTo(new BigInteger(y));
+            } else {
+                c = x.compareToIgnoreCase(y);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     //删除上一个版本的旧包
