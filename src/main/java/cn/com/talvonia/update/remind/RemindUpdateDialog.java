@@ -100,6 +100,16 @@ public class RemindUpdateDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            mOnNegativeButtonClick = null;
+            mOnPositiveButtonClick = null;
+            builder = null;
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
