@@ -113,6 +113,10 @@ public class UpdateDialog extends BaseDialogFragment {
         }
         // Marks the dialog as showing, so setProgress writes straight to the bar.
         mHasStarted = true;
+        if (mProgress != null) {
+            mProgress.setProgress(mProgressVal);
+            onProgressChanged();
+        }
     }
 
     @Override
@@ -236,6 +240,9 @@ public class UpdateDialog extends BaseDialogFragment {
         if (context == null) return;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_force_update_downloading, null);
         mProgress = (ProgressBar) view.findViewById(R.id.progress);
+        if (mMax > 0) {
+            mProgress.setMax(mMax);
+        }
         mProgressNumberCurrent = (TextView) view.findViewById(R.id.progress_number_current);
         mProgressNumberMax = (TextView) view.findViewById(R.id.progress_number_max);
         mProgressPercent = (TextView) view.findViewById(R.id.progress_percent);
@@ -267,6 +274,7 @@ public class UpdateDialog extends BaseDialogFragment {
 
     public void setMax(int max) {
         if (mProgress != null) {
+            mMax = max;
             mProgress.setMax(max);
             onProgressChanged();
         } else {
@@ -275,9 +283,10 @@ public class UpdateDialog extends BaseDialogFragment {
     }
 
     public void setProgress(int value) {
-        // Before the dialog has started, or while the bar does not exist, the value is only
-        // stored.
+        // The value is always stored; it reaches the bar only once the dialog has started and
+        // the bar exists.
         if (mHasStarted && mProgress != null) {
+            mProgressVal = value;
             mProgress.setProgress(value);
             onProgressChanged();
         } else {
@@ -286,7 +295,7 @@ public class UpdateDialog extends BaseDialogFragment {
     }
 
     public int getProgress() {
-        if (mProgress != null) {
+        if (mHasStarted && mProgress != null) {
             return mProgress.getProgress();
         }
         return mProgressVal;
