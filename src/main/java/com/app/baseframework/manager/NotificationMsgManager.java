@@ -45,8 +45,8 @@ public class NotificationMsgManager {
         // Tapping the notification opens an activity of class cls.
         PendingIntent newIntent = getNewIntent(cls);
 
-        nBuilder.setContentTitle(notificationContent);
-        nBuilder.setContentText(notificationTicket);
+        nBuilder.setContentTitle(notificationTitle);
+        nBuilder.setContentText(notificationContent);
         nBuilder.setContentIntent(newIntent);
         buildNotification();
 
