@@ -47,6 +47,8 @@ public class RequestBodyJson implements INetRequestBodyParser
 			// Gson; the query params are then not sent.
 			RequestParamsUtil.writeStringParams(dos, null, null,
 					(request.getBody() instanceof String) ? (String) request.getBody() : JsonUtil.getJsonStringByGson(request.getBody()));
+			dos.flush();
+			dos.close();
 			return;
 		}
 		
@@ -73,6 +75,8 @@ public class RequestBodyJson implements INetRequestBodyParser
 		{
 			RequestParamsUtil.writeStringParams(dos, null, null,
 					(request.getBody() instanceof String) ? (String) request.getBody() : JsonUtil.getJsonStringByGson(request.getBody()));
+			dos.flush();
+			dos.close();
 			return;
 		}
 		

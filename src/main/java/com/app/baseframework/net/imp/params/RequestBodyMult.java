@@ -53,6 +53,8 @@ public class RequestBodyMult implements INetRequestBodyParser
 			// otherwise, and no file or form parts are sent.
 			RequestParamsUtil.writeStringParams(dos, null, null,
 					(request.getBody() instanceof String) ? (String) request.getBody() : JsonUtil.getJsonStringByGson(request.getBody()));
+			dos.flush();
+			dos.close();
 			return;
 		}
 
@@ -97,6 +99,8 @@ public class RequestBodyMult implements INetRequestBodyParser
 		{
 			RequestParamsUtil.writeStringParams(dos, null, null,
 					(request.getBody() instanceof String) ? (String) request.getBody() : JsonUtil.getJsonStringByGson(request.getBody()));
+			dos.flush();
+			dos.close();
 			return;
 		}
 
