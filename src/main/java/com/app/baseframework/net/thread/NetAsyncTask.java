@@ -84,6 +84,17 @@ public class NetAsyncTask extends AsyncTask<Void, Object, Void>
 	}
 
 	@Override
+	protected void onCancelled()
+	{
+		NetQueue.getInstance().removeQueue(mUuid);
+		if (mContext != null && mProgressDialog != null)
+		{
+			mProgressDialog.dismiss();
+			mContext = null;
+		}
+	}
+
+	@Override
 	protected Void doInBackground(Void... arg0)
 	{
 		try
