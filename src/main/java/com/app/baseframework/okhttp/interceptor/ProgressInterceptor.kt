@@ -49,9 +49,9 @@ class ProgressInterceptor : Interceptor {
         if (requestBody == null) {
             return chain.proceed(request)
         }
-        // Rebuilding with post() sends the wrapped body as a POST.
+        // Rebuilding with method() sends the wrapped body with the original method.
         request = request.newBuilder()
-            .post(ProgressRequestBody(requestBody, progressListener))
+            .method(request.method, ProgressRequestBody(requestBody, progressListener))
             .build()
         return chain.proceed(request)
     }
