@@ -18,15 +18,17 @@ object ProgressListenerManager {
         mRequestListeners[key] = listener
     }
 
+    @Synchronized
     fun getRequestListener(key: String): ProgressListener? {
         return if (mRequestListeners.containsKey(key)) {
-            mRequestListeners[key]!!
+            mRequestListeners[key]
         } else null
     }
 
+    @Synchronized
     fun getResponseListener(key: String): ProgressListener? {
         return if (mResponseListeners.containsKey(key)) {
-            mResponseListeners[key]!!
+            mResponseListeners[key]
         } else null
     }
 
