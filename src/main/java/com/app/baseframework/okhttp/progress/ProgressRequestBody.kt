@@ -28,9 +28,7 @@ class ProgressRequestBody(
 
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
-        if (mBufferedSink == null) {
-            mBufferedSink = sink(sink).buffer()
-        }
+        mBufferedSink = sink(sink).buffer()
         // The wrapper buffers its output, so flush is needed to push the last bytes through to the
         // real sink.
         mRequestBody.writeTo(mBufferedSink!!)
