@@ -99,11 +99,12 @@ class PostFormRequest(url: String) : BaseRequest<PostFormRequest>(url) {
         // in either branch.
         return if (parts.isNotEmpty()) {
             // 使用混合表单
+            val allParts = parts.toMutableList()
             params.forEach {
-                MultipartBody.Part.createFormData(it.key, it.value.toString()).let { it1 -> parts.add(it1) }
+                MultipartBody.Part.createFormData(it.key, it.value.toString()).let { it1 -> allParts.add(it1) }
             }
             val api = SmgHttpClient.getInstance().createWebApi(this)
-            api.postMultipart(url, header, parts)
+            api.postMultipart(url, header, allParts)
         } else {
             //只有普通表单
             val api = SmgHttpClient.getInstance().createWebApi(this)
