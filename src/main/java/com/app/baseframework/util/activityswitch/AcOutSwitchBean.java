@@ -168,6 +168,9 @@ public class AcOutSwitchBean implements ISwitchAction {
             if(ApkUtil.checkApkExist(remotePackage)) {
                 if (StringUtil.isEmpty(remoteClass)) { //无远端页面
                     intent = parentContext.getPackageManager().getLaunchIntentForPackage(remotePackage);
+                    if (intent == null) {
+                        throw new Exception("No launch Intent for " + remotePackage);
+                    }
                 } else { //设置远端页面
                     intent.setClassName(remotePackage, remoteClass);
                 }
