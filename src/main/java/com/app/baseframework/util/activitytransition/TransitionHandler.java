@@ -79,7 +79,9 @@ public class TransitionHandler {
         i.setClass(activity, cls);
         //当View为空时
         if (null == view) {
-            i.putExtras(bundle);
+            if (bundle != null) {
+                i.putExtras(bundle);
+            }
             activity.startActivityForResult(i, requestCode);
             return;
         }
@@ -94,7 +96,9 @@ public class TransitionHandler {
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, view, transitionName);
             activity.startActivityForResult(i, requestCode, options.toBundle());
         } else {
-            i.putExtras(bundle);
+            if (bundle != null) {
+                i.putExtras(bundle);
+            }
             activity.startActivityForResult(i, requestCode);
         }
     }
@@ -187,7 +191,7 @@ public class TransitionHandler {
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            if (animation.getAnimatedFraction() < 1) {
+                            if (animation.getAnimatedFraction() <= 1) {
                                 transitionValues.view.setAlpha(animation.getAnimatedFraction());
                             }
 
