@@ -45,6 +45,6 @@ public class AESCrypt {
         byte raw[] = mAchieveAESCrypt.getEncodedKey(seed.getBytes("utf-8"), ENCRYPT_BITS);
         byte encrypted[] = Base64.decode(str);
         byte result[] = mAchieveAESCrypt.decrypting(raw, encrypted, true);
-        return new String(result);
+        return new String(result, "utf-8");
     }
 }

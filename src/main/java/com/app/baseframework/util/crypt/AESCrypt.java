@@ -88,7 +88,7 @@ public class AESCrypt {
 		byte[] byteKeyPass = mAchieveAESCrypt.getEncodedKey(strPassword.getBytes("utf-8"), ENCRYPT_BITS);
 		byte[] byteEncrypting = Base64.decode(strEncrypted);
 		byte[] byteCleartext = mAchieveAESCrypt.decrypting(byteKeyPass, byteEncrypting, isDeviation);
-		String strReturn = new String(byteCleartext);
+		String strReturn = new String(byteCleartext, "utf-8");
 		return strReturn;
 	}
 }
