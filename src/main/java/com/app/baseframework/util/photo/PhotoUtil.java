@@ -26,6 +26,8 @@ import com.app.baseframework.util.StringUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -55,6 +57,8 @@ public class PhotoUtil {
      * be set after they run.
      */
     private static int photoSize = 200;
+    private static boolean cameraPermissionRequested = false;
+    private static boolean sdCardPermissionRequested = false;
 
     //<editor-fold desc="camera">
     /**********
@@ -173,9 +177,9 @@ public class PhotoUtil {
                     != PackageManager.PERMISSION_GRANTED) {
 
                 // The rationale check is false after "don't ask again" and also before the first
-                // request. In both cases the user is sent to app settings instead of the system
-                // prompt.
-                if (!activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                // request. The first time the system prompt is shown; later the user is sent to
+                // app settings.
+                if (cameraPermissionRequested && !activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     AlertDialog.Builder alertDialog=new AlertDialog.Builder(activity);
                     alertDialog.setMessage("请您到应用设置中打开相机权限");
                     alertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -193,6 +197,7 @@ public class PhotoUtil {
                 } else {
                     // Request code 1 goes to the activity's onRequestPermissionsResult. This class
                     // does not handle it.
+                    cameraPermissionRequested = true;
                     activity.requestPermissions(new String[]{Manifest.permission.CAMERA},
                             1);
                 }
@@ -208,7 +213,7 @@ public class PhotoUtil {
             return true;
         }else{
             if(ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-                if(!activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
+                if(sdCardPermissionRequested && !activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
                     AlertDialog.Builder alertDialog=new AlertDialog.Builder(activity);
                     alertDialog.setMessage("请您到应用设置中打开存储权限");
                     alertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -224,6 +229,7 @@ public class PhotoUtil {
                     });
                     alertDialog.show();
                 }else{
+                    sdCardPermissionRequested = true;
                     activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             1);
                 }
@@ -376,12 +382,15 @@ public class PhotoUtil {
                 Cursor cursor = BaseApplication.app.getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
 
                 if (cursor != null){
-                    // An empty cursor makes getString throw. The catch then returns null.
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    photoLocalpath = cursor.getString(columnIndex);
-                    cursor.close();
-                    return photoLocalpath;
+                    try {
+                        // An empty cursor makes getString throw. The catch then returns null.
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        photoLocalpath = cursor.getString(columnIndex);
+                        return photoLocalpath;
+                    } finally {
+                        cursor.close();
+                    }
                 } else{
                     // 通过选择文件获取的图片后，得到的Uri是file://开头的路径
                     String scheme = mImageCaptureUri.toString();
@@ -503,9 +512,9 @@ public class PhotoUtil {
 
     private static Bitmap decodeUriAsBitmap(final Activity activity, Uri uri){
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
