@@ -112,6 +112,9 @@ public class JavaScriptInterface {
         }
 
         handler.post(new Runnable() {
+            private final String result = JavaScriptInterface.this.result;
+            private boolean isAppView = false;
+
             @Override
             public void run() {
                 String handleResult = "";
@@ -174,6 +177,9 @@ public class JavaScriptInterface {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (StringUtil.isEmpty(url)) {
+                                    return;
+                                }
                             }
                             if (StringUtil.isNotEmpty(title))
                                 bundle.putString("title", title);
@@ -211,10 +217,11 @@ public class JavaScriptInterface {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             url = jsonObject.getString("url");
-                            title = jsonObject.getString("title");
+                            title = jsonObject.optString("title");
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         Intent intent = new Intent();
