@@ -298,6 +298,8 @@ public class WebFragment extends Fragment implements IHandleWebContentListener {
 
                 }
             });
+        } else {
+            webUtil.getWebView().setOnScrollChangeListener(null);
         }
 
         ImageView app_bar_more_btn = (ImageView) app_bar.findViewById(R.id.app_bar_more_btn);
