@@ -27,6 +27,7 @@ import com.app.baseframework.web.nativefunction.Photo;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 得到WebSettings,调用callJsFun(JS函数)和sendMsgToJs(返回数据给JS)
@@ -38,6 +39,7 @@ public class WebUtil {
 
     // 与js交互时用到的方法名，要与html页面调用的方法一致
     private static final String InterfaceName = "android";
+    private static final AtomicLong funSeq = new AtomicLong();
     private LineProgressView lineProgressView;
 
     private WebView webView;
@@ -93,7 +95,7 @@ public class WebUtil {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         //html中的图片如果有附带 <img src="">,需要开此方法才能显示
         webView.getSettings().setLoadsImagesAutomatically(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         customWebChromeClient = new CustomWebChromeClient(context, lineProgressView,webView, mContentHandler);
         webView.setWebChromeClient(customWebChromeClient);
         webView.setWebViewClient(new CustomWebViewClient());
@@ -109,7 +111,7 @@ public class WebUtil {
      */
     public synchronized void callJsFun(String funName, String data, ICallJsCallBack callBack) {
 
-        String funId = "SMGJSRES_" + System.currentTimeMillis();
+        String funId = "SMGJSRES_" + System.currentTimeMillis() + "_" + funSeq.incrementAndGet();
 
         if (callBack != null) {
             WebEvent.getInstance().getJsCallBackHashMap().put(funId, callBack);
@@ -118,7 +120,7 @@ public class WebUtil {
         if (data == null) {
             data = "";
         }
-        String finalData = data;
+        String finalData = escapeJs(data);
         webView.loadUrl("javascript:SMGNativeJS.nativeCallRegisteredJs('" + funId + "','" + funName + "','" + finalData + "')");
     }
 
@@ -156,16 +158,23 @@ public class WebUtil {
                     if (errorBean != null) {
                         errorBeanString = JsonUtil.getJsonStringByGson(errorBean);
                     }
-                    webView.loadUrl("javascript:SMGNativeJS.nativeCallback('" + callbackId + "','" + type + "','" + result+ "','" + errorBeanString + "')");
+                    webView.loadUrl("javascript:SMGNativeJS.nativeCallback('" + escapeJs(callbackId) + "','" + type + "','" + escapeJs(result) + "','" + errorBeanString + "')");
                 } else {
                     boolean success = true;
                     if (errorBean != null) {
                         success = false;
                     }
-                    webView.loadUrl("javascript:nativeCallback('"+ type +"','"+ result + "','" + success + "')");
+                    webView.loadUrl("javascript:nativeCallback('"+ type +"','"+ escapeJs(result) + "','" + success + "')");
                 }
             }
         });
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\x25");
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
