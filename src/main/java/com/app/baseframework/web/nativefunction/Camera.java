@@ -36,6 +36,10 @@ public class Camera {
      */
     private static String cameraLocalpath;
 
+    private static boolean cameraPermissionAsked;
+
+    private static boolean storagePermissionAsked;
+
     public static void openCamera(Activity activity) {
         Intent it = initCamera(activity);
         if (it != null) {
@@ -127,7 +131,8 @@ public class Camera {
             // Asks the system with request code 1, which storage and contacts also use. Otherwise
             // the user is sent to app settings. Both paths return false, so the user must start
             // the capture again once access is granted.
-            if (activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+            if (!cameraPermissionAsked || activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                cameraPermissionAsked = true;
                 activity.requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
                         1);
@@ -162,7 +167,8 @@ public class Camera {
         int i = ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (i != PackageManager.PERMISSION_GRANTED) {
-            if (activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!storagePermissionAsked || activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                storagePermissionAsked = true;
                 activity.requestPermissions(
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
