@@ -48,7 +48,9 @@ public class Contact {
         int i = ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_CONTACTS);
         if (i != PackageManager.PERMISSION_GRANTED) {
-            if (activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
+            boolean asked = activity.getPreferences(Context.MODE_PRIVATE).getBoolean("read_contacts_asked", false);
+            if (!asked || activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
+                activity.getPreferences(Context.MODE_PRIVATE).edit().putBoolean("read_contacts_asked", true).apply();
                 activity.requestPermissions(
                         new String[]{
                                 Manifest.permission.READ_CONTACTS},
@@ -90,6 +92,7 @@ public class Contact {
             cursor.moveToFirst();
             String ContactId = cursor.getString(cursor
                     .getColumnIndex(ContactsContract.Contacts._ID));
+            cursor.close();
 
             // Phone numbers are stored separately and are joined back to the contact by
             // CONTACT_ID.
@@ -100,6 +103,7 @@ public class Contact {
                 String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 contNum = phoneNumber;
             }
+            phones.close();
         }
         return contNum;
     }
