@@ -282,12 +282,13 @@ public class WebFragment extends Fragment implements IHandleWebContentListener {
                 public void onScrollChange(View view, int l, int t, int oldl, int oldt) {
                     float newt = 0.0f;
                     if (t == 0) {
+                        app_bar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                         return;
                     }
                     // Fades the app bar from transparent to white over the first third of the
                     // screen height. With a real height of 1920, del is 640, so t = 320 gives
                     // alpha 127 and any t of 640 or more stays at 255. A callback with t == 0
-                    // returns early and leaves the current colour unchanged.
+                    // makes the bar fully transparent again.
                     float del = Float.valueOf(realHeight) / 3.0f;
                     newt = t / del;
                     if (newt > 1.0f) {

@@ -285,12 +285,13 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
                 public void onScrollChanged(int l, int t, int oldl, int oldt) {
                     float newt = 0.0f;
                     if (t == 0) {
+                        app_bar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                         return;
                     }
                     // Fades the app bar from transparent to white over the first third of the
                     // screen height. With a real height of 1920, del is 640, so t = 320 gives
                     // alpha 127 and any t of 640 or more stays at 255. A callback with t == 0
-                    // returns early and leaves the current colour unchanged.
+                    // makes the bar fully transparent again.
                     float del = Float.valueOf(realHeight) / 3.0f;
                     newt = t / del;
                     if (newt > 1.0f) {
@@ -301,6 +302,8 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
 
                 }
             });
+        } else {
+            webUtil.getWebView().setiWebScrollChanged(null);
         }
 
         ImageView app_bar_more_btn = (ImageView) app_bar.findViewById(R.id.app_bar_more_btn);
