@@ -87,10 +87,13 @@ public class X5JavaScriptInterface {
                 e.printStackTrace();
             }
         }
+        final String result = this.result;
         handler.post(new Runnable() {
+            private boolean isAppView = false;
+
             @Override
             public void run() {
-                if (fragment == null || fragment.getActivity() == null) return;
+                if (fragment != null && fragment.getActivity() == null) return;
                 ICallJsCallBack jsCallBack = (ICallJsCallBack) X5WebEvent.getInstance().getJsCallBackHashMap().get(responseId);
                 if (jsCallBack != null) {
                     jsCallBack.jsCallBack(data);
@@ -160,6 +163,10 @@ public class X5JavaScriptInterface {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (StringUtil.isEmpty(url)) {
+                                    sendMsg(callbackId, type, Error, webUtil);
+                                    return;
+                                }
                             }
                             if (StringUtil.isNotEmpty(title)) {
                                 bundle.putString("title", title);
@@ -213,7 +220,11 @@ public class X5JavaScriptInterface {
                         break;
                     case "closeMultView":
                         String mCloseStatus = JsonUtil.parserJsonString(data, "data");
-                        BaseApplication.finishMultActivity(Integer.valueOf(mCloseStatus));
+                        try {
+                            BaseApplication.finishMultActivity(Integer.valueOf(mCloseStatus));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case "callPhone":
                         CallPhone.call(context, result);
@@ -267,9 +278,11 @@ public class X5JavaScriptInterface {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             url = jsonObject.getString("url");
-                            title = jsonObject.getString("title");
+                            title = jsonObject.optString("title");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendMsg(callbackId, type, Error, webUtil);
+                            return;
                         }
                         Intent intent2 = new Intent();
                         Bundle bundle2 = new Bundle();
