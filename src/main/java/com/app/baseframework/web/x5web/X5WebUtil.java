@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Binds one X5WebView to the app. It applies the page settings, registers the JavaScript bridges
@@ -39,6 +40,8 @@ import java.util.List;
 public class X5WebUtil {
 
     private static final String InterfaceName = "android";
+
+    private static final AtomicInteger responseSeq = new AtomicInteger();
 
     private X5WebView webView;
 
@@ -99,8 +102,8 @@ public class X5WebUtil {
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadsImagesAutomatically(true);
-        //当webview无法获取资源时，设置无条件获取
-        webSettings.setMixedContentMode(0);//兼容https和http
+        //https页面可加载http图片等被动资源，但不加载http脚本
+        webSettings.setMixedContentMode(2);//兼容https和http
 
 
         customWebChromeClient = new X5CustomWebChromeClient(context, webView, mContentHandler);
@@ -133,7 +136,7 @@ public class X5WebUtil {
     public synchronized void callJsFun(final String methodName, String jsonObject, ICallJsCallBack callJsCallBack) {
         // This id is the key under which the callback is stored. The page sends it back so the
         // matching ICallJsCallBack can be found.
-        final String responseId = "SMGJSRES_" + System.currentTimeMillis();
+        final String responseId = "SMGJSRES_" + System.currentTimeMillis() + "_" + responseSeq.incrementAndGet();
         if (callJsCallBack != null) {
             X5WebEvent.getInstance().getJsCallBackHashMap().put(responseId, callJsCallBack);
         }
