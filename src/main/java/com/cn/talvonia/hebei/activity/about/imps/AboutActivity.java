@@ -158,6 +158,11 @@ public class AboutActivity extends AppBaseActivity implements IViewAbout, View.O
                     }
                 }).show();
                 break;
+            case R.id.div_about_update:
+                iShowLoading(true);
+                initCheckVersion();
+                updateApkVersion.checkVersion(true);
+                break;
             case R.id.div_privacy_policy:
                 //隐私政策
                 GStandardRouterUtil.INSTANCE.openRouterOnlineParams(this,
