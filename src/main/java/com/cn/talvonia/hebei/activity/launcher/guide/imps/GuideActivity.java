@@ -136,9 +136,9 @@ public class GuideActivity extends AppBaseActivity implements ViewPager.OnPageCh
     }
 
     private void initEnterButton(String closeButtonTitle) {
-        // The button starts hidden, and onPageSelected reveals it on the last page. With a blank
-        // title the layout's own text stays.
-        btn_enter.setVisibility(View.GONE);
+        // The button starts hidden unless there is a single page, and onPageSelected reveals it on
+        // the last page. With a blank title the layout's own text stays.
+        btn_enter.setVisibility(imagePointList.size() == 1 ? View.VISIBLE : View.GONE);
 
         if (StringUtil.isNotBlank(closeButtonTitle)) {
             btn_enter.setText(closeButtonTitle);
