@@ -137,7 +137,9 @@ public abstract class MainStandardActivity extends WrapperFragmentActivity imple
                 TextUtils.equals(intent.getStringExtra("isCheckTabEvent"), "1")) {
             CheckTabEvent checkEvent = (CheckTabEvent) JsonUtil.getClazzByGson(intent.getStringExtra("CheckTabEvent"),
                     CheckTabEvent.class);
-            eventCheckTab(checkEvent);
+            if (checkEvent != null) {
+                eventCheckTab(checkEvent);
+            }
         }
     }
 
@@ -380,7 +382,7 @@ public abstract class MainStandardActivity extends WrapperFragmentActivity imple
             if (!TextUtils.isEmpty(routerMainPage)) {
                 // The event JSON is sent back to this activity through the router and is handled
                 // again in onNewIntent.
-                routerMainPage = routerMainPage + "?isCheckTabEvent=1&CheckTabEvent=" + JsonUtil.getJsonStringByGson(bean);
+                routerMainPage = routerMainPage + "?isCheckTabEvent=1&CheckTabEvent=" + Uri.encode(JsonUtil.getJsonStringByGson(bean));
                 SMGRouterManager.Companion.getInstance().onAction(Uri.parse(routerMainPage)).navigation();
             }
         }

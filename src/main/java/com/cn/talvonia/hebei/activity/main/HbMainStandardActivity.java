@@ -114,7 +114,7 @@ public abstract class HbMainStandardActivity extends WrapperFragmentActivity imp
         setContentView(R.layout.activity_main_standard);
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
-        // Always the most recently created instance. getMainContext returns it.
+        // The most recently created instance, cleared when it is destroyed. getMainContext returns it.
         context = this;
         StatusBarUtil.getInstance().setStatusBar(this, R.color.transparent, false);
         initViews();
@@ -132,7 +132,9 @@ public abstract class HbMainStandardActivity extends WrapperFragmentActivity imp
         // handleEventCheckTab put into the main page URL when it deferred the event.
         if(intent.getStringExtra("isCheckTabEvent")!=null && TextUtils.equals(intent.getStringExtra("isCheckTabEvent"),"1")){
             CheckTabEvent checkTabEvent = JsonUtil.getClazzByGson(intent.getStringExtra("CheckTabEvent"), CheckTabEvent.class);
-            eventCheckTab(checkTabEvent);
+            if (checkTabEvent != null) {
+                eventCheckTab(checkTabEvent);
+            }
         }
     }
 
@@ -488,6 +490,9 @@ public abstract class HbMainStandardActivity extends WrapperFragmentActivity imp
 
         // Unregistered before super.onDestroy, so no event is handled during teardown.
         EventBus.getDefault().unregister(this);
+        if (context == this) {
+            context = null;
+        }
         super.onDestroy();
 
         if (updateApkHandler != null) {
@@ -510,7 +515,7 @@ public abstract class HbMainStandardActivity extends WrapperFragmentActivity imp
         } else {
             String url = GStandardManager.INSTANCE.getConfig().getRouter().getMainPage();
             if (!TextUtils.isEmpty(url)) {
-                url += "?isCheckTabEvent=1&CheckTabEvent=" + JsonUtil.getJsonStringByGson(event);
+                url += "?isCheckTabEvent=1&CheckTabEvent=" + Uri.encode(JsonUtil.getJsonStringByGson(event));
                 SMGRouterManager.Companion.getInstance().onAction(Uri.parse(url)).navigation();
             }
         }
