@@ -143,6 +143,9 @@ public class CtrlLoginImps extends SYBaseController implements ICtrlLogin {
             scanLoginBean = (ScanLoginBean) JsonUtil.getClazzByGson(qrCodeInfo, ScanLoginBean.class);
         }catch (Exception e) {
             e.printStackTrace();
+        }
+        if (scanLoginBean == null) {
+            ToastTools.showToast("扫码登录失败");
             return;
         }
         scanLoginBean.setAppSessionId(UserManager.getInstance().getToken());
