@@ -489,8 +489,9 @@ public class CtrlLoginNewImps implements IStandardLoginRouter, IPresenterLogin {
         String rsaKay = rsaPublicKeyBean.pk;
         String preLoginId = tgcOutLoginBean.dzswj_tgc;
 
-        // The method returns here without calling any success or failure callback.
+        // A missing key or ticket is reported as a failure to the pending request.
         if (rsaKay == null || TextUtils.isEmpty(preLoginId)) {
+            iRsaPublicKeyFailure("");
             return;
         }
 
@@ -559,6 +560,7 @@ public class CtrlLoginNewImps implements IStandardLoginRouter, IPresenterLogin {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            iRsaPublicKeyFailure("");
         }
     }
 
