@@ -100,6 +100,7 @@ public class FaceLoginProviderImpl implements FaceLoginProvider {
         params.put("idCard", faceLoginBean.getIdentity());
         params.put("bizType", "LOGIN");
         tgc = null;
+        destroyed = false;
         faceVerify(params.toJSONString(), callBack);
     }
 
