@@ -130,6 +130,7 @@ public class RoleNsrFragment extends AppBaseFragment implements IViewRoleNsr {
             if (UserManager.getInstance().getCurrentCompany() != null
                     && UserManager.getInstance().getCurrentCompany().getCompanyId().equals(companyBeans.get(position).getCompanyId())) {
                 holder.ib_role_nsr_select.setVisibility(View.VISIBLE);
+                ((ViewGroup) holder.tv_role_nsr_name.getParent()).setOnClickListener(null);
             } else {
                 holder.ib_role_nsr_select.setVisibility(View.INVISIBLE);
                 ((ViewGroup) holder.tv_role_nsr_name.getParent())
