@@ -43,24 +43,28 @@ public class CtrlRoleUserImpl extends SYBaseController implements ICtrlRoleUser{
 
     @Override
     public void resultNsrSelectSuccess() {
+        IViewRoleUser view = mView != null ? mView.get() : null;
         if ( mView != null){
             // The current company is cleared before the events are posted, so listeners already
             // see the personal identity when they react.
             UserManager.getInstance().setCurrentCompany(null);
-            mView.get().iShowLoading(false);
+            if (view != null) view.iShowLoading(false);
             EventBus.getDefault().post(new SwitchCompanyEvent(null));
             // Dynamic layouts are refreshed for the tag of the user type that is now current.
             DynamicUtil.checkViewUpdate(GStandardManager.INSTANCE.dynamicNetRequest(GStandardUserTypeUtil.INSTANCE.getCurrentDynamicTag()));
             EventBus.getDefault().post(new LogInOutEvent(true));
             ToastTools.showToast("切换身份成功");
             // A successful switch closes the hosting activity.
-            mView.get().finishActivity(AcFinishBean.obtain());
+            if (view != null) view.finishActivity(AcFinishBean.obtain());
         }
     }
 
     @Override
     public void resultNsrSelectFailure(String msg){
-        mView.get().iShowLoading(false);
+        IViewRoleUser view = mView != null ? mView.get() : null;
+        if (view != null){
+            view.iShowLoading(false);
+        }
         ToastTools.showToast(msg);
     }
 }
