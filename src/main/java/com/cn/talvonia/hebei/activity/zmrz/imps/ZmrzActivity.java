@@ -93,7 +93,7 @@ public class ZmrzActivity extends AppBaseActivity implements IViewZfbYw {
         JSONObject certParams = new JSONObject();
         certParams.put("certNo", idCard);
         certParams.put("certName", name);
-        Log.i("认证", "开始初始化：" + JSON.toJSONString(certParams));
+        Log.i("认证", "开始初始化");
         //请求获取初始化流程
         ctrlZfbYw.requestZfbYwModular("SMZC_ZMRZ", token, certParams.toString());
     }
