@@ -86,7 +86,7 @@ public abstract class AbsListPageAdapter extends AbsPagerAdapter {
      * The position indexes the tags given to create. Before create this does nothing.
      */
     public void setRefreshCurrentPage(int position){
-        if (mTags != null && mTags.length > position){
+        if (mTags != null && mTags.length > position && mListAdapterBeans.containsKey(mTags[position])){
             mListAdapterBeans.get(mTags[position]).setRefresh();
         }
     }
