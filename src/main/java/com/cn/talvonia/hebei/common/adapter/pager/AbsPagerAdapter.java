@@ -38,6 +38,12 @@ public abstract class AbsPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = mViewList == null ? -1 : mViewList.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = mViewList.get(position);
         container.addView(view);
