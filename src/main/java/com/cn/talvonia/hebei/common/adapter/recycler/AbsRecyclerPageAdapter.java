@@ -87,7 +87,10 @@ public abstract class AbsRecyclerPageAdapter extends AbsPagerAdapter {
      */
     public void setRefreshCurrentPage(int position){
         if (mTags != null && mTags.length > position){
-            mRecyclerAdapterBeans.get(mTags[position]).setRefresh();
+            IRecyclerAdapterBean bean = mRecyclerAdapterBeans.get(mTags[position]);
+            if (bean != null){
+                bean.setRefresh();
+            }
          }
     }
 
