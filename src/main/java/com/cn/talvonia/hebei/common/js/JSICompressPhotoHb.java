@@ -105,9 +105,12 @@ public class JSICompressPhotoHb extends AbsJSInterceptor{
 
         /*保存到本地*/
         FileOutputStream fOut = new FileOutputStream(opFilePath);
-        fOut.write(bos.toByteArray());
-        fOut.flush();
-        fOut.close();
+        try {
+            fOut.write(bos.toByteArray());
+            fOut.flush();
+        } finally {
+            fOut.close();
+        }
     }
 
     @Override
