@@ -49,7 +49,11 @@ public class JSImgBase64Data extends AbsJSInterceptor {
                 list.add(new NameValuePair("errmsg", "图片不存在"));
                 list.add(new NameValuePair("data", ""));
 
-                callBackWeakReference.get().sendToWebView(callbackId, protocol, JsonUtil.getJsonStringByList(list));
+                IWebViewCallBack webViewCallBack = callBackWeakReference == null ? null : callBackWeakReference.get();
+                if (!(context instanceof IWebViewCallBack) || webViewCallBack == null) {
+                    return JsonUtil.getJsonStringByList(list);
+                }
+                webViewCallBack.sendToWebView(callbackId, protocol, JsonUtil.getJsonStringByList(list));
                 return "unsent";
             } else {    //原图存在，返回图片
                 String base64data = parserBase64Data(BaseApplication.app, picpath);
