@@ -38,6 +38,7 @@ public class JSZmrz extends AbsJSInterceptor implements IViewZfbYw {
     private String idCard;
     private String token;
     private String bizType;
+    private boolean dataValid;
 
     @Override
     protected String returnType() {
@@ -52,9 +53,12 @@ public class JSZmrz extends AbsJSInterceptor implements IViewZfbYw {
         this.callback = callback;
         this.callbackId = callbackId;
         this.type = type;
-        // A parse failure is only logged. Missing values stay null or keep those from an earlier
-        // call, and the request is sent anyway.
+        // A parse failure gets a failure reply and no request is sent. Missing values stay null.
         parserSourceData(data);
+        if (!dataValid) {
+            msgToJs(false, "参数解析失败");
+            return null;
+        }
         JSONObject object = new JSONObject();
         object.put("certNo", idCard);
         object.put("certName", name);
@@ -67,6 +71,11 @@ public class JSZmrz extends AbsJSInterceptor implements IViewZfbYw {
     }
 
     private void parserSourceData(String r) {
+        name = null;
+        idCard = null;
+        token = null;
+        bizType = null;
+        dataValid = false;
         try {
             org.json.JSONObject object = new org.json.JSONObject(r);
             if (object.has("name")) {
@@ -81,6 +90,7 @@ public class JSZmrz extends AbsJSInterceptor implements IViewZfbYw {
             if (object.has("bizType")) {
                 bizType = object.getString("bizType");
             }
+            dataValid = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
