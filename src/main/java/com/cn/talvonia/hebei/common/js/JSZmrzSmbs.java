@@ -53,7 +53,10 @@ public class JSZmrzSmbs extends AbsJSInterceptor implements IViewZfbYw {
         this.callback = callback;
         this.callbackId = callbackId;
         this.type = type;
-        parserSourceData(data);
+        if (!parserSourceData(data)) {
+            msgToJs(1, "参数解析失败");
+            return null;
+        }
         JSONObject object = new JSONObject();
         object.put("certNo", cardID);
         object.put("certName", name);
@@ -65,8 +68,11 @@ public class JSZmrzSmbs extends AbsJSInterceptor implements IViewZfbYw {
         return null;
     }
 
-    private void parserSourceData(String r) {
+    private boolean parserSourceData(String r) {
         try {
+            name = null;
+            cardID = null;
+            sessionId = null;
             org.json.JSONObject object = new org.json.JSONObject(r);
             if (object.has("name")) {
                 name = object.getString("name");
@@ -77,8 +83,10 @@ public class JSZmrzSmbs extends AbsJSInterceptor implements IViewZfbYw {
             if (object.has("sessionId")) {
                 sessionId = object.getString("sessionId");
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -94,7 +102,9 @@ public class JSZmrzSmbs extends AbsJSInterceptor implements IViewZfbYw {
         MobclickAgent.onEvent(context, event);
         // A new WebView is built on every reply only to read its user agent, which is sent back as
         // appUserAgent.
-        String userAgentString = new WebView(context).getSettings().getUserAgentString();
+        WebView uaWebView = new WebView(context);
+        String userAgentString = uaWebView.getSettings().getUserAgentString();
+        uaWebView.destroy();
         Map<String, Object> map = new HashMap<>();
         map.put("code", issuccess);
         map.put("msg", msg);

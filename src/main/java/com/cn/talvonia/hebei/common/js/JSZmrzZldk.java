@@ -51,7 +51,10 @@ public class JSZmrzZldk extends AbsJSInterceptor implements IViewZfbYw {
         this.callback = callback;
         this.callbackId = callbackId;
         this.type = type;
-        parserSourceData(data);
+        if (!parserSourceData(data)) {
+            msgToJs(1, "参数解析失败");
+            return null;
+        }
         JSONObject object = new JSONObject();
         object.put("certNo", cardID);
         object.put("certName", name);
@@ -64,8 +67,12 @@ public class JSZmrzZldk extends AbsJSInterceptor implements IViewZfbYw {
         return null;
     }
 
-    private void parserSourceData(String r) {
+    private boolean parserSourceData(String r) {
         try {
+            name = null;
+            cardID = null;
+            token = null;
+            bizType = null;
             org.json.JSONObject object = new org.json.JSONObject(r);
             if (object.has("data")) {
                 String internalParam = object.getString("data");
@@ -82,13 +89,13 @@ public class JSZmrzZldk extends AbsJSInterceptor implements IViewZfbYw {
                     cardID = jgrd.getString("ywlx");
                 }
             }
-            // token is read after the nested data. If the Base64 or the inner JSON fails to parse,
-            // token is skipped and stays null or keeps its earlier value.
             if (object.has("token")) {
                 token = object.getString("token");
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -102,7 +109,9 @@ public class JSZmrzZldk extends AbsJSInterceptor implements IViewZfbYw {
         boolean isSuccess = issuccess == 0;
         String event = "zhyt_zmrz_app_" + (isSuccess ? "cg" : "sb");
         MobclickAgent.onEvent(context, event);
-        new WebView(context).getSettings().getUserAgentString();
+        WebView uaWebView = new WebView(context);
+        uaWebView.getSettings().getUserAgentString();
+        uaWebView.destroy();
         Map<String, Object> map = new HashMap<>();
         map.put("code", issuccess);
         map.put("msg", msg);
