@@ -86,7 +86,7 @@ public class JSZmrzZldk extends AbsJSInterceptor implements IViewZfbYw {
                     cardID = jgrd.getString("idCard");
                 }
                 if (jgrd.has("ywlx")) {
-                    cardID = jgrd.getString("ywlx");
+                    bizType = jgrd.getString("ywlx");
                 }
             }
             if (object.has("token")) {
