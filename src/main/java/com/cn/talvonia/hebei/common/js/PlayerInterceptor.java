@@ -39,6 +39,7 @@ public class PlayerInterceptor extends AbsJSInterceptor {
 
     //    解析参数
     private void parserSourceData(String data){
+        vurl = null;
         try {
             JSONObject jsonObject = new JSONObject(data);
             Logger.json(jsonObject.toString());
