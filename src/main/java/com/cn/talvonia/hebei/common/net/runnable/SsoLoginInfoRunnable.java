@@ -68,6 +68,7 @@ public class SsoLoginInfoRunnable implements Runnable, INetResultListener {
 
                 }
             } catch (Exception e) {
+                Logger.e(e, "SsoLoginInfoRunnable iResultSuccess error");
             }
         }
 
