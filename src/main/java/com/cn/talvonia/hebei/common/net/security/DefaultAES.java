@@ -76,7 +76,8 @@ public class DefaultAES {
      * @return 
      */  
     public String decrypt(String source,String key) {  
-        return new String(decrypt(Base64.decode(source),"", key));  
+        byte[] plain = decrypt(Base64.decode(source),"", key);
+        return plain == null ? null : new String(plain);  
     }   
     
 
