@@ -33,6 +33,9 @@ public class ScanOpenUrlInterceptor implements IScanInterceptor {
     public void doAction(Context context, String scanString) {
         String title = "";
         String url = "";
+        if (scanString.indexOf("{") < 0) {
+            return;
+        }
         String jsonstr = scanString.substring(scanString.indexOf("{"));
 
 
@@ -56,7 +59,7 @@ public class ScanOpenUrlInterceptor implements IScanInterceptor {
                         url = urlq + "DZSWJ_TGC=" + UserManager.getInstance().getToken() + "&&" + urlz;
                     } else if (url.indexOf("?") < 0 && url.indexOf("#") > 0) {
                         urlq = url.substring(0, url.indexOf("#"));
-                        urlz = url.substring(url.indexOf("#") + 2);
+                        urlz = url.substring(url.indexOf("#"));
                         url = urlq + "?DZSWJ_TGC=" + UserManager.getInstance().getToken() + urlz;
                     }
                     openUrl(context, title, url);
