@@ -193,8 +193,8 @@ public class KXUtil {
             DialogUtil.showError(activity, "数据为空");
             return;
         }
-        // This loading dialog is hidden in the error branch below, or in the loginSuccess
-        // callbacks.
+        // This loading dialog is hidden in the error branch below, on bad data in
+        // handleLoginSuccess, or in the loginSuccess callbacks.
         DialogUtil.showLoading(activity, true);
         //获取tgc
         SmgHttp.get(ConstantValue.EnvironmUrl.getBaseUrl() + "/login-web/base/getRsaPublicKeyAndTgc.do")
@@ -252,6 +252,7 @@ public class KXUtil {
      */
     private static void handleLoginSuccess(Activity activity, SSLoginParserBean bean) {
         if (bean == null || bean.ssoLoginInfo == null) {
+            DialogUtil.showLoading(activity, false);
             ToastTools.showToast("数据有误");
             return;
         }
