@@ -88,10 +88,11 @@ public class TabFragment extends AppBaseFragment implements ViewPager.OnPageChan
     }
 
     private void initTab(View rootView) {
-        tabList = null;
-        tabList = new ArrayList<>();
-        tabList.add("企业办税");
-        tabList.add("个人办税");
+        if (tabList == null) {
+            tabList = new ArrayList<>();
+            tabList.add("企业办税");
+            tabList.add("个人办税");
+        }
         for (int i = 0; i < tabList.size(); i++) {
             RadioButton rb = (RadioButton) LayoutInflater.from(getActivity()).inflate(R.layout.tab_rb, null);
             // The id equals the tab index. onCheckedChanged passes it straight to setCurrentItem,
