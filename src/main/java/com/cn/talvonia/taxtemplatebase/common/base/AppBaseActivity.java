@@ -85,6 +85,10 @@ public class AppBaseActivity extends SYBaseActivity implements View.OnClickListe
     }
 
     protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         super.onDestroy();
     }
 
