@@ -45,10 +45,12 @@ public class WrapperFragmentActivity extends AppBaseActivity {
 			if (hidefragment != null && showfragment != null) {
 				FragmentTransaction ft = fm.beginTransaction();
 				if (!hidefragment.isAdded()) {//如果之前没有添加过
-					if (fm.findFragmentByTag(lasttag) == null) {
-						ft.add(R.id.frame_container, hidefragment, lasttag).commitNow();
-						showfragment.onResume();
+					if (!showfragment.isAdded() && fm.findFragmentByTag(tag) == null) {
+						ft.add(R.id.frame_container, showfragment, tag).commitNow();
+					} else {
+						ft.show(showfragment).commitNow();
 					}
+					showfragment.onResume();
 				} else if (!showfragment.isAdded() && fm.findFragmentByTag(tag) == null) {
 					// commitNow applies the change at once, so the next switch sees the right
 					// isAdded() and findFragmentByTag() results.
@@ -99,11 +101,16 @@ public class WrapperFragmentActivity extends AppBaseActivity {
 					return;
 				}
 				FragmentSwitchBean switchBean = fmList.get(code);
+				if (switchBean == null) {
+					return;
+				}
 				FragmentSwitchBean lastSwitchBean = fmList.get(lastSelectCode);
-				// Both codes must have been registered with addFragment.
-				showFragment(lastSwitchBean.fLinkFragment, lastSelectCode, switchBean.fLinkFragment, code);
+				// An unknown code shows nothing; an unknown previous code has nothing to hide.
+				showFragment(lastSwitchBean == null ? null : lastSwitchBean.fLinkFragment, lastSelectCode, switchBean.fLinkFragment, code);
 				switchBean.switchStatusChange.selectStatusChange(true);
-				lastSwitchBean.switchStatusChange.selectStatusChange(false);
+				if (lastSwitchBean != null) {
+					lastSwitchBean.switchStatusChange.selectStatusChange(false);
+				}
 
 			}
 
