@@ -26,7 +26,7 @@ public class ImageTitleMenu implements IAddTitleMenu {
         if (mRes > 0) {
             ImageView imageView = new ImageView(parent.getContext());
             imageView.setImageResource(mRes);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dp2px(parent.getResources().getDimension(R.dimen.title_icon_size)), DensityUtil.dp2px(parent.getResources().getDimension(R.dimen.title_icon_size)));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(parent.getResources().getDimensionPixelSize(R.dimen.title_icon_size), parent.getResources().getDimensionPixelSize(R.dimen.title_icon_size));
             lp.setMargins(DensityUtil.dp2px(5), DensityUtil.dp2px(5), DensityUtil.dp2px(5), DensityUtil.dp2px(5));
             imageView.setTag(tag);
             lp.gravity = Gravity.CENTER;
