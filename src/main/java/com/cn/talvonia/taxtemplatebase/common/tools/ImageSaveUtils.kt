@@ -80,9 +80,11 @@ import java.io.IOException
             try {
                 val fos = FileOutputStream(file)
                 //通过io流的方式来压缩保存图片
-                val isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
-                fos.flush()
-                fos.close()
+                val isSuccess = fos.use {
+                    val compressed = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
+                    fos.flush()
+                    compressed
+                }
 
                 // The scan broadcast is sent even when compress returned false; the return value
                 // still follows compress.
