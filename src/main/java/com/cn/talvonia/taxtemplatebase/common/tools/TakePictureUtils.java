@@ -23,11 +23,14 @@ public class TakePictureUtils {
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
                 Cursor cursor = BaseApplication.app.getContentResolver().query(imageUri, filePathColumns, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
-                    return picturePath;
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
+                        String picturePath = cursor.getString(columnIndex);
+                        return picturePath;
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     String strPath = imageUri.toString();
                     if (strPath.startsWith("file://")) {
