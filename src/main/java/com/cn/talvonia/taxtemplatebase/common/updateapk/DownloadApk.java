@@ -11,6 +11,7 @@ import com.app.baseframework.net.define.IFileNetResultListener;
 import com.app.baseframework.util.ApkUtil;
 import com.app.baseframework.util.FileUtil;
 import com.app.baseframework.view.dialog.CreateDialog;
+import com.app.baseframework.view.toast.ToastTools;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -121,8 +122,12 @@ public class DownloadApk implements IFileNetResultListener {
             cancelProgress();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            cancelProgress();
+            ToastTools.showToast("下载失败");
         } catch (IOException e) {
             e.printStackTrace();
+            cancelProgress();
+            ToastTools.showToast("下载失败");
         }
         return true;
     }
@@ -132,24 +137,33 @@ public class DownloadApk implements IFileNetResultListener {
      */
     private void savaApkFile(HttpResponse response, File file) throws FileNotFoundException, IOException {
         OutputStream outputStream = new FileOutputStream(file, false);
-        HttpEntity entity = response.getEntity();
-        fileLength = (int) entity.getContentLength();
-        InputStream is = entity.getContent();
-        byte[] buff = new byte[1024];
-        int len = 0, readerLen = 0;
-        int num = 0;
-        while ((len = is.read(buff)) > 0) {
-            outputStream.write(buff, 0, len);
-            readerLen += len;
-            if (num++ >= MAX_NUM) {
-                num = 0;
-                //更新进度条位置
-                updateProgress(fileLength, readerLen);
+        InputStream is = null;
+        try {
+            HttpEntity entity = response.getEntity();
+            fileLength = (int) entity.getContentLength();
+            is = entity.getContent();
+            byte[] buff = new byte[1024];
+            int len = 0, readerLen = 0;
+            int num = 0;
+            while ((len = is.read(buff)) > 0) {
+                outputStream.write(buff, 0, len);
+                readerLen += len;
+                if (num++ >= MAX_NUM) {
+                    num = 0;
+                    //更新进度条位置
+                    updateProgress(fileLength, readerLen);
+                }
+            }
+            outputStream.flush();
+        } finally {
+            try {
+                outputStream.close();
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
             }
         }
-        outputStream.flush();
-        outputStream.close();
-        is.close();
     }
 
     /**
