@@ -1,5 +1,6 @@
 package com.cn.talvonia.taxtemplatebase.dynamic.interceptor.clickevent.impl;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,7 +43,11 @@ public class DynamicBrowser extends IDynamicInterceptor{
             intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(contentBean.getPath());
             intent.setData(content_url);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                return false;
+            }
             return true;
         }
         return false;
