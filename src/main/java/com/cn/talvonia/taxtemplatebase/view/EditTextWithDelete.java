@@ -111,10 +111,22 @@ public class EditTextWithDelete extends EditText {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (dRight == null) {
+            Drawable dRightTmp = context.getResources().getDrawable(
+                    R.drawable.ic_edit_delete);
+            dRightTmp.setBounds(0, 0, dRightTmp.getMinimumWidth(),
+                    dRightTmp.getMinimumHeight());
+            dRight = dRightTmp;
+            setEditTextDrawable();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach dRight stays null, so tap-to-clear is skipped until a non-null right
-        // drawable is set again.
+        // dRight is released on detach and reloaded when the view is attached again.
         this.dRight = null;
         this.rBounds = null;
     }
@@ -125,8 +137,8 @@ public class EditTextWithDelete extends EditText {
         if (dRight != null && event.getAction() == MotionEvent.ACTION_UP) {
             rBounds = dRight.getBounds();
             final int x = (int) event.getX();
-            // Tap band: a 40px-wide icon adds 20px, so x must lie between getRight() -
-            // paddingRight - 60 and getRight() - paddingRight + 20.
+            // Tap band: a 40px-wide icon adds 20px, so x must lie between getWidth() -
+            // paddingRight - 60 and getWidth() - paddingRight + 20.
             int padding = rBounds.width();
             int extraTapArea = (int) (padding / 2.0); // 点击区域
 
@@ -134,8 +146,8 @@ public class EditTextWithDelete extends EditText {
              * 拥有焦点且输入框不为空才显示X图标
              *
              * **/
-			 if (x > (this.getRight() - padding - extraTapArea - getPaddingRight())
-                    && x < (this.getRight() + extraTapArea - getPaddingRight())
+			 if (x > (this.getWidth() - padding - extraTapArea - getPaddingRight())
+                    && x < (this.getWidth() + extraTapArea - getPaddingRight())
                     && isDrawableShown) {
                 // Turning the release into a cancel keeps the superclass from handling this tap as
                 // a normal click.
