@@ -52,9 +52,9 @@ public class LineGridViewCustom extends GridView {
         } else {
             horizontalNums = childCount / column;
         }
-        int left = getLeft();
-        int right = getRight();
-        int top = getTop();
+        int left = 0;
+        int right = getWidth();
+        int top = 0;
         float cellWidth = localView.getWidth();
         float cellHeight = localView.getHeight();
         float gridHeight = horizontalNums * cellHeight;
