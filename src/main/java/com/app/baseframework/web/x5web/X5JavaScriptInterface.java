@@ -191,7 +191,7 @@ public class X5JavaScriptInterface {
                         if (StringUtil.isNotBlank(data)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
-                                if (data.contains("ResultCode")) {
+                                if (jsonObject.has("ResultCode")) {
                                     ResultCode = jsonObject.getString("ResultCode");
                                 }
                                 if (data.contains("ResultData")) {

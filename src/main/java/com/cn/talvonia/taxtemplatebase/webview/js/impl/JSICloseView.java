@@ -24,7 +24,7 @@ public class JSICloseView extends AbsJSInterceptor {
         if (StringUtil.isNotBlank(data)) {
             try {
                 JSONObject jsonObject = new JSONObject(data);
-                if (data.contains("ResultCode")) {
+                if (jsonObject.has("ResultCode")) {
                     resultCode = jsonObject.getString("ResultCode");
                 }
                 if (data.contains("ResultData")) {
