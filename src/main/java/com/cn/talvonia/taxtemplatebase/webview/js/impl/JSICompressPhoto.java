@@ -98,9 +98,12 @@ public class JSICompressPhoto extends AbsJSInterceptor {
             image.compress(Bitmap.CompressFormat.JPEG, options, os);
         }
         FileOutputStream fos = new FileOutputStream(outPath);
-        fos.write(os.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(os.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     @Override
