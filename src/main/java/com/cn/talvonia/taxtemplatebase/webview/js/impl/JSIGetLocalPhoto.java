@@ -114,6 +114,11 @@ public class JSIGetLocalPhoto extends AbsJSInterceptor {
 
                         @Override
                         public void onError(Throwable e) {
+                            List<NameValuePair> mList = new ArrayList<NameValuePair>();
+                            mList.add(new NameValuePair("localUrl", urlPath));
+                            mList.add(new NameValuePair("data", ""));
+                            String str = JsonUtil.getJsonStringByList(mList);
+                            callback.callBackLargeData(callbackId, type, str);
                         }
 
                     });
