@@ -3,6 +3,7 @@ package com.cn.talvonia.taxtemplatebase.webview.js.impl;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
@@ -25,6 +26,9 @@ public class JSINativeNotification extends AbsJSInterceptor {
 				if (jsObj.has("noticeKey")&&jsObj.has("noticeDataString")){
 					Intent intent = new Intent(jsObj.getString("noticeKey"));
 					ComponentName cn = new ComponentName(jsObj.getString("noticeKey"), jsObj.getString("noticeDataString"));
+					if (!isReachableReceiver(context, cn)) {
+						return "unsent";
+					}
 					intent.setComponent(cn);
 					context.sendBroadcast(intent,null);
 					return "";
@@ -34,6 +38,17 @@ public class JSINativeNotification extends AbsJSInterceptor {
 			}
 		}
 		return "unsent";
+	}
+
+	private static boolean isReachableReceiver(Context context, ComponentName cn) {
+		if (!context.getPackageName().equals(cn.getPackageName())) {
+			return true;
+		}
+		try {
+			return context.getPackageManager().getReceiverInfo(cn, 0).exported;
+		} catch (PackageManager.NameNotFoundException e) {
+			return true;
+		}
 	}
 
 	@Override
