@@ -27,6 +27,9 @@ public class JSINavBar extends AbsJSInterceptor {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		if (!StringUtil.isNotEmpty(url)) {
+			return "unsent";
+		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("title", StringUtil.isNotEmpty(title) ? title : " ");
