@@ -1,5 +1,6 @@
 package com.cn.talvonia.taxtemplatebase.webview.js.impl;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,6 +29,8 @@ public class JSIOpenLocalApp extends AbsJSInterceptor {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		if(!checkApp(context,data)){
@@ -54,6 +57,7 @@ public class JSIOpenLocalApp extends AbsJSInterceptor {
 				PackageManager packageManager = context.getPackageManager();
 				it = packageManager
 						.getLaunchIntentForPackage(jsonObject.getString("PackageScheme"));
+				if(it == null) return;
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
