@@ -60,6 +60,9 @@ public class JSIOpenView extends AbsJSInterceptor {
 			} catch (JSONException e) {
                 e.printStackTrace();
             }
+			if(!StringUtil.isNotEmpty(url)){
+				return "unsent";
+			}
 			if(StringUtil.isNotEmpty(title)){
 				bundleday.putString("title", title);
 			}
