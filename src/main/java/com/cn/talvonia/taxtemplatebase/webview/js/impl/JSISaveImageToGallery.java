@@ -54,7 +54,11 @@ public class JSISaveImageToGallery extends AbsJSInterceptor {
 				});
 
 			}else if(StringUtil.isNotEmpty(base64String)){
-				ImageSaveUtils.Companion.saveImage(context, BitmapUtil.convertBytes2Bitmap(Base64.decode(base64String)), new ImageSaveUtils.ISaveImageResult(){
+				Bitmap bitmap = BitmapUtil.convertBytes2Bitmap(Base64.decode(base64String));
+				if(bitmap == null){
+					return "error";
+				}
+				ImageSaveUtils.Companion.saveImage(context, bitmap, new ImageSaveUtils.ISaveImageResult(){
 					@Override
 					public void saveSuccess() {
 						callback.callback(callbackId, type, "");
@@ -73,6 +77,7 @@ public class JSISaveImageToGallery extends AbsJSInterceptor {
 
 		}catch (Exception e){
 			e.printStackTrace();
+			return "error";
 		}
 		return "unsent";
 	}
