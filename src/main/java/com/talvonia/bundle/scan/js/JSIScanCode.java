@@ -44,9 +44,7 @@ public class JSIScanCode extends AbsJSInterceptor
         try
         {
             JSONObject object = new JSONObject(param);
-            // resultType is required. If it is missing the exception is caught, no scan starts,
-            // and the previous resultType stays.
-            resultType = object.getString("resultType");
+            resultType = object.optString("resultType", "sendToWeb");
             String tips = "";
             if (object.has("tips"))
             {
@@ -74,6 +72,7 @@ public class JSIScanCode extends AbsJSInterceptor
         catch (Exception e)
         {
             e.printStackTrace();
+            return "error";
         }
         // Returns at once; the scanned content reaches the web later through callback.callback in
         // onActivityResult.

@@ -27,7 +27,7 @@ public class JSIScanCode extends AbsJSInterceptor {
 		this.type = type;
 		try {
 			JSONObject jsObj = new JSONObject(data);
-			resultType = jsObj.getString("resultType");
+			resultType = jsObj.optString("resultType", "sendToWeb");
 			String tips = "",style = "",showFlashlight = "0",hideAlbum = "0";
 			if(jsObj.has("tips")){
 				tips = jsObj.getString("tips");
@@ -44,6 +44,7 @@ public class JSIScanCode extends AbsJSInterceptor {
 			ScanResultManager.getInstance().onStartScan(context,tips, "1".equals(style), showFlashlight,hideAlbum);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "error";
 		}
 		return "unsent";
 	}
