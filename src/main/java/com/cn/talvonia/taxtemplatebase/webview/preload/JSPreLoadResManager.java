@@ -41,14 +41,14 @@ public class JSPreLoadResManager {
     }
 
     /**
-     * Matching uses only the last segment of URL.getFile(), which keeps the query, so
-     * "/js/a.js?v=1" gives "a.js?v=1" and misses the "a.js" key. Returns null on no match, bad URL
+     * Matching uses only the last segment of URL.getPath(), which drops the query, so
+     * "/js/a.js?v=1" gives "a.js" and matches the "a.js" key. Returns null on no match, bad URL
      * or any error, leaving the load to the WebView.
      */
     public WebResourceResponse onAction(Context context, String url) {
         try {
             URL url1 = new URL(url);
-            String file = url1.getFile();
+            String file = url1.getPath();
             AbsPLInterceptor interceptor = mPreLoadResMapping.get(getFilename(file));
             if (interceptor != null) {
                 return parserRes(context, interceptor.getSuffix(), interceptor.getEncode(), interceptor.getMIMEType(), interceptor.getFileName());
