@@ -38,9 +38,9 @@ public class X5JSPreLoadResManager {
     public WebResourceResponse onAction(Context context, String url) {
         try {
             URL url1 = new URL(url);
-            String file = url1.getFile();
-            // Same lookup as JSPreLoadResManager.onAction: a query string in the URL prevents a
-            // match, and null is returned on no match or any error.
+            String file = url1.getPath();
+            // Lookup by the last path segment, ignoring any query string; null is returned on no
+            // match or any error.
             AbsPLInterceptor interceptor = mPreLoadResMapping.get(getFilename(file));
             if (interceptor != null) {
                 return parserRes(context, interceptor.getSuffix(), interceptor.getEncode(), interceptor.getMIMEType(), interceptor.getFileName());
