@@ -47,7 +47,7 @@ public class LiveDetector implements Handler.Callback {
     private boolean initialized = false;
 
     private FrameWorker workerThread = null;
-    private boolean workerRunning = false;
+    private volatile boolean workerRunning = false;
 
     private boolean hasActions = false;
     private boolean openLightLive = false;
@@ -322,8 +322,8 @@ public class LiveDetector implements Handler.Callback {
     private class FrameWorker extends Thread {
 
         private final FrameBuffer frameBuffer = new FrameBuffer();
-        private boolean frameReady = false;
-        private boolean running = false;
+        private volatile boolean frameReady = false;
+        private volatile boolean running = false;
 
         private final ArrayList<ActionConfig> actions = new ArrayList<>(0);
         private int actionState;
@@ -734,9 +734,12 @@ public class LiveDetector implements Handler.Callback {
             try {
                 // Errors are only printed, so a failed debug save never interrupts detection.
                 FileOutputStream stream = new FileOutputStream(filepath);
-                stream.write(buffer);
-                stream.flush();
-                stream.close();
+                try {
+                    stream.write(buffer);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -856,28 +859,37 @@ public class LiveDetector implements Handler.Callback {
                 if (running && frameReady) {
                     // The buffer size assumes 3 bytes per pixel. Format 0 frames are YUV and are
                     // converted using rotation and mirror; other formats are copied as RGB.
-                    byte[] buffer = new byte[frameBuffer.width * frameBuffer.height * 3];
-                    if (frameBuffer.format == 0) {
-                        ImageTranslator.yuv2rgb(frameBuffer.data, buffer,
-                                frameBuffer.width, frameBuffer.height,
-                                frameBuffer.rotation, frameBuffer.mirror);
-                    } else {
-                        System.arraycopy(frameBuffer.data, 0, buffer, 0,
-                                frameBuffer.width * frameBuffer.height * 3);
+                    byte[] buffer;
+                    int width;
+                    int height;
+                    int rotation;
+                    synchronized (frameBuffer) {
+                        width = frameBuffer.width;
+                        height = frameBuffer.height;
+                        rotation = frameBuffer.rotation;
+                        buffer = new byte[width * height * 3];
+                        if (frameBuffer.format == 0) {
+                            ImageTranslator.yuv2rgb(frameBuffer.data, buffer,
+                                    width, height,
+                                    rotation, frameBuffer.mirror);
+                        } else {
+                            System.arraycopy(frameBuffer.data, 0, buffer, 0,
+                                    width * height * 3);
+                        }
                     }
 
-                    if (frameBuffer.rotation == 90 || frameBuffer.rotation == 270) {
+                    if (rotation == 90 || rotation == 270) {
                         // 如果是旋转角度为 90 或者 270，则需要交换宽高
                         if (!hasActions && !openLightLive) {
-                            processSingleFace(buffer, frameBuffer.height, frameBuffer.width);
+                            processSingleFace(buffer, height, width);
                         } else {
-                            processActionFrame(buffer, frameBuffer.height, frameBuffer.width);
+                            processActionFrame(buffer, height, width);
                         }
                     } else {
                         if (!hasActions && !openLightLive) {
-                            processSingleFace(buffer, frameBuffer.width, frameBuffer.height);
+                            processSingleFace(buffer, width, height);
                         } else {
-                            processActionFrame(buffer, frameBuffer.width, frameBuffer.height);
+                            processActionFrame(buffer, width, height);
                         }
                     }
 
@@ -899,8 +911,10 @@ public class LiveDetector implements Handler.Callback {
         public void pushFrame(byte[] data, int width, int height, int rotation,
                               int cameraId, boolean isPortrait) {
             if (running) {
-                frameBuffer.put(data, width, height, rotation, cameraId, isPortrait);
-                frameReady = true;
+                synchronized (frameBuffer) {
+                    frameBuffer.put(data, width, height, rotation, cameraId, isPortrait);
+                    frameReady = true;
+                }
             }
         }
 
@@ -913,6 +927,7 @@ public class LiveDetector implements Handler.Callback {
             // A null or empty list becomes one Still action with an 8000 ms timeout and a 1000 ms
             // prepare interval. actionIndex starts at -1 so that the first prepare step moves it
             // to 0.
+            actions.clear();
             if (list == null || list.size() == 0) {
                 ActionConfig config = new ActionConfig();
                 config.action = Action.Still;
@@ -1054,15 +1069,21 @@ public class LiveDetector implements Handler.Callback {
             // Files already in dest are kept as they are, even if the asset has changed.
             if (!outFile.exists()) {
                 InputStream in = context.getAssets().open(src + File.separator + file);
-                FileOutputStream out = new FileOutputStream(outFile);
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
+                try {
+                    FileOutputStream out = new FileOutputStream(outFile);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                out.flush();
-                in.close();
-                out.close();
             }
         }
     }
