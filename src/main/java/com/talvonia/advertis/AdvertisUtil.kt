@@ -209,7 +209,7 @@ object AdvertisUtil {
             // Seeds the same preference keys the network result writes. A later response with this
             // same timestamp then causes no refresh. A missing field is stored as "".
             PreferencesUtil.putString(KEYSTORETime, timestamp)
-            PreferencesUtil.putString(KEYSTORE, advertisModels)
+            PreferencesUtil.putString(key, advertisModels)
         } catch (e: JSONException) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -250,7 +250,7 @@ object AdvertisUtil {
             if (isNeedUpdate && StringUtil.isNotEmpty(dataList)) {
                 //更新数据源到本地
                 PreferencesUtil.putString(key, timeStamp)
-                PreferencesUtil.putString(KEYSTORE, dataList)
+                PreferencesUtil.putString(this.key, dataList)
 
                 // Runs only when the data changed. Every registered module is either given a new
                 // view or cleared.
@@ -307,6 +307,7 @@ object AdvertisUtil {
                 // views that are still children.
                 clearProgressView(container)
                 container.removeAllViews()
+                (view as? AdvertisView)?.setIAdvertisClickAfterListener(advertisClickAfterListener)
                 container.addView(view)
             }
 
@@ -421,7 +422,7 @@ object AdvertisUtil {
     fun getAdvertisModelBeans(): List<AdvertisModelBean> {
         return mutableListOf<AdvertisModelBean>().apply {
             // An empty store, or a parse result that is not a list, gives an empty list.
-            val dataList = PreferencesUtil.getString(KEYSTORE)
+            val dataList = PreferencesUtil.getString(key)
             if (StringUtil.isNotEmpty(dataList)) {
                 (JsonUtil.getClazzByGson(dataList, AdvertisModelBean::class.java) as? List<AdvertisModelBean>)?.let {
                     addAll(it)
