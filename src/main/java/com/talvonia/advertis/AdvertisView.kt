@@ -42,10 +42,11 @@ class AdvertisView(
     var coutingdown = -1
     lateinit var textView: TextView
     var advertisClickAfterListener: IAdvertisClickAfterListener? = null
+    private var countdownPaused = false
 
     /**
      * What 1 drives the countdown. Once coutingdown is 0 or less, onSkip() runs and nothing
-     * re-posts, so the countdown stops. Tapping skip does not cancel the pending message.
+     * re-posts, so the countdown stops. Tapping skip cancels the pending message.
      */
     val mhandler =  object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg:Message) {
@@ -109,7 +110,10 @@ class AdvertisView(
             .skip_text_color))
         textView.setBackgroundResource(configureBean.skipBackgroundRes?:R.color
             .skip_bg)
-        textView.setOnClickListener { onSkip() }
+        textView.setOnClickListener {
+            mhandler.removeMessages(1)
+            onSkip()
+        }
         return textView
     }
 
@@ -127,6 +131,22 @@ class AdvertisView(
 
     private fun onSkip(){
         configureBean.skipClickListener?.apply { onSkip()  }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (countdownPaused) {
+            countdownPaused = false
+            mhandler.sendEmptyMessageDelayed(1, 1000)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (mhandler.hasMessages(1)) {
+            mhandler.removeMessages(1)
+            countdownPaused = true
+        }
     }
 
     /**
@@ -152,7 +172,7 @@ class AdvertisView(
             val widthAndHeight = picScale.split(":").toMutableList()
             // Anything other than two positive digit-only parts falls back to 2:1.
             if (widthAndHeight.size!=2 ||(!TextUtils.isDigitsOnly(  widthAndHeight[0]) ||
-                        !TextUtils.isDigitsOnly(  widthAndHeight[1])) ||widthAndHeight[0].toInt()<=0 ||widthAndHeight[1].toInt()<=0) {
+                        !TextUtils.isDigitsOnly(  widthAndHeight[1])) ||(widthAndHeight[0].toIntOrNull()?:0)<=0 ||(widthAndHeight[1].toIntOrNull()?:0)<=0) {
 
                     widthAndHeight[0] = "2"
                     widthAndHeight[1] = "1"
