@@ -226,7 +226,7 @@ public class UserData<T extends CompanyBean, E extends AccountBean> {
     public void setLoginTime(String userKey) {
         try {
             String key = getSafeKey(LOGIN_TIME_KEEPER, userKey);
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             EncryptPreference.putEncryptString(key, sdf.format(new Date()));
         } catch (Exception e) {
             e.printStackTrace();
