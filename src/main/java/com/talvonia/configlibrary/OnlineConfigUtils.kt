@@ -92,7 +92,7 @@ class OnlineConfigUtils : IProvider {
     /**
      * 网络访问地址
      */
-    private var baseUrl = getSmgBaseUrl(true)
+    private var baseUrl = getSmgBaseUrl(false)
 
     /**
      * 网络 接口 地址
@@ -165,6 +165,7 @@ class OnlineConfigUtils : IProvider {
                     iGetOnlineConfigNetResultListener?.iResultSuccess(t)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    iGetOnlineConfigNetResultListener?.iResultFailure(ExceptionHandle.parse(e))
                 }
             }, { t -> iGetOnlineConfigNetResultListener?.iResultFailure(ExceptionHandle.parse(t)) })
     }
