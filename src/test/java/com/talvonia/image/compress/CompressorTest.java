@@ -116,10 +116,11 @@ public class CompressorTest {
         assertNotNull(String.valueOf(result.error), out);
         assertTrue("size " + out.length(), out.length() <= 30 * 1024);
         Bitmap bitmap = BitmapFactory.decodeFile(out.getAbsolutePath());
-        assertEquals(400, bitmap.getWidth());
-        assertEquals(600, bitmap.getHeight());
+        // upright 800x1200 covers the 600x400 box (scale mode 1) at 600x900
+        assertEquals(600, bitmap.getWidth());
+        assertEquals(900, bitmap.getHeight());
         // the red top-left quarter is now the top-right one
-        assertTrue(isRed(bitmap.getPixel(300, 100)));
+        assertTrue(isRed(bitmap.getPixel(450, 100)));
         assertTrue(!isRed(bitmap.getPixel(100, 100)));
     }
 

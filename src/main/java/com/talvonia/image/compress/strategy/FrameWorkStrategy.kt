@@ -167,20 +167,21 @@ class FrameWorkStrategy<TargetType> : CompressStrategy<TargetType> {
             options.inSampleSize = 1
             val tempBitmap = getRotatedBitmap(degree, targetSource.getBitmapByOptions(options))
                 ?: return null
-            // Only the origin and size are clamped. Bitmap.createBitmap still throws if x+w or y+h
-            // exceeds the bitmap.
+            // The crop rectangle is clamped to the bitmap bounds on every edge.
             val x = Math.max(0, requestBuilder.crop!!.left)
             val y = Math.max(0, requestBuilder.crop!!.top)
-            val w = Math.min(requestBuilder.crop!!.width(), tempBitmap.width)
-            val h = Math.min(requestBuilder.crop!!.height(), tempBitmap.height)
+            val w = Math.min(requestBuilder.crop!!.right, tempBitmap.width) - x
+            val h = Math.min(requestBuilder.crop!!.bottom, tempBitmap.height) - y
             val bitmap = Bitmap.createBitmap(tempBitmap, x, y, w, h)
             // This bitmap is already rotated, so needCrop later skips a second rotation.
             targetSource = BitmapImageSource(bitmap)
         }
 
         val size = targetSource.size
-        val imgWidth = size.width
-        val imgHeight = size.height
+        // Without a crop the rotation comes last, so the limits are computed in displayed orientation.
+        val swapAxes = !needCrop && degree % 180 != 0
+        val imgWidth = if (swapAxes) size.height else size.width
+        val imgHeight = if (swapAxes) size.width else size.height
 
         // The calculate functions read these fields, so they must be set first.
         this.srcWidth = imgWidth
@@ -216,8 +217,8 @@ class FrameWorkStrategy<TargetType> : CompressStrategy<TargetType> {
         }
 
         // Each axis is scaled separately, so the output is exactly reqWidth x reqHeight.
-        val scaleX = reqWidth * 1.0f / sampledBitmap.width
-        val scaleY = reqHeight * 1.0f / sampledBitmap.height
+        val scaleX = (if (swapAxes) reqHeight else reqWidth) * 1.0f / sampledBitmap.width
+        val scaleY = (if (swapAxes) reqWidth else reqHeight) * 1.0f / sampledBitmap.height
         val matrix = Matrix()
         matrix.setScale(scaleX, scaleY)
         val scaleBitmap = Bitmap.createBitmap(
