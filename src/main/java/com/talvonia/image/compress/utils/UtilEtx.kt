@@ -46,14 +46,16 @@ internal fun Uri.orientation(context: Context): Int {
         try {
             // A null stream from the resolver also gives 0.
             val ins = context.contentResolver.openInputStream(this) ?: return 0
-            when (ExifInterface(ins).getAttributeInt(
-                ExifInterface.TAG_ORIENTATION,
-                ExifInterface.ORIENTATION_UNDEFINED
-            )) {
-                6 -> 90
-                3 -> 180
-                8 -> 270
-                else -> 0
+            ins.use {
+                when (ExifInterface(it).getAttributeInt(
+                    ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_UNDEFINED
+                )) {
+                    6 -> 90
+                    3 -> 180
+                    8 -> 270
+                    else -> 0
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -70,7 +72,7 @@ internal fun Uri.decodeBitmap(context: Context, options: BitmapFactory.Options):
     // null too and only the options are filled.
     return try {
         val ins = context.contentResolver.openInputStream(this)
-        BitmapFactory.decodeStream(ins, null, options)
+        ins.use { BitmapFactory.decodeStream(it, null, options) }
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
         null
@@ -249,14 +251,14 @@ internal fun List<ImageFactory>.findImageSource(
     source: Any
 ): IImageSource? {
     for (factory in this) {
-        return factory.source(context, source.javaClass, source)
+        factory.source(context, source.javaClass, source)?.let { return it }
     }
     return null
 }
 
 internal fun List<ImageFactory>.findImageTarget(targetType: Class<*>): IImageTarget<*>? {
     for (factory in this) {
-        return factory.target(targetType)
+        factory.target(targetType)?.let { return it }
     }
     return null
 }
