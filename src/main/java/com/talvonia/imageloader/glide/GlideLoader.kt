@@ -158,12 +158,14 @@ class GlideLoader : ILoaderStrategy {
                     op.header!!
 
                 }
-            } else {
+            } else if (op.any is URL) {
                 url = GlideUrl(op.any as URL?) {
 
                     op.header!!
 
                 }
+            } else {
+                return requestBuilder.load(op.any)
             }
             return requestBuilder.load(url)
         }
