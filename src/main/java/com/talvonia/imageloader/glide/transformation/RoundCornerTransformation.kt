@@ -47,7 +47,7 @@ class RoundCornerTransformation : BitmapTransformation {
         this.rightTop = rightTop
         this.leftBottom = leftBottom
         this.rightBottom = rightBottom
-        id = "com.talvonia.imageloader.glide.transformation" + leftTop + rightTop + leftBottom + rightBottom
+        id = "com.talvonia.imageloader.glide.transformation" + leftTop + "," + rightTop + "," + leftBottom + "," + rightBottom
         idBytes = id.toByteArray(Key.CHARSET)
     }
 
