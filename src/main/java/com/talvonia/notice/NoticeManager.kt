@@ -72,6 +72,9 @@ object NoticeManager {
                         // maxVersion fails to parse, minVersion still applies.
                         try {
                             minVersion = noticeBean.minVersion.toInt()
+                        } catch (e: Exception) {
+                        }
+                        try {
                             maxVersion = noticeBean.maxVersion.toInt()
                         } catch (e: Exception) {
                         }
