@@ -160,4 +160,23 @@ public class DynamicPageEditActivityTest {
         // opened anew, the editor starts from the account's saved choice
         assertEquals(List.of("a3", "a2"), dragIds(open(started.intent)));
     }
+
+    @Test
+    public void savedChoiceKeepsTheMoreEntry() {
+        String more = "{\"itemID\":\"" + DynamicConstantValue.INSTANCE.getMoreItemId() + "\",\"itemName\":\"添加常用\",\"order\":"
+                + Integer.MAX_VALUE + ",\"path\":\"more?DYNAMIC_KEY_DATAID=home\"}";
+        List<DynamicLayoutBean> layout = JsonUtil.getClazzByGson("[{\"dataID\":\"home\",\"edit\":\"1\",\"numberInRow\":\"4\","
+                + "\"maxRow\":\"2\",\"dataIDs\":[\"tax\"],\"items\":[" + item("a1", 1) + "," + more + "]},{\"dataID\":\"tax\","
+                + "\"title\":\"办税\",\"items\":[" + item("a1", 1) + "," + item("a2", 2) + "]}]", DynamicLayoutBean.class);
+        DynamicUtil.setCurrentDynamicDataList(layout);
+        NineGridDataPreferences.saveEditDataByAccountId("u2", layout.get(0));
+
+        DynamicPageEditActivity editor = open(new Intent(RuntimeEnvironment.getApplication(), DynamicPageEditActivity.class)
+                .putExtra(DynamicPageEditActivity.DYNAMIC_KEY_DATAID, "home"));
+        editor.findViewById(R.id.tvCompeted).performClick();
+        List<DynamicLayoutContentBean> saved = NineGridDataPreferences.getEditDataByAccountId("u2").getItems();
+        assertEquals(2, saved.size());
+        assertEquals(DynamicConstantValue.INSTANCE.getMoreItemId(), saved.get(1).getItemID());
+        assertEquals("more?DYNAMIC_KEY_DATAID=home", saved.get(1).getPath());
+    }
 }
