@@ -109,4 +109,19 @@ public class WebX5StandardActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void imageUploadWithoutUploadAddressStillOpensTheScanner() throws Exception {
+        server = GsMainTestSupport.startServer();
+        GsMainTestSupport.init(server);
+        WebX5StandardActivity activity = Robolectric.buildActivity(WebX5StandardActivity.class,
+                new Intent().putExtra("url", "http://localhost/page").putExtra("title", "web")).create().start().get();
+        WebView web = (WebView) activity.getWebUtil().getWebView().getView();
+        X5JavaScriptInterface page = (X5JavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+        page.exec("cb1", "SMGImageUpload", "{\"QR_ID\":\"qr-1\"}", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent upload = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScanSubmitActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals("{\"QR_ID\":\"qr-1\"}", upload.getStringExtra("KEY_SCANNING_CODE"));
+    }
 }
