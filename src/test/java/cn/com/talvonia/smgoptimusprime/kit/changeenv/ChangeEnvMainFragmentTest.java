@@ -2,18 +2,24 @@ package cn.com.talvonia.smgoptimusprime.kit.changeenv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,5 +121,24 @@ public class ChangeEnvMainFragmentTest {
         assertEquals(2, m.getAllEnv().size());
         assertEquals("debug", m.getCurrentEnvType());
         assertEquals("http://localhost:8081", callbackItem[0].getValue().get("BaseAddress"));
+    }
+
+    @Test
+    public void longPressOnARowOpensOnlyItsMenu() {
+        ChangeEnvConfigManagerTest.initConfig();
+        Application app = RuntimeEnvironment.getApplication();
+        OptimusprimeKit.showChangeEnv(app);
+        activity = Robolectric.buildActivity(KitHostActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // press "release" (not the current environment), hold past the long-press timeout, release
+        View row = row(top().findViewById(R.id.change_env_list), "release");
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() + 500, TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull("the release also asked to switch", ShadowAlertDialog.getLatestAlertDialog());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.change_env_choose_list));
     }
 }
