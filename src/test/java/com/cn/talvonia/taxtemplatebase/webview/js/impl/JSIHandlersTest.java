@@ -365,6 +365,18 @@ public class JSIHandlersTest {
                 + "z2|compressphoto|{\"errmsg\":\"图片不存在\",\"path\":\"\"}]", answersOf(page));
     }
 
+    @Test
+    public void cameraHandlersAskTheSystemForAMissingCameraPermission() {
+        register(new JSICamera(), new JSIGetLocalCamera());
+        WebNewActivity activity = openPage();
+        assertEquals("unsent", new Page(activity).exec("m1", "camera", "{\"data\":\"0\"}"));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        activity = openPage();
+        assertEquals("unsent", new Page(activity).exec("c1", "choosecamera", "{\"width\":20,\"height\":20}"));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     /** Plays the camera: checks the capture intent and writes a small JPEG to the output uri it names. */
     private void shoot(ShadowActivity.IntentForResult capture) throws Exception {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
