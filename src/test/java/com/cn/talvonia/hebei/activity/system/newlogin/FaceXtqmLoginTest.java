@@ -66,6 +66,17 @@ public class FaceXtqmLoginTest {
     }
 
     @Test
+    public void personalFaceScreenOpenedAgainStillGetsTheServersRefusal() throws Exception {
+        // the provider outlives the screen: a first visit that is left must not mute the next one
+        Robolectric.buildActivity(FacePersonalLoginActivity.class).setup().destroy();
+        FacePersonalLoginActivity personal = Robolectric.buildActivity(FacePersonalLoginActivity.class).setup().get();
+        ((EditText) personal.findViewById(R.id.et_identity)).setText("130102199001011234");
+        personal.findViewById(R.id.btn_login_enter).performClick();
+        TaxServerTestSupport.waitFor(() -> dialogText().contains("人脸核验服务未接入本地服务"));
+        assertTrue(dialogText().contains("人脸核验服务未接入本地服务"));
+    }
+
+    @Test
     public void xtqmScreenOpensAtItsRouteAndShowsTheServersAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build(Uri.parse("smg://login/xtqm/login")).navigation(app);
