@@ -94,6 +94,19 @@ public class ScanLoginScreensTest {
     }
 
     @Test
+    public void confirmOfAQrThatIsNoLoginCodeSaysSoAndStays() throws Exception {
+        HbTestSupport.login();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ScanLoginActivity.class)
+                .putExtra("SCAN_CONTENT", "u-9");
+        ScanLoginActivity screen = Robolectric.buildActivity(ScanLoginActivity.class, start).setup().get();
+
+        screen.findViewById(com.cn.talvonia.hebei.R.id.btn_scanlogin_sure).performClick();
+        HbTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("扫码登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void identityConfirmShowsTheServiceRefusalAndStays() throws Exception {
         TemplateApplication.getInstance().lazyInit(); // registers the identity SDK
         KXToken token = new KXToken();
