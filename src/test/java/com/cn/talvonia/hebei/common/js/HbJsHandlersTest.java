@@ -193,4 +193,21 @@ public class HbJsHandlersTest {
         JSONObject zldk = new JSONObject(replies.get("zldkFaceCert"));
         assertEquals("6001 tk-zldk 130101199001011234", zldk.getInt("code") + " " + zldk.getString("token") + " " + zldk.getString("cardID"));
     }
+
+    @Test
+    public void loanFaceCertKeepsTheCardNumberWhenTheBusinessTypeIsGiven() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            public MockResponse dispatch(RecordedRequest request) {
+                String init = "{\\\"callUrl\\\":\\\"http://localhost/certify\\\",\\\"bizNo\\\":\\\"BIZ-1\\\"}";
+                return new MockResponse().setBody("{\"success\":true,\"value\":\"" + init + "\"}");
+            }
+        });
+        HbTestSupport.useServer(server);
+        HbTestSupport.login();
+        String data = Base64.encodeToString("{\"name\":\"张三\",\"idCard\":\"130101199001011234\",\"ywlx\":\"ZLDK\"}".getBytes("UTF-8"), Base64.NO_WRAP);
+        call("zldkFaceCert", "{\"data\":\"" + data + "\",\"token\":\"tk-zldk\"}");
+        HbTestSupport.waitFor(() -> replies.containsKey("zldkFaceCert"));
+        assertEquals("130101199001011234", new JSONObject(replies.get("zldkFaceCert")).getString("cardID"));
+        assertEquals("130101199001011234", new JSONObject(server.takeRequest().getBody().readUtf8()).getString("certNo"));
+    }
 }
