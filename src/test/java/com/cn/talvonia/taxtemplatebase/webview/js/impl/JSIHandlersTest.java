@@ -361,8 +361,21 @@ public class JSIHandlersTest {
         JSONObject chosen = new JSONObject(page.answers.remove(page.answers.size() - 1).substring("g1|choosephoto|".length()));
         assertEquals(picture.getPath(), chosen.getString("localUrl"));
         assertTrue(Base64.decode(chosen.getString("data"), Base64.DEFAULT).length > 0);
+
+        // a picture that can't be read still gets an answer, without data
+        File broken = new File(app.getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        page.exec("g2", "choosephoto", "{\"width\":20,\"height\":20}");
+        JSIManager.getInstance().broadcastActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)), page);
+        for (int i = 0; i < 250 && page.answers.stream().noneMatch(a -> a.startsWith("g2|")); i++) {
+            Thread.sleep(20);
+            idle();
+        }
         assertEquals("[k1|contact|13800000000, q1|scanCode|91130000MA0, i1|nativeSaveImageToGallery|, "
-                + "z2|compressphoto|{\"errmsg\":\"图片不存在\",\"path\":\"\"}]", answersOf(page));
+                + "z2|compressphoto|{\"errmsg\":\"图片不存在\",\"path\":\"\"}, "
+                + "g2|choosephoto|{\"localUrl\":\"" + broken.getPath() + "\",\"data\":\"\"}]", answersOf(page));
     }
 
     @Test
