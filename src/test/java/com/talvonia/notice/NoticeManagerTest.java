@@ -41,9 +41,13 @@ public class NoticeManagerTest {
     }
 
     private void answer(String inforId) throws Exception {
+        answer(inforId, "");
+    }
+
+    private void answer(String inforId, String maxVersion) throws Exception {
         String notice = "[{\"inforId\":\"" + inforId + "\",\"projectId\":\"p\",\"title\":\"T" + inforId
                 + "\",\"content\":\"C" + inforId + "\",\"url\":\"\",\"browser\":0,\"platform\":0,\"popup\":0,"
-                + "\"minVersion\":\"\",\"maxVersion\":\"\",\"enable\":1}]";
+                + "\"minVersion\":\"\",\"maxVersion\":\"" + maxVersion + "\",\"enable\":1}]";
         server.enqueue(new MockResponse().setBody(new JSONObject()
                 .put("data", AESCrypt.getInstance().encrypt(KEY, notice)).toString()));
     }
@@ -74,5 +78,18 @@ public class NoticeManagerTest {
         start(activity, "n2");
         assertEquals("[n1, n2]", shown.toString());
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void noticeForOlderVersionsOnlyIsNotShown() throws Exception {
+        answer("n3", "100"); // this app is version 104
+        answer("n4", "104");
+        server.start();
+        NoticeManager.INSTANCE.setUrl(server.url("/notice").toString());
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+
+        start(activity, "n3");
+        start(activity, "n4");
+        assertEquals("[n4]", shown.toString());
     }
 }
