@@ -1,6 +1,7 @@
 package com.cn.talvonia.taxtemplatebase.webview.js.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -291,6 +293,18 @@ public class JSIHandlersTest {
         assertTrue(activity.isFinishing());
 
         assertEquals("[p2|openApp||9999, r1|nativeRouter|signed, r2|nativeRouter||9999]", answersOf(page));
+    }
+
+    @Test
+    public void openAppOfAnInstalledAppWithoutLaunchScreenStartsNothing() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.service";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        register(new JSIOpenLocalApp());
+        WebNewActivity activity = openPage();
+
+        new Page(activity).exec("p1", "openApp", "{\"PackageScheme\":\"com.example.service\"}");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
