@@ -1,6 +1,7 @@
 package com.cn.talvonia.taxtemplatebase.webview.js.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -294,6 +296,18 @@ public class JSIHandlersTest {
     }
 
     @Test
+    public void openAppOfAnInstalledAppWithoutLaunchScreenStartsNothing() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.service";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        register(new JSIOpenLocalApp());
+        WebNewActivity activity = openPage();
+
+        new Page(activity).exec("p1", "openApp", "{\"PackageScheme\":\"com.example.service\"}");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scan page reads a real picture
     public void deviceHandlersSendIntentsAndAnswerResults() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
@@ -361,8 +375,33 @@ public class JSIHandlersTest {
         JSONObject chosen = new JSONObject(page.answers.remove(page.answers.size() - 1).substring("g1|choosephoto|".length()));
         assertEquals(picture.getPath(), chosen.getString("localUrl"));
         assertTrue(Base64.decode(chosen.getString("data"), Base64.DEFAULT).length > 0);
+
+        // a picture that can't be read still gets an answer, without data
+        File broken = new File(app.getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        page.exec("g2", "choosephoto", "{\"width\":20,\"height\":20}");
+        JSIManager.getInstance().broadcastActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)), page);
+        for (int i = 0; i < 250 && page.answers.stream().noneMatch(a -> a.startsWith("g2|")); i++) {
+            Thread.sleep(20);
+            idle();
+        }
         assertEquals("[k1|contact|13800000000, q1|scanCode|91130000MA0, i1|nativeSaveImageToGallery|, "
-                + "z2|compressphoto|{\"errmsg\":\"图片不存在\",\"path\":\"\"}]", answersOf(page));
+                + "z2|compressphoto|{\"errmsg\":\"图片不存在\",\"path\":\"\"}, "
+                + "g2|choosephoto|{\"localUrl\":\"" + broken.getPath() + "\",\"data\":\"\"}]", answersOf(page));
+    }
+
+    @Test
+    public void cameraHandlersAskTheSystemForAMissingCameraPermission() {
+        register(new JSICamera(), new JSIGetLocalCamera());
+        WebNewActivity activity = openPage();
+        assertEquals("unsent", new Page(activity).exec("m1", "camera", "{\"data\":\"0\"}"));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        activity = openPage();
+        assertEquals("unsent", new Page(activity).exec("c1", "choosecamera", "{\"width\":20,\"height\":20}"));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     /** Plays the camera: checks the capture intent and writes a small JPEG to the output uri it names. */
