@@ -451,7 +451,7 @@ public abstract class HbMainStandardActivity extends WrapperFragmentActivity imp
     private boolean checkIsAndroidO() {
         // API 26 is the first level with canRequestPackageInstalls. Returns true only when the
         // install permission had to be requested.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //检查版本是否大于O
             boolean b = getPackageManager().canRequestPackageInstalls();
             if (b) {//有权限

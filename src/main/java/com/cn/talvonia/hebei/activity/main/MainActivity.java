@@ -194,7 +194,7 @@ public class MainActivity extends WrapperFragmentActivity implements View.OnClic
 	 */
 	private void requestPemission() {
 		// Runtime permissions exist only from API 23; below that they are granted at install time.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 

@@ -113,7 +113,7 @@ public class ScanSubmitActivity extends AppBaseActivity implements IViewScanSubm
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // From API level 24 a FileProvider content URI with a read grant is passed. The
                 // authority must match the provider declared for this package.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri contentUri = FileProvider.getUriForFile(BaseApplication.app, BaseApplication.app.getPackageName() + ".fileProvider", fileOut);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);

@@ -178,7 +178,7 @@ public class HomeFragment extends AppBaseFragment implements IViewHomeFragment {
     public static boolean checkPermission(Context context, String permission) {
         boolean result = false;
         // On API 23 and above, checkSelfPermission is looked up and invoked through reflection.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission", String.class);
