@@ -179,7 +179,7 @@ public abstract class HbMainStandardActivity extends WrapperFragmentActivity imp
 
             Log.i("GETUI-LOG", "没有开启通知权限");
 
-            TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(HbMainStandardActivity.this, 20483);
+            TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(HbMainStandardActivity.this, TalvoniaAlertDialog.CONFIRM);
             dialog.setTitle("温馨提示")
                     .setConfrimText("去设置")
                     .setCancelText("取消");

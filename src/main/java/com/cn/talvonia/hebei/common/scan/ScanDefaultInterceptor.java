@@ -18,7 +18,7 @@ public class ScanDefaultInterceptor implements IScanInterceptor {
 
     @Override
     public void doAction(Context context, String scanString) {
-        new TalvoniaAlertDialog(context, 20481)
+        new TalvoniaAlertDialog(context, TalvoniaAlertDialog.TIP)
                 .setTitle("提示")
                 .setConfrimText("确定")
                 .setContent("非APP支持的二维码，扫描到以下内容：\n" + scanString)

@@ -66,7 +66,7 @@ public class ScanKXInterceptor implements IScanInterceptor {
 
     private static boolean isLogin(Context context) {
         if (!UserManager.getInstance().isLoginStatus()) {
-            new TalvoniaAlertDialog(context, 20481)
+            new TalvoniaAlertDialog(context, TalvoniaAlertDialog.TIP)
                     .setContent("扫码失败，请登录后扫码。")
                     .setConfrimText("确定")
                     .show();

@@ -376,7 +376,7 @@ public class KXUtil {
 
     public static void showError(Context context, String msg, KXResultCallBack callBack) {
         // A null msg appears in the text as "null". The callback runs only on the positive button.
-        DialogUtil.showContent(context, 20484, String.format("认证失败，原因为：%s。", msg), "确定", new GstandardAlertDialog.OnTalvoniaDialogClick() {
+        DialogUtil.showContent(context, GstandardAlertDialog.ERROR, String.format("认证失败，原因为：%s。", msg), "确定", new GstandardAlertDialog.OnTalvoniaDialogClick() {
             @Override
             public void onClickPositive() {
                 if (callBack != null) {
@@ -391,7 +391,7 @@ public class KXUtil {
     }
 
     public static void showSuccess(Context context, String msg, KXResultCallBack callBack) {
-        DialogUtil.showContent(context, 20481, msg, "确定", new GstandardAlertDialog.OnTalvoniaDialogClick() {
+        DialogUtil.showContent(context, GstandardAlertDialog.TIP, msg, "确定", new GstandardAlertDialog.OnTalvoniaDialogClick() {
             @Override
             public void onClickPositive() {
                 if (callBack != null) {

@@ -120,7 +120,7 @@ public class AboutActivity extends AppBaseActivity implements IViewAbout, View.O
         super.onClick(v);
         switch (v.getId()) {
             case R.id.div_about_electax:
-                new TalvoniaAlertDialog(AboutActivity.this, 20483).
+                new TalvoniaAlertDialog(AboutActivity.this, TalvoniaAlertDialog.CONFIRM).
                         setContent(getResources().getString(R.string.about_tip_visit_url)).setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                     @Override
                     public void onClickPositive() {
@@ -144,7 +144,7 @@ public class AboutActivity extends AppBaseActivity implements IViewAbout, View.O
                 }).show();
                 break;
             case R.id.div_about_tel:
-                new TalvoniaAlertDialog(AboutActivity.this, 20483).
+                new TalvoniaAlertDialog(AboutActivity.this, TalvoniaAlertDialog.CONFIRM).
                         setContent(getResources().getString(R.string.about_tip_call_phone)).setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                     @Override
                     public void onClickPositive() {

@@ -70,7 +70,7 @@ public class PhotoBrowserActivity extends AppBaseActivity implements IViewPhotoB
         if(id.equals("delete")){
             new TalvoniaAlertDialog(
                     this,
-                    20483)
+                    TalvoniaAlertDialog.CONFIRM)
                     .setContent("是否删除图片")
                     .setOnTalvoniaDialogClickListener(
                             new TalvoniaAlertDialog.OnTalvoniaDialogClick() {

@@ -197,7 +197,7 @@ public class MeFragment extends AppBaseFragment implements IViewMeFragment {
      */
     private void logout() {
         TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(
-                getActivity(), 20483);
+                getActivity(), TalvoniaAlertDialog.CONFIRM);
         dialog.setContent("是否退出登录");
         //设置dialog的点击事件，需要实现OnTalvoniaDialogClick这个接口
         dialog.setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {

@@ -61,7 +61,7 @@ public class RoleNsrFragment extends AppBaseFragment implements IViewRoleNsr {
                     // The activity may be gone by the time the message is handled; in that case no
                     // dialog is shown.
                     if (null != getActivity()) {
-                        new TalvoniaAlertDialog(getActivity(), 20483)
+                        new TalvoniaAlertDialog(getActivity(), TalvoniaAlertDialog.CONFIRM)
                                 .setContent("是否选择" + companyBeans_.get(position_).getCompanyName() + "?")
                                 .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                                     @Override
@@ -82,7 +82,7 @@ public class RoleNsrFragment extends AppBaseFragment implements IViewRoleNsr {
                     break;
                 case 3:
                     if (null != getActivity()) {
-                        new TalvoniaAlertDialog(getActivity(), 20481)
+                        new TalvoniaAlertDialog(getActivity(), TalvoniaAlertDialog.TIP)
                                 .setConfrimText("确定")
                                 .setContent("尊敬的纳税人您好：你企业的" + msgs + "，" +
                                         "未完成实名认证，请在电子税务局进行实名认证，也可以到大厅去完成。")

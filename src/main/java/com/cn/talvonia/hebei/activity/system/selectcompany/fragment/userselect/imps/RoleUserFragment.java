@@ -83,7 +83,7 @@ public class RoleUserFragment extends AppBaseFragment implements IViewRoleUser{
         if(ib_role_user.getVisibility() == View.VISIBLE){
             return;
         }
-            new TalvoniaAlertDialog(getActivity(), 20483)
+            new TalvoniaAlertDialog(getActivity(), TalvoniaAlertDialog.CONFIRM)
                     .setContent("是否选择个人身份")
                     .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
 
