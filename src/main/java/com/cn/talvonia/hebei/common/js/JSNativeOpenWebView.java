@@ -8,6 +8,7 @@ import com.app.baseframework.util.activityswitch.AcSwitchBean;
 import com.app.baseframework.util.activityswitch.SwitchController;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
+import com.cn.talvonia.hebei.common.constant.ConstantValue;
 import com.cn.talvonia.hebei.common.webview.HbTaxWebActivity;
 
 import java.net.URLDecoder;
@@ -37,7 +38,7 @@ public class JSNativeOpenWebView extends AbsJSInterceptor {
                 .addActivity(HbTaxWebActivity.class)
                 .addBundle(bundle)
                 .setCloseFront(closeFront)
-                .addRequestCode(36870));
+                .addRequestCode(ConstantValue.ACTIVITY_REQUEST_CODE_JSOPENURL));
         return "unsent";
     }
 

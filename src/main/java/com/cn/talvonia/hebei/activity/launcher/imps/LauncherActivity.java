@@ -17,10 +17,12 @@ import com.cn.talvonia.hebei.R;
 import com.cn.talvonia.hebei.activity.launcher.define.ICtrlLauncher;
 import com.cn.talvonia.hebei.activity.launcher.define.IViewLauncher;
 import com.cn.talvonia.hebei.activity.main.MainNewActivity;
+import com.cn.talvonia.hebei.common.constant.ConstantValue;
 import com.cn.talvonia.hebei.common.base.TemplateApplication;
 import com.cn.talvonia.hebei.common.webview.HbTaxWebView;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
 import com.cn.talvonia.taxtemplatebase.common.statusbar.StatusBarUtil;
+import com.talvonia.bundle.scan.IScanResultManager;
 
 @ActivityFinder(R.layout.activity_launcher)
 public class LauncherActivity extends AppBaseActivity implements IViewLauncher {
@@ -77,7 +79,7 @@ public class LauncherActivity extends AppBaseActivity implements IViewLauncher {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 扫码结果
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == IScanResultManager.SCAN_REQUEST_CODE && resultCode == RESULT_OK) {
             if (null != data) {
                 String result = data.getStringExtra("SCAN_CONTENT");
                 ToastTools.showToast(result);
@@ -94,7 +96,7 @@ public class LauncherActivity extends AppBaseActivity implements IViewLauncher {
                 .addActivity(MainNewActivity.class)
                 .setCloseFront(true)
                 .addBundle(bundle)
-                .addRequestCode(36869)
+                .addRequestCode(ConstantValue.ACTIVITY_REQUEST_CODE_LAUNCHER)
         );
     }
 
