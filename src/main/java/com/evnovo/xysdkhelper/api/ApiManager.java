@@ -31,7 +31,7 @@ public class ApiManager {
     private static AppApi sAppApi;
 
     public static synchronized AppApi app() {
-        String baseUrl = (String) ChangeEnvConfigManager.INSTANCE.getCurrentEnvItem().getValue().get("BaseAddress");
+        String baseUrl = ChangeEnvConfigManager.INSTANCE.getCurrentEnvItem().getValue().get("BaseAddress");
         if (sAppApi == null || !baseUrl.equals(sBaseUrl)) {
             sAppApi = new Retrofit.Builder()
                     .baseUrl(baseUrl + "/")

@@ -106,9 +106,7 @@ public class ConstantValue {
 
         // 参数未使用，地址取自当前切换的环境配置
         private static String getBaseUrls(String BaseAddress) {
-            // The cast requires the "BaseAddress" entry of the current environment item to be a
-            // String.
-            return (String) ChangeEnvConfigManager.INSTANCE.getCurrentEnvItem().getValue().get("BaseAddress");
+            return ChangeEnvConfigManager.INSTANCE.getCurrentEnvItem().getValue().get("BaseAddress");
         }
     }
 
