@@ -453,8 +453,7 @@ public abstract class HbMainStandardActivity extends WrapperFragmentActivity imp
         // install permission had to be requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //检查版本是否大于O
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {//有权限
+            if (getPackageManager().canRequestPackageInstalls()) {//有权限
                 return false;
             } else {
                 //没有权限，申请一下
