@@ -15,10 +15,10 @@ public interface ICtrlZfbYw {
     void iFailureZfbYwInit(String msg);
 
     //请求获取初始化流程
-    void requestZfbYwModular(String netTag, String token, String params);
+    void requestZfbYwModular(String smrzType, String token, String params);
 
     //请求查询认证结果
-    void requestSmYwCallback(String netTag, String token, String Url, String params);
+    void requestSmYwCallback(String smrzType, String token, String bizType, String params);
 
     //支付宝回调成功
     void zfbYwCallbackSuccess(JSONObject info);

@@ -5,8 +5,8 @@ package com.cn.talvonia.hebei.activity.zmrz.define;
  */
 public interface IModelZfbYw {
     //请求支付宝认证流程
-    void onZfbYwModular(String netTag, String token, String params);
+    void onZfbYwModular(String smrzType, String token, String params);
 
     //请求支付宝回调
-    void onZfbYwCallback(String netTag, String token, String Url, String params);
+    void onZfbYwCallback(String smrzType, String token, String bizType, String params);
 }

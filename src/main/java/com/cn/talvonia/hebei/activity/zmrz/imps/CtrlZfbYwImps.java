@@ -22,12 +22,12 @@ public class CtrlZfbYwImps implements ICtrlZfbYw {
         // Keys are renamed here: "callUrl" becomes "url" and "bizNo" becomes "certifyId". The view
         // later reads "certifyId" back as the bizNo for the result query, so both ends must change
         // together.
-        String strSmCertifyId = data.getString("callUrl");
+        String strCallUrl = data.getString("callUrl");
         String strBizNo = data.getString("bizNo");
 
         JSONObject opt = new JSONObject();
         //url地址
-        opt.put("url", strSmCertifyId);
+        opt.put("url", strCallUrl);
         //认证请求唯一标识
         opt.put("certifyId", strBizNo);
         // Fixed value handed to the Alipay SDK unchanged.
@@ -44,13 +44,13 @@ public class CtrlZfbYwImps implements ICtrlZfbYw {
     }
 
     @Override
-    public void requestZfbYwModular(String netTag, String token, String params) {
-        mModel.onZfbYwModular(netTag, token, params);
+    public void requestZfbYwModular(String smrzType, String token, String params) {
+        mModel.onZfbYwModular(smrzType, token, params);
     }
 
     @Override
-    public void requestSmYwCallback(String netTag, String token, String Url, String params) {
-        mModel.onZfbYwCallback(netTag, token, Url, params);
+    public void requestSmYwCallback(String smrzType, String token, String bizType, String params) {
+        mModel.onZfbYwCallback(smrzType, token, bizType, params);
     }
 
     @Override

@@ -25,13 +25,13 @@ public class ModelZfbYwImps extends AppMvpBaseModel implements IModelZfbYw {
         Logger.json(obj.toString());
         // The body is parsed as a JSON object before routing, so a body that is not an object
         // fails here and neither success callback runs.
-        JSONObject arr = JSON.parseObject(obj.toString());
+        JSONObject json = JSON.parseObject(obj.toString());
         // Only these two tags are routed; a result under any other tag is dropped without a
         // callback.
         if (netTag.equals("getSmYwRequest")) {
-            ctrlZfbYw.zfbYwInitSuccess(arr);
+            ctrlZfbYw.zfbYwInitSuccess(json);
         } else if (netTag.equals("getSmYwFeedbackRequest")) {
-            ctrlZfbYw.zfbYwCallbackSuccess(arr);
+            ctrlZfbYw.zfbYwCallbackSuccess(json);
         }
 
     }
@@ -48,16 +48,16 @@ public class ModelZfbYwImps extends AppMvpBaseModel implements IModelZfbYw {
     }
 
     @Override
-    public void onZfbYwModular(String netTag, String token, String params) {
+    public void onZfbYwModular(String smrzType, String token, String params) {
         // This literal must equal the tag compared in onNetSuccess and onNetFailure, or the
         // response is never delivered.
-        NetMethods.requestZmsmrzYw(netTag, "getSmYwRequest", token, params, this);
+        NetMethods.requestZmsmrzYw(smrzType, "getSmYwRequest", token, params, this);
     }
 
     @Override
-    public void onZfbYwCallback(String netTag, String token, String Url, String params) {
+    public void onZfbYwCallback(String smrzType, String token, String bizType, String params) {
         // Same tag rule as above, here for the result query.
-        NetMethods.getSmYwFeedbackRequest(netTag, "getSmYwFeedbackRequest", token, Url, params, this);
+        NetMethods.getSmYwFeedbackRequest(smrzType, "getSmYwFeedbackRequest", token, bizType, params, this);
     }
 
 

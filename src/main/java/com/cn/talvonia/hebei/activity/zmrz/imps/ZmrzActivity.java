@@ -116,7 +116,7 @@ public class ZmrzActivity extends AppBaseActivity implements IViewZfbYw {
                     queryParams.put("bizNo", strBizNo);
                     queryParams.put("userId", token);
                     Log.i("认证", "查询认证结果：" + strBizNo);
-                    // certificationType is passed in the Url slot of the query.
+                    // certificationType is passed as the bizType of the query.
                     ctrlZfbYw.requestSmYwCallback("SMZC_ZMRZ", token, bizType, queryParams.toString());
                 } else if (result.get("resultStatus").equals("6001")) {
                     smrzResult(false, "用户取消了业务流程，主动退出", "zhyt_zmrz_web_sb");
