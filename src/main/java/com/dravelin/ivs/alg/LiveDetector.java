@@ -117,7 +117,7 @@ public class LiveDetector implements Handler.Callback {
      * @param config 配置信息
      */
     public void applyConfig(LiveConfig config) {
-        boolean roi = false;
+        boolean maskWear = false;
         boolean multiFace = true;
         boolean occlusion = false;
         boolean mouthOpen = true;
@@ -140,8 +140,8 @@ public class LiveDetector implements Handler.Callback {
             bottomPadding = config.bottomPadding > 0 ? config.bottomPadding : bottomPadding;
 
             // Each check flag is inverted into an allow_ value, so checkMaskWear true sends
-            // allow_wear_mask "0". roi holds the mask setting.
-            roi = !config.checkMaskWear;
+            // allow_wear_mask "0".
+            maskWear = !config.checkMaskWear;
             occlusion = !config.checkOcclusion;
             mouthOpen = !config.checkMouthClose;
             multiFace = !config.checkMultiFace;
@@ -158,7 +158,7 @@ public class LiveDetector implements Handler.Callback {
         THIDLiveDetectLibrary.INSTANCE.setLiveConfig("roi_top", String.valueOf(topPadding));
         THIDLiveDetectLibrary.INSTANCE.setLiveConfig("roi_right", String.valueOf(rightPadding));
         THIDLiveDetectLibrary.INSTANCE.setLiveConfig("roi_bottom", String.valueOf(bottomPadding));
-        THIDLiveDetectLibrary.INSTANCE.setLiveConfig("allow_wear_mask", String.valueOf(roi ? 1 : 0));
+        THIDLiveDetectLibrary.INSTANCE.setLiveConfig("allow_wear_mask", String.valueOf(maskWear ? 1 : 0));
         THIDLiveDetectLibrary.INSTANCE.setLiveConfig("allow_many_face", String.valueOf(multiFace ? 1 : 0));
         THIDLiveDetectLibrary.INSTANCE.setLiveConfig("allow_wear_glasses", String.valueOf(glassesWear ? 1 : 0));
         THIDLiveDetectLibrary.INSTANCE.setLiveConfig("allow_mouth_open", String.valueOf(mouthOpen ? 1 : 0));
