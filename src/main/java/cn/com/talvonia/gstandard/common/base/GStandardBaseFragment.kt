@@ -55,7 +55,7 @@ open class GStandardBaseFragment : AppBaseFragment() {
         if (any == null) return
         var msg = if (any !is String) any.toString() else any
         if (StringUtil.isEmpty(msg)) return
-        TalvoniaAlertDialog(activity, 20481)
+        TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TIP)
                 .setTitle("提示")
                 .setContent(msg)
                 .setConfrimText("确定")

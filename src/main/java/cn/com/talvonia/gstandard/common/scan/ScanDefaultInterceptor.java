@@ -17,7 +17,7 @@ public class ScanDefaultInterceptor implements IScanInterceptor {
         StringBuilder builder = new StringBuilder();
         builder.append("非app支持的二维码");
         builder.append("(该二维码信息为:").append(scanString).append(")");
-        new TalvoniaAlertDialog(context, 20481)
+        new TalvoniaAlertDialog(context, TalvoniaAlertDialog.TIP)
                 .setContent(builder.toString())
                 .show();
     }

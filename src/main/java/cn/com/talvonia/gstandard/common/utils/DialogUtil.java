@@ -38,15 +38,15 @@ public class DialogUtil {
 
 
     public static void showError(Context context, CharSequence msg) {
-        showContent(context, 20484, msg,  "确定", null);
+        showContent(context, GstandardAlertDialog.ERROR, msg,  "确定", null);
     }
 
     public static void showTip(Context context, CharSequence msg) {
-        showContent(context, 20481, msg, "确定", null);
+        showContent(context, GstandardAlertDialog.TIP, msg, "确定", null);
     }
 
     public static void showTip(Context context, CharSequence msg, String btnText) {
-        showContent(context, 20481, msg, btnText, null);
+        showContent(context, GstandardAlertDialog.TIP, msg, btnText, null);
     }
 
     public static void showContent(Context context, int type, CharSequence msg, String btnText,
@@ -84,7 +84,7 @@ public class DialogUtil {
                     stb.setSpan(urlSpan, start, end, flags);
                     stb.removeSpan(url);
                 }
-                showContent(context, 20481, stb, "确定", null);
+                showContent(context, GstandardAlertDialog.TIP, stb, "确定", null);
             } catch (Exception e) {
                 e.printStackTrace();
                 showTip(context, text);

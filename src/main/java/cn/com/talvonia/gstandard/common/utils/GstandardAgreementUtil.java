@@ -152,7 +152,7 @@ public class GstandardAgreementUtil implements LifecycleObserver {
                     public void onDisagree(XyqdBean xyqdBean) {
                         // For "02", refusing first shows a non-cancelable notice. The caller's
                         // onDisagree runs only after "知道了" is pressed.
-                        GstandardAlertDialog alertDialog = new GstandardAlertDialog(context, 20481)
+                        GstandardAlertDialog alertDialog = new GstandardAlertDialog(context, GstandardAlertDialog.TIP)
                                 .setContent("尊敬的纳税人缴费人，因您未签订《个人信息保护告知同意书》，部分税费业务需持有效身份证件前往办税服务场所办理。")
                                 .setConfirmText("知道了")
                                 .setOnTalvoniaDialogClickListener(new GstandardAlertDialog.OnTalvoniaDialogClick() {
@@ -212,7 +212,7 @@ public class GstandardAgreementUtil implements LifecycleObserver {
                 break;
             }
         }
-        GstandardAlertDialog gstandardAlertDialog = new GstandardAlertDialog(context, 20483);
+        GstandardAlertDialog gstandardAlertDialog = new GstandardAlertDialog(context, GstandardAlertDialog.CONFIRM);
         // Not cancelable, so the dialog closes only through agree or disagree and one of the two
         // callbacks always decides the outcome.
         gstandardAlertDialog.setCancelable(false);

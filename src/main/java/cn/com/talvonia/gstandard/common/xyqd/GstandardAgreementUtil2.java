@@ -132,7 +132,7 @@ public class GstandardAgreementUtil2 implements LifecycleObserver {
                     @Override
                     public void onDisagree(XyqdBean xyqdBean) {
                         //个人信息保护告知同意书
-                        GstandardAlertDialog dialog = new GstandardAlertDialog(context, 20481)
+                        GstandardAlertDialog dialog = new GstandardAlertDialog(context, GstandardAlertDialog.TIP)
                                 .setContent("尊敬的纳税人缴费人，因您未签订《个人信息保护告知同意书》，部分税费业务需持有效身份证件前往办税服务场所办理。")
                                 .setConfirmText("知道了")
                                 .setOnTalvoniaDialogClickListener(new GstandardAlertDialog.OnTalvoniaDialogClick() {
@@ -195,7 +195,7 @@ public class GstandardAgreementUtil2 implements LifecycleObserver {
                 agentAgreeCallBack = agreeCallBack;
                 break;
         }
-        GstandardAlertDialog dialog = new GstandardAlertDialog(context, 20483);
+        GstandardAlertDialog dialog = new GstandardAlertDialog(context, GstandardAlertDialog.CONFIRM);
         // Not cancelable, so the dialog closes only through one of its buttons.
         dialog.setCancelable(false);
         // Copied to a local so the anonymous listener below can capture it.

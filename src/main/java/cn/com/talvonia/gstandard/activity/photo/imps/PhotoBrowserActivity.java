@@ -79,7 +79,7 @@ public class PhotoBrowserActivity extends AppBaseActivity implements IViewPhotoB
         super.onMenuClick(id);
         // Matches the id registered in displayDeleteButton.
         if (id.equals("delete")) {
-            new TalvoniaAlertDialog(this, 20483)
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM)
                     .setContent("是否删除图片")
                     .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                         @Override

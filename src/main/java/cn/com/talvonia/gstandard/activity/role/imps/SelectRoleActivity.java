@@ -190,7 +190,7 @@ public class SelectRoleActivity extends AppBaseActivity implements IViewSelectRo
         if (RoleUtil.INSTANCE.isNeedCert(companyBean) && !RoleUtil.INSTANCE.isCerted(companyBean)) {
             ToastTools.showToast(R.string.role_uncert_tip);
         } else {
-            new RoleSelectAlertDialog(this, 20483)
+            new RoleSelectAlertDialog(this, RoleSelectAlertDialog.CONFIRM)
                     .setContentBean(companyBean)
                     .setOnTalvoniaDialogClickListener(new RoleSelectAlertDialog.OnTalvoniaDialogClick() {
                         @Override

@@ -138,7 +138,7 @@ public class ScanSubmitActivity extends AppBaseActivity implements IViewScanSubm
 
     @Override
     public void showTip(String filure) {
-        new TalvoniaAlertDialog(this, 20481).setContent(filure).show();
+        new TalvoniaAlertDialog(this, TalvoniaAlertDialog.TIP).setContent(filure).show();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ScanSubmitActivity extends AppBaseActivity implements IViewScanSubm
                     @Override
                     public void onSubmitPhotoClick() {
                         if (mAdapter.getCount() == 10) {
-                            new TalvoniaAlertDialog(ScanSubmitActivity.this, 20481).setContent("最多提交" + CtrlScanSubmitImps.MAX_PHOTO_NUM + "张图片").show();
+                            new TalvoniaAlertDialog(ScanSubmitActivity.this, TalvoniaAlertDialog.TIP).setContent("最多提交" + CtrlScanSubmitImps.MAX_PHOTO_NUM + "张图片").show();
                             return;
                         }
                         if (mTaskPicWindow == null) {

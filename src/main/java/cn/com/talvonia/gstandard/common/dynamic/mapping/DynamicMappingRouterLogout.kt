@@ -41,7 +41,7 @@ class DynamicMappingRouterLogout : IDynamicMappingInterceptor() {
         // When logged out, returns false and shows no dialog.
         if (!UserManager.getInstance().isLoginStatus) return false
 
-        TalvoniaAlertDialog(context, 20483)
+        TalvoniaAlertDialog(context, TalvoniaAlertDialog.CONFIRM)
             .setContent("是否退出登录？")
             .setOnTalvoniaDialogClickListener(object :
                 TalvoniaAlertDialog.OnTalvoniaDialogClick {

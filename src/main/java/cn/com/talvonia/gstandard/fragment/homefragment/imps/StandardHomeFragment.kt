@@ -244,7 +244,7 @@ class StandardHomeFragment : GStandardBaseFragment(), IViewStandardHomeFragment,
             }
             R.id.tv_title_logout -> {
                 SMGAnalyticsManager.onEvent(requireActivity(), "gstandard_click_home_logout")
-                TalvoniaAlertDialog(activity, 20483)
+                TalvoniaAlertDialog(activity, TalvoniaAlertDialog.CONFIRM)
                         .setContent("是否退出登录？")
                         .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                             override fun onClickPositive() {

@@ -735,7 +735,7 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
     ) {
         // The dialog type depends only on whether a cancel label was given.
         DialogUtil.showDialog(activity,
-            if (TextUtils.isEmpty(cancelText)) 20481 else 20483,
+            if (TextUtils.isEmpty(cancelText)) GstandardAlertDialog.TIP else GstandardAlertDialog.CONFIRM,
             title,
             message,
             confirmText,

@@ -513,9 +513,9 @@ class StandardPersonLoginFragment : GStandardBaseFragment(), IViewStandardLogin,
     ) {
         DialogUtil.showDialog(activity,
             if (TextUtils.isEmpty(cancelText)) {
-                20481
+                GstandardAlertDialog.TIP
             } else {
-                20483
+                GstandardAlertDialog.CONFIRM
             },
             title,
             message,
