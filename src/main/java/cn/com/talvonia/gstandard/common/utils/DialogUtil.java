@@ -66,7 +66,7 @@ public class DialogUtil {
                 Spanned spanned;
                 // FROM_HTML_MODE_LEGACY exists only from API 24, so older versions use the
                 // one-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     spanned = Html.fromHtml(text.toString(), Html.FROM_HTML_MODE_LEGACY);
                 } else{
                     spanned = Html.fromHtml(text.toString());

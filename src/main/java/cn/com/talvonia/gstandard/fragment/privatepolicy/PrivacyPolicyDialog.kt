@@ -38,8 +38,8 @@ class PrivacyPolicyDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Style 0 is DialogFragment.STYLE_NORMAL, combined with the transparent-background theme.
-        setStyle(0, R.style.dialog_background_transparent)
+        // The normal style, combined with the transparent-background theme.
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_background_transparent)
     }
 
     override fun onStart() {

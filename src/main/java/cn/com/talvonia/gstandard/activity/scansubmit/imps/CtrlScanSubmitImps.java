@@ -1,5 +1,6 @@
 package cn.com.talvonia.gstandard.activity.scansubmit.imps;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,7 +74,7 @@ public class CtrlScanSubmitImps implements ICtrlScanSubmit {
     public void iActivityResult(int requestCode, int resultCode, Intent data) {
         Uri uri = null;
         if (requestCode == 36866) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 uri = FileProvider7.getUriForFile(BaseApplication.app, new File(mLastPath));
                 parserPhotoData(uri);
             }

@@ -153,11 +153,10 @@ public class PageChangeHandler {
                 mOnPageScrollListener.onPageScrollStateChanged(state);
             }
 
-            // In ViewPager, state 1 is dragging and state 0 is idle. Auto-play pauses while the
-            // user drags and resumes when the pager is idle.
-            if (state == 1) {// 表示正在滑动, 删除所有, 下面timerPostDelayed()方法又会自动将队列轮询起来
+            // Auto-play pauses while the user drags and resumes when the pager is idle.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {// 表示正在滑动, 删除所有, 下面timerPostDelayed()方法又会自动将队列轮询起来
                 mHandler.removeCallbacks(mRunnable);
-            } else if (state == 0) {
+            } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                 timerPostDelayed();
             }
         }
