@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import cn.com.talvonia.gstandard.activity.scansubmit.imps.ScanSubmitActivity
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 
 import com.app.baseframework.util.StringUtil
 import com.app.baseframework.view.toast.ToastTools
@@ -40,10 +41,10 @@ class SMGImageUpload : AbsJSInterceptor() {
             val qrUploadUrl = json.optString("QR_UPLOAD_URL")
             //地址非空时才传入
             if (StringUtil.isNotEmpty(qrUploadUrl))
-                bundle.putString("KEY_SCANNING_URL", qrUploadUrl)
+                bundle.putString(GStandardConstantValue.KEY_SCANNING_URL, qrUploadUrl)
             // The whole request JSON is passed on, not just the upload address.
-            bundle.putString("KEY_SCANNING_CODE", data)
-            bundle.putInt("KEY_UPLOAD_TYPE", 1)
+            bundle.putString(GStandardConstantValue.KEY_SCANNING_CODE, data)
+            bundle.putInt(GStandardConstantValue.ActivityRequestKey.UPLOAD_TYPE, GStandardConstantValue.ActivityRequestValue.JS_UPLOAD)
             intent.putExtras(bundle)
             intent.setClass(context, ScanSubmitActivity::class.java)
             (context as Activity).startActivityForResult(intent, 200)
@@ -55,13 +56,13 @@ class SMGImageUpload : AbsJSInterceptor() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, callback: SmgNativeToXCallback?) {
         super.onActivityResult(requestCode, resultCode, data, callback)
-        // A null Intent sends no reply to the page, even with result code 100.
+        // A null Intent sends no reply to the page, even with IMAGE_UPLOAD.
         if (data == null)
             return
         when (resultCode) {
-            // Only code 100 answers the page, with an empty payload. Other codes send nothing
+            // Only IMAGE_UPLOAD answers the page, with an empty payload. Other codes send nothing
             // back.
-            100 -> {
+            GStandardConstantValue.ActivityResultCode.IMAGE_UPLOAD -> {
                 callback?.callback(callbackId, type, "")
             }
             else -> {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.com.talvonia.gstandard.activity.scansubmit.imps.ScanSubmitActivity;
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.smganalytics.SMGAnalyticsManager;
 
 import com.app.baseframework.view.toast.ToastTools;
@@ -37,8 +38,8 @@ public class ScanSubmitInterceptor implements IScanInterceptor {
         try {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("KEY_SCANNING_CODE", scanString);
-            bundle.putInt("KEY_UPLOAD_TYPE", 0);
+            bundle.putString(GStandardConstantValue.KEY_SCANNING_CODE, scanString);
+            bundle.putInt(GStandardConstantValue.ActivityRequestKey.UPLOAD_TYPE, GStandardConstantValue.ActivityRequestValue.SCAN_UPLOAD);
             intent.putExtras(bundle);
             intent.setClass(context, ScanSubmitActivity.class);
             context.startActivity(intent);

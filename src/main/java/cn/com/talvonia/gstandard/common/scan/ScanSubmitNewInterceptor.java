@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.com.talvonia.gstandard.activity.scansubmit.imps.ScanSubmitActivity;
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.smganalytics.SMGAnalyticsManager;
 
 import com.app.baseframework.util.StringUtil;
@@ -47,13 +48,13 @@ public class ScanSubmitNewInterceptor implements IScanInterceptor {
             try {
                 String rawResult = new JSONObject(url).getString("QR_UPLOAD_URL");
                 if (StringUtil.isNotEmpty(rawResult)) {
-                    bundle.putString("KEY_SCANNING_URL", rawResult);
+                    bundle.putString(GStandardConstantValue.KEY_SCANNING_URL, rawResult);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            bundle.putInt("KEY_UPLOAD_TYPE", 0);
-            bundle.putString("KEY_SCANNING_CODE", url);
+            bundle.putInt(GStandardConstantValue.ActivityRequestKey.UPLOAD_TYPE, GStandardConstantValue.ActivityRequestValue.SCAN_UPLOAD);
+            bundle.putString(GStandardConstantValue.KEY_SCANNING_CODE, url);
             intent.putExtras(bundle);
             intent.setClass(context, ScanSubmitActivity.class);
             context.startActivity(intent);

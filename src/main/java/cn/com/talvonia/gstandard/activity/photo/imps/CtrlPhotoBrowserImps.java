@@ -7,6 +7,7 @@ import cn.com.talvonia.gstandard.activity.photo.define.ICtrlPhotoBrowser;
 import cn.com.talvonia.gstandard.activity.photo.define.IModelPhotoBrowser;
 import cn.com.talvonia.gstandard.activity.photo.define.IViewPhotoBrowser;
 import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -41,13 +42,13 @@ public class CtrlPhotoBrowserImps implements ICtrlPhotoBrowser {
         // A null bundle changes nothing. Missing keys read as defaults: photoIsDetele false,
         // photoSelected 0.
         if (bundle != null) {
-            isDelete = bundle.getBoolean("photoIsDetele");
+            isDelete = bundle.getBoolean(GStandardConstantValue.KEY_PHOTO_IS_DELETE);
             // Only a caller that sets photoIsDetele gets the delete button in the title bar.
             if (isDelete) {
                 mView.get().displayDeleteButton();
             }
-            photoBeanList = (ArrayList<PhotoBean>) bundle.getSerializable("photoBeanList");
-            selected = bundle.getInt("photoSelected");
+            photoBeanList = (ArrayList<PhotoBean>) bundle.getSerializable(GStandardConstantValue.KEY_PHOTO_BEAN_LIST);
+            selected = bundle.getInt(GStandardConstantValue.KEY_PHOTO_SELECTED);
             mView.get().displayPhoto(photoBeanList, selected);
         }
     }

@@ -13,6 +13,7 @@ import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.activity.photo.define.ICtrlPhotoBrowser;
 import cn.com.talvonia.gstandard.activity.photo.define.IViewPhotoBrowser;
 import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.gstandard.common.utils.TakePictureUtils;
 
 import com.app.baseframework.util.activityswitch.AcFinishBean;
@@ -87,7 +88,7 @@ public class PhotoBrowserActivity extends AppBaseActivity implements IViewPhotoB
                             // Only the displayed index is returned, under the same photoSelected
                             // key the screen was opened with.
                             Intent mIntent = new Intent();
-                            mIntent.putExtra("photoSelected", viewFlipper.getDisplayedChild());
+                            mIntent.putExtra(GStandardConstantValue.KEY_PHOTO_SELECTED, viewFlipper.getDisplayedChild());
                             finishActivity(AcFinishBean.obtain().addResultIntent(mIntent).addResultCode(36883));
                         }
 

@@ -49,11 +49,11 @@ public class CtrlScanSubmitImps implements ICtrlScanSubmit {
     @Override
     public void parserExtra(Intent intent) {
         if (intent != null && intent.getExtras() != null) {
-            qrCodeInfo = intent.getExtras().getString("KEY_SCANNING_CODE");
-            String url = intent.getExtras().getString("KEY_SCANNING_URL");
-            uploadType = intent.getExtras().getInt("KEY_UPLOAD_TYPE");
+            qrCodeInfo = intent.getExtras().getString(GStandardConstantValue.KEY_SCANNING_CODE);
+            String url = intent.getExtras().getString(GStandardConstantValue.KEY_SCANNING_URL);
+            uploadType = intent.getExtras().getInt(GStandardConstantValue.ActivityRequestKey.UPLOAD_TYPE);
             if (StringUtil.isEmpty(url)) {
-                GStandardNetMethods.URL_SUBMIT_PHOTO = GStandardConstantValue.EnvironmUrl.getBaseUrl() + "/api/mobile/qrcode/uploadFiles";
+                GStandardNetMethods.URL_SUBMIT_PHOTO = GStandardConstantValue.EnvironmUrl.getBaseUrl() + GStandardNetMethods.HTTP_SUBMIT_PHOTO;
             } else {
                 GStandardNetMethods.URL_SUBMIT_PHOTO = url;
             }
@@ -84,7 +84,7 @@ public class CtrlScanSubmitImps implements ICtrlScanSubmit {
                 parserPhotoData(uri);
             }
         } else if (resultCode == 36883 && data != null) {
-            int photoSelected = data.getIntExtra("photoSelected", -1);
+            int photoSelected = data.getIntExtra(GStandardConstantValue.KEY_PHOTO_SELECTED, -1);
             if (photoSelected != -1)
                 deletePhotoByPosition(photoSelected);
         }

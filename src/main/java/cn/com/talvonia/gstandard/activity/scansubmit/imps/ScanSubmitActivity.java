@@ -18,6 +18,7 @@ import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
 import cn.com.talvonia.gstandard.activity.scansubmit.define.ICtrlScanSubmit;
 import cn.com.talvonia.gstandard.activity.scansubmit.define.IViewScanSubmit;
 import cn.com.talvonia.gstandard.activity.scansubmit.view.TakePictureWindow;
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 
 import com.app.baseframework.util.FileUtil;
 import com.app.baseframework.util.activityswitch.AcFinishBean;
@@ -144,9 +145,9 @@ public class ScanSubmitActivity extends AppBaseActivity implements IViewScanSubm
     @Override
     public void iSwitchToFronPage(int uploadType) {
         setViewVisble(false);
-        if (uploadType == 1) {
+        if (uploadType == GStandardConstantValue.ActivityRequestValue.JS_UPLOAD) {
             final Intent intent = new Intent();
-            setResult(100, intent);
+            setResult(GStandardConstantValue.ActivityResultCode.IMAGE_UPLOAD, intent);
             finish();
         }
     }
@@ -172,9 +173,9 @@ public class ScanSubmitActivity extends AppBaseActivity implements IViewScanSubm
                     @Override
                     public void onPhotoDetailsClick(List<PhotoBean> data, int postion) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("photoBeanList", (ArrayList) data);
-                        bundle.putInt("photoSelected", postion);
-                        bundle.putBoolean("photoIsDetele", true);
+                        bundle.putSerializable(GStandardConstantValue.KEY_PHOTO_BEAN_LIST, (ArrayList) data);
+                        bundle.putInt(GStandardConstantValue.KEY_PHOTO_SELECTED, postion);
+                        bundle.putBoolean(GStandardConstantValue.KEY_PHOTO_IS_DELETE, true);
                         openActivity(AcSwitchBean.obtain()
                                 .addBundle(bundle)
                                 .addActivity(PhotoBrowserActivity.class)
