@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import cn.com.talvonia.gstandard.R
 import cn.com.talvonia.gstandard.common.adapter.ViewPagerFragmentAdapter
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 import cn.com.talvonia.gstandard.common.init.GStandardManager
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean
 import cn.com.talvonia.gstandard.fragment.login.bean.CompanyLoginViewConfig
@@ -271,7 +272,7 @@ abstract class LoginStandardActivity : AppBaseActivity(), ViewPager.OnPageChange
             37273 -> {
                 // Nothing happens when the extra is absent. The role is always applied to the
                 // company fragment at index 0, whichever tab is shown.
-                val selected = data?.extras?.getSerializable("KEY_SELECTED_ROLE")
+                val selected = data?.extras?.getSerializable(GStandardConstantValue.KEY_SELECTED_ROLE)
                 selected?.apply {
                     (fragmentList[0] as StandardCompanyLoginFragment).selectedRole(this as StandardRoleBean)
                 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import cn.com.talvonia.gstandard.activity.role.define.ICtrlSelectRole;
 import cn.com.talvonia.gstandard.activity.role.define.IModelSelectRole;
 import cn.com.talvonia.gstandard.activity.role.define.IViewSelectRole;
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean;
 
 import com.app.baseframework.base.mvp.imp.SYBaseController;
@@ -32,8 +33,8 @@ public class CtrlSelectRoleImps extends SYBaseController implements ICtrlSelectR
         super.iStartParserBundle(bundle);
 
         if (bundle != null) {
-            isForce = bundle.getBoolean("KEY_SELECT_ROLE_FORCE", false);
-            List<StandardRoleBean> companys = (List<StandardRoleBean>) bundle.getSerializable("KEY_SELECT_ROLE_LIST");
+            isForce = bundle.getBoolean(GStandardConstantValue.KEY_SELECT_ROLE_FORCE, false);
+            List<StandardRoleBean> companys = (List<StandardRoleBean>) bundle.getSerializable(GStandardConstantValue.KEY_SELECT_ROLE_LIST);
             mView.onInitSelect(companys);
         }
 

@@ -15,6 +15,7 @@ import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.activity.role.define.ICtrlSelectRole;
 import cn.com.talvonia.gstandard.activity.role.define.IViewSelectRole;
 import cn.com.talvonia.gstandard.activity.role.fragment.SelectRoleFragment;
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.gstandard.common.user.RoleUtil;
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean;
 import cn.com.talvonia.gstandard.common.view.RoleSelectAlertDialog;
@@ -197,7 +198,7 @@ public class SelectRoleActivity extends AppBaseActivity implements IViewSelectRo
                         public void onClickPositive() {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("KEY_SELECTED_ROLE", companyBean);
+                            bundle.putSerializable(GStandardConstantValue.KEY_SELECTED_ROLE, companyBean);
                             intent.putExtras(bundle);
                             setResult(37273, intent);
                             finish();

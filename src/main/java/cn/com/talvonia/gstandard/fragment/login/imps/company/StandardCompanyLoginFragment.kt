@@ -28,6 +28,7 @@ import cn.com.talvonia.gstandard.R
 import cn.com.talvonia.gstandard.activity.login.LoginStandardActivity
 import cn.com.talvonia.gstandard.activity.role.imps.SelectRoleActivity
 import cn.com.talvonia.gstandard.common.base.GStandardBaseFragment
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 import cn.com.talvonia.gstandard.common.dialog.GstandardAlertDialog
 import cn.com.talvonia.gstandard.common.user.RoleUtil
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean
@@ -706,7 +707,7 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
         roleList?.also {
             val intent = Intent(activity, SelectRoleActivity::class.java)
             val bundle = Bundle()
-            bundle.putSerializable("KEY_SELECT_ROLE_LIST", it)
+            bundle.putSerializable(GStandardConstantValue.KEY_SELECT_ROLE_LIST, it)
             intent.putExtras(bundle)
             (activity as Activity).startActivityForResult(
                 intent,
