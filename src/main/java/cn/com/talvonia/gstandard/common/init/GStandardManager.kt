@@ -105,8 +105,8 @@ object GStandardManager {
      * 是否隐私策略被同意 避免多次触发可使用此变量进行校验
      */
     @JvmStatic
-    var privacyPolicyState by Delegates.observable(PreferencesUtil.getBoolean("key_privacy_policy")) { _, _, newValue ->
-        PreferencesUtil.putBoolean("key_privacy_policy", newValue)
+    var privacyPolicyState by Delegates.observable(PreferencesUtil.getBoolean(GStandardConstantValue.KEY_PRIVACY_POLICY)) { _, _, newValue ->
+        PreferencesUtil.putBoolean(GStandardConstantValue.KEY_PRIVACY_POLICY, newValue)
         // Delegates.observable fires on every assignment, even when the value does not change.
         // Setting true again therefore re-runs lazyInit, including both analytics calls. The value
         // is persisted before lazyInit runs, so the stored flag is set even if lazyInit throws.

@@ -277,7 +277,7 @@ public class GStandardNetMethods {
             // subObject is attached before the user-specific keys below are put into it. Those
             // keys still appear in the output because the same object is referenced.
             object.put("tags", subObject);
-            String logBeanJson = EncryptPreference.getEncryptString("login_data_new");
+            String logBeanJson = EncryptPreference.getEncryptString(GStandardConstantValue.KEY_LOGIN_DATA);
             if (!TextUtils.isEmpty(logBeanJson)) {
                 LoginResponseBean joinInfo =(LoginResponseBean)JsonUtil.getClazzByGson(logBeanJson, LoginResponseBean.class);
                 if (joinInfo != null) {

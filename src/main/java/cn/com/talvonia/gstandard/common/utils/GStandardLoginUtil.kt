@@ -3,6 +3,7 @@ package cn.com.talvonia.gstandard.common.utils
 import android.content.Context
 import android.text.TextUtils
 import android.webkit.CookieManager
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 import cn.com.talvonia.gstandard.common.init.GStandardManager
 import cn.com.talvonia.gstandard.fragment.login.bean.LoginResponseBean
 import cn.com.talvonia.smganalytics.SMGAnalyticsManager
@@ -45,7 +46,7 @@ object GStandardLoginUtil {
         try {
             // A failure to save is only printed. The banner refresh, portal refresh and analytics
             // event still run.
-            EncryptPreference.putEncryptString("login_data_new", JsonUtil.getJsonStringByGson(loginResponse))
+            EncryptPreference.putEncryptString(GStandardConstantValue.KEY_LOGIN_DATA, JsonUtil.getJsonStringByGson(loginResponse))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -2,6 +2,7 @@ package cn.com.talvonia.gstandard.common.utils
 
 import android.text.TextUtils
 
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 import cn.com.talvonia.gstandard.fragment.login.bean.LoginResponseBean
 
 import com.app.baseframework.util.JsonUtil
@@ -86,7 +87,7 @@ object GStandardUserTypeUtil {
             "unlogin"
         }else{
             val accountBean = UserManager.getInstance().currentUser as AccountBean
-            val loginResponseBeanStr = EncryptPreference.getEncryptString("login_data_new")
+            val loginResponseBeanStr = EncryptPreference.getEncryptString(GStandardConstantValue.KEY_LOGIN_DATA)
             // With no saved login data the roleId stays null, which only changes the company tag.
             val loginResponseBean = if(TextUtils.isEmpty(loginResponseBeanStr)){
                 null

@@ -278,7 +278,7 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
     private fun setlastlogininfo() {
         // currentType is never reassigned here, so this branch always runs.
         if (currentType == "enterprise") {
-            val loginTextString = EncryptPreference.getEncryptString("login_data_new")
+            val loginTextString = EncryptPreference.getEncryptString(GStandardConstantValue.KEY_LOGIN_DATA)
             val isNotEmpty = StringUtil.isNotEmpty(loginTextString)
             if (isNotEmpty) {
                 val loginTextBean: LoginResponseBean? = JsonUtil.getClazzByGson(
@@ -552,8 +552,8 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
             et_login_password.text.toString(),
             et_smsconfirm_sms.text.toString(),
             et_smsconfirm_img.text.toString(),
-            "app",
-            "appCentralCompanyLogin",
+            GStandardConstantValue.loginChannel,
+            GStandardConstantValue.loginSolutionIdCompany,
             isAutoInputed,
             null,
             null,
@@ -570,8 +570,8 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
             et_login_password.text.toString(),
             null,
             et_smsconfirm_img.text.toString(),
-            "app",
-            "appCentralCompanyLogin",
+            GStandardConstantValue.loginChannel,
+            GStandardConstantValue.loginSolutionIdCompany,
             isAutoInputed,
             null,
             null,
@@ -588,8 +588,8 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
             et_login_password.text.toString(),
             et_smsconfirm_sms.text.toString(),
             null,
-            "app",
-            "appCentralCompanyLogin",
+            GStandardConstantValue.loginChannel,
+            GStandardConstantValue.loginSolutionIdCompany,
             isAutoInputed,
             null,
             null,

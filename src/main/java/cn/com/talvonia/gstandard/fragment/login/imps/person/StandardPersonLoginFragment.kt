@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 
 import cn.com.talvonia.gstandard.R
 import cn.com.talvonia.gstandard.common.base.GStandardBaseFragment
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 import cn.com.talvonia.gstandard.common.dialog.GstandardAlertDialog
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean
 import cn.com.talvonia.gstandard.common.utils.CheckSecurityKeyBoardUtil
@@ -298,7 +299,7 @@ class StandardPersonLoginFragment : GStandardBaseFragment(), IViewStandardLogin,
         if (currentType == "personal") {
             // Fills in the username from the last saved login. The password is always cleared. If
             // the stored text cannot be parsed, both fields are left untouched.
-            val str = EncryptPreference.getEncryptString("login_data_new")
+            val str = EncryptPreference.getEncryptString(GStandardConstantValue.KEY_LOGIN_DATA)
             if (StringUtil.isNotEmpty(str)) {
                 val obj: LoginResponseBean? = JsonUtil.getClazzByGson(str, LoginResponseBean::class.java)
                 if (obj != null) {
@@ -421,8 +422,8 @@ class StandardPersonLoginFragment : GStandardBaseFragment(), IViewStandardLogin,
             et_login_password.text.toString(),
             et_smsconfirm_sms.text.toString(),
             et_smsconfirm_img.text.toString(),
-            "app",
-            "appCentralPersonLogin",
+            GStandardConstantValue.loginChannel,
+            GStandardConstantValue.loginSolutionIdPerson,
             null, null, null, null, null
         )
         // The login goes through onXyqdEvent together with agreementUtil2 rather than being sent
@@ -440,8 +441,8 @@ class StandardPersonLoginFragment : GStandardBaseFragment(), IViewStandardLogin,
             et_login_password.text.toString(),
             null,
             et_smsconfirm_img.text.toString(),
-            "app",
-            "appCentralPersonLogin",
+            GStandardConstantValue.loginChannel,
+            GStandardConstantValue.loginSolutionIdPerson,
             null, null, null, null, null
         )
         mPresenter.onXyqdEvent(context, agreementUtil2, "personal", loginRequestBean)
@@ -457,8 +458,8 @@ class StandardPersonLoginFragment : GStandardBaseFragment(), IViewStandardLogin,
             et_login_password.text.toString(),
             et_smsconfirm_sms.text.toString(),
             null,
-            "app",
-            "appCentralPersonLogin",
+            GStandardConstantValue.loginChannel,
+            GStandardConstantValue.loginSolutionIdPerson,
             null, null, null, null, null
         )
         mPresenter.onXyqdEvent(context, agreementUtil2, "personal", loginRequestBean)
