@@ -13,6 +13,7 @@ import cn.com.talvonia.gstandard.R
 import cn.com.talvonia.gstandard.activity.login.router.FaceLoginProvider
 import cn.com.talvonia.gstandard.activity.login.router.LoginCallBack
 import cn.com.talvonia.gstandard.activity.login.router.RoleListCallBack
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 import cn.com.talvonia.gstandard.common.event.LogInOutEvent
 import cn.com.talvonia.gstandard.common.user.RoleUtil
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean
@@ -58,7 +59,7 @@ class FaceCompanyLoginActivity:AppBaseActivity(),OptionsPickerView.OnOptionsSele
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_face_company_login)
         // The cast throws if the router returns no provider for this path.
-        faceLoginProvider = SMGPathRouterBox.getInstance().getService("smg://login/app/faceLoginProvider") as FaceLoginProvider
+        faceLoginProvider = SMGPathRouterBox.getInstance().getService(GStandardConstantValue.Router.FACE_LOGIN_PROVIDER) as FaceLoginProvider
         initView()
     }
 

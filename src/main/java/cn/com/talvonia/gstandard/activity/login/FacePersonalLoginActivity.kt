@@ -12,6 +12,7 @@ import cn.com.talvonia.gstandard.R
 import cn.com.talvonia.gstandard.activity.login.router.FaceLoginBean
 import cn.com.talvonia.gstandard.activity.login.router.FaceLoginProvider
 import cn.com.talvonia.gstandard.activity.login.router.LoginCallBack
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 import cn.com.talvonia.gstandard.common.event.LogInOutEvent
 import cn.com.talvonia.gstandard.common.utils.GStandardLoginUtil
 import cn.com.talvonia.gstandard.common.view.mediator.MeditorView
@@ -39,7 +40,7 @@ class FacePersonalLoginActivity : AppBaseActivity(), MeditorView.OnCheckViewList
         setContentView(R.layout.activity_face_login);
         // The cast throws if the router returns null or another type, so the activity cannot start
         // without a FaceLoginProvider.
-        faceLoginProvider = SMGPathRouterBox.getInstance().getService("smg://login/app/faceLoginProvider") as FaceLoginProvider
+        faceLoginProvider = SMGPathRouterBox.getInstance().getService(GStandardConstantValue.Router.FACE_LOGIN_PROVIDER) as FaceLoginProvider
         initView()
     }
 

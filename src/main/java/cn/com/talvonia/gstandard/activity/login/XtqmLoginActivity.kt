@@ -16,6 +16,7 @@ import cn.com.talvonia.gstandard.activity.login.router.CertListCallBack
 import cn.com.talvonia.gstandard.activity.login.router.LoginCallBack
 import cn.com.talvonia.gstandard.activity.login.router.XtqmLoginBean
 import cn.com.talvonia.gstandard.activity.login.router.XtqmLoginProvider
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 import cn.com.talvonia.gstandard.common.event.LogInOutEvent
 import cn.com.talvonia.gstandard.common.net.parser.bean.CertInfoBean
 import cn.com.talvonia.gstandard.common.utils.GStandardLoginUtil
@@ -73,7 +74,7 @@ class XtqmLoginActivity : AppBaseActivity(), MeditorView.OnCheckViewListener,
 
         // The cast throws if the routed service is not an XtqmLoginProvider. The provider must be
         // set before any listener uses it.
-        xtqmLoginProvider = SMGPathRouterBox.getInstance().getService("smg://login/app/xtqmLoginProvider") as XtqmLoginProvider
+        xtqmLoginProvider = SMGPathRouterBox.getInstance().getService(GStandardConstantValue.Router.XTQM_LOGIN_PROVIDER) as XtqmLoginProvider
         initView()
     }
 
