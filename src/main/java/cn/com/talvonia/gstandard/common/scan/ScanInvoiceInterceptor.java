@@ -38,8 +38,8 @@ public class ScanInvoiceInterceptor implements IScanInterceptor {
     public void doAction(Context context, String scanString) {
         //记录扫描信息
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("qrCodeType", FUNCTION_TAG);
-        SMGAnalyticsManager.INSTANCE.onEvent(context, "gstandard_use_scan", hashMap);
+        hashMap.put(GStandardConstantValue.KEY_ANALYTICS_SCAN_KEY, FUNCTION_TAG);
+        SMGAnalyticsManager.INSTANCE.onEvent(context, GStandardConstantValue.KEY_ANALYTICS_SCAN_EVENT_ID, hashMap);
         try {
             String substring = StringUtil.remove(scanString, FUNCTION_TAG);
             openInvoiceCheck(context, substring);

@@ -33,8 +33,8 @@ public class ScanSubmitInterceptor implements IScanInterceptor {
     public void doAction(Context context, String scanString) {
         //记录扫描信息
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("qrCodeType", DYNAMIC_FUNCTION_ID_KEY + ":MOBILE_UPLOAD");
-        SMGAnalyticsManager.INSTANCE.onEvent(context, "gstandard_use_scan", hashMap);
+        hashMap.put(GStandardConstantValue.KEY_ANALYTICS_SCAN_KEY, DYNAMIC_FUNCTION_ID_KEY + ":MOBILE_UPLOAD");
+        SMGAnalyticsManager.INSTANCE.onEvent(context, GStandardConstantValue.KEY_ANALYTICS_SCAN_EVENT_ID, hashMap);
         try {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

@@ -3,6 +3,7 @@ package cn.com.talvonia.gstandard.common.scan;
 import android.content.Context;
 import android.webkit.URLUtil;
 
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.gstandard.common.utils.GStandardRouterUtil;
 import cn.com.talvonia.smganalytics.SMGAnalyticsManager;
 
@@ -31,8 +32,8 @@ public class ScanUrlInterceptor implements IScanInterceptor {
     public void doAction(Context context, String scanString) {
 
         HashMap<String,String> map = new HashMap<>();
-        map.put("qrCodeType","http或https");
-        SMGAnalyticsManager.INSTANCE.onEvent(context,"gstandard_use_scan",map);
+        map.put(GStandardConstantValue.KEY_ANALYTICS_SCAN_KEY,"http或https");
+        SMGAnalyticsManager.INSTANCE.onEvent(context,GStandardConstantValue.KEY_ANALYTICS_SCAN_EVENT_ID,map);
 
         // Any routing failure shows an invalid-code toast instead of propagating; the analytics
         // event has already been sent by then.
