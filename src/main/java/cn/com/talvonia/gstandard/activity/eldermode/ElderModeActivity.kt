@@ -8,6 +8,7 @@ import android.widget.TextView
 import cn.com.talvonia.dynamiclayout.DynamicEvent
 import cn.com.talvonia.dynamiclayout.DynamicUtil
 import cn.com.talvonia.gstandard.R
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 
 import com.app.baseframework.util.activityswitch.AcFinishBean
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity
@@ -29,8 +30,8 @@ class ElderModeActivity : AppBaseActivity() {
         val fl_grid_container = findViewById<ViewGroup>(R.id.fl_grid_container)
         // The grid item layout is registered under "Elder_Mode" before setDynamicView is called
         // with that same tag.
-        DynamicEvent.getInstance().setGridItemViewResIdByTag("Elder_Mode", R.layout.item_elder_mode)
-        DynamicUtil.setDynamicView(this, "Elder_Mode", fl_grid_container,
+        DynamicEvent.getInstance().setGridItemViewResIdByTag(GStandardConstantValue.DATAID_ELDER_MODE, R.layout.item_elder_mode)
+        DynamicUtil.setDynamicView(this, GStandardConstantValue.DATAID_ELDER_MODE, fl_grid_container,
                 true
         )
     }

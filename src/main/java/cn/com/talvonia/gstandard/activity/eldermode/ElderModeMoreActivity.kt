@@ -8,6 +8,7 @@ import android.widget.TextView
 import cn.com.talvonia.dynamiclayout.DynamicEvent
 import cn.com.talvonia.dynamiclayout.DynamicUtil
 import cn.com.talvonia.gstandard.R
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 
 import com.app.baseframework.util.activityswitch.AcFinishBean
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity
@@ -24,10 +25,10 @@ class ElderModeMoreActivity:AppBaseActivity(){
         val fl_grid_container = findViewById<ViewGroup>(R.id.fl_grid_container)
         // A list item layout, not a grid one, is registered here. The tag must match the
         // "Elder_Mode_More" passed to setDynamicView.
-        DynamicEvent.getInstance().setListItemViewResIdByTag("Elder_Mode_More", R.layout.item_elder_mode_more)
+        DynamicEvent.getInstance().setListItemViewResIdByTag(GStandardConstantValue.DATAID_ELDER_MODE_MORE, R.layout.item_elder_mode_more)
         // Unlike ElderModeActivity, this call passes a render listener and false as the last
         // argument.
-        DynamicUtil.setDynamicView(this, "Elder_Mode_More", fl_grid_container,
+        DynamicUtil.setDynamicView(this, GStandardConstantValue.DATAID_ELDER_MODE_MORE, fl_grid_container,
                 object : ElderModeMoreRenderListener() {}
                 ,false
         )

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.com.talvonia.dynamiclayout.DynamicUtil;
+import cn.com.talvonia.dynamiclayout.page.DynamicPageEditActivity;
 import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.gstandard.common.dynamic.mapping.DynamicMappingRouterFuncLocation;
@@ -156,7 +157,7 @@ public abstract class MainStandardActivity extends WrapperFragmentActivity imple
         // "dynamic_layout_list" preference is empty and an asset name is configured.
         dynamicAllUtil.clearLayoutAllDataInDisk();
         String assetFileName = GStandardManager.INSTANCE.getDefaultDynamicDataAssetFileName();
-        if (TextUtils.isEmpty(PreferencesUtil.getString("dynamic_layout_list", ""))
+        if (TextUtils.isEmpty(PreferencesUtil.getString(DynamicUtil.LayoutKey, ""))
                 && !TextUtils.isEmpty(assetFileName)) {
             DynamicUtil.initDynamicLocalData(this, assetFileName);
         }
@@ -212,8 +213,8 @@ public abstract class MainStandardActivity extends WrapperFragmentActivity imple
         linear_toggle_bar = findViewById(R.id.linear_toggle_bar);
         homeFragment = new StandardHomeFragment();
         taxFragment = StandardMagicDynamicTaxFragment
-                .Companion.newInstance("Tab_Tax", "办税");
-        serviceFragment = StandardMagicDynamicServiceFragment.Companion.newInstance("Tab_Service", "服务");
+                .Companion.newInstance(GStandardConstantValue.DATAID_TAX, "办税");
+        serviceFragment = StandardMagicDynamicServiceFragment.Companion.newInstance(GStandardConstantValue.DATAID_SERVICE, "服务");
         addFragment(FRAGMENT_HOMEPAGE_CODE, FRAGMENT_HOMEPAGE_NAME, homeFragment, linear_toggle_bar, R.drawable.tab_homepage_selected_standard, R.drawable.tab_homepage_unselected_standard);
         addFragment(FRAGMENT_TAXSERVICE_CODE, FRAGMENT_TAXSERVICE_NAME, taxFragment, linear_toggle_bar, R.drawable.tab_taxservice_selected_standard, R.drawable.tab_taxservice_unselected_standard);
         addFragment(FRAGMENT_PUBLICSERVICE_CODE, FRAGMENT_PUBLICSERVICE_NAME, serviceFragment, linear_toggle_bar, R.drawable.tab_publicservice_selected_standard, R.drawable.tab_publicservice_unselected_standard);
@@ -273,9 +274,10 @@ public abstract class MainStandardActivity extends WrapperFragmentActivity imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The update handler gets the result first. Only results it does not take are handled
-        // here: 102 refreshes the home layout and all others go to the scan handler.
+        // here: a finished layout edit refreshes the home layout and all others go to the scan
+        // handler.
         if (null == updateApkHandler || !updateApkHandler.onActivityResult(requestCode, resultCode, data)) {
-            if(resultCode == 102){
+            if(resultCode == DynamicPageEditActivity.DYNAMIC_KEY_EDIT_FINISH){
                 //更新首页动态布局
                 if(null != homeFragment){
                     homeFragment.updateDynamic();

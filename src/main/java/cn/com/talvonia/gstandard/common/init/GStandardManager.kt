@@ -607,7 +607,7 @@ object GStandardManager {
         // below. Interceptors may set it again during this call.
         layoutContentBean.visitPath = ""
         // If no layout list is cached, the method returns false before any interceptor runs.
-        val spDynamicList = PreferencesUtil.getString("dynamic_layout_list") ?: return false
+        val spDynamicList = PreferencesUtil.getString(DynamicUtil.LayoutKey) ?: return false
 
         var size: Int
         val dynamicData = JsonUtil.getClazzByGson(
@@ -641,13 +641,13 @@ object GStandardManager {
                     if ((dynamicData[i].items[j] as DynamicLayoutContentBean).itemID == layoutContentBean.itemID) {
                         val bundle = Bundle()
                         bundle.putString(
-                            "secondGridSecondData",
+                            GStandardConstantValue.KEY_SECOND_DYNAMIC_SECOND_DATA,
                             JsonUtil.getJsonStringByGson(layoutContentBean.secondPageData)
                         )
-                        bundle.putString("secondGridTitle", layoutContentBean.itemName)
-                        bundle.putInt("secondGridLayoutType", dynamicData[i].layoutType)
+                        bundle.putString(GStandardConstantValue.KEY_SECOND_DYNAMIC_TITLE, layoutContentBean.itemName)
+                        bundle.putInt(GStandardConstantValue.KEY_SECOND_DYNAMIC_LAYOUTTYPE, dynamicData[i].layoutType)
                         bundle.putString(
-                            "secondGridNumberInRow",
+                            GStandardConstantValue.KEY_SECOND_DYNAMIC_NUMBER_IN_ROW,
                             dynamicData[i].numberInRow
                         )
                         // The context must be an Activity; any other context fails the cast below

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import cn.com.talvonia.dynamiclayout.DynamicUtil
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutBean
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 
 import com.app.baseframework.util.JsonUtil
 import com.app.baseframework.util.PreferencesUtil
@@ -21,23 +22,23 @@ class MyDynamicAllUtil {
         val dynamicLayoutBean = DynamicLayoutBean()
         dynamicLayoutBean.items = dynamicLayoutContentBeans
         dynamicLayoutBean.numberInRow = "1"
-        PreferencesUtil.putString("dynamic_layout_list_" + LayoutKeyAll, JsonUtil.getJsonStringByGson(dynamicLayoutBean))
+        PreferencesUtil.putString(DynamicUtil.LayoutKey + "_" + LayoutKeyAll, JsonUtil.getJsonStringByGson(dynamicLayoutBean))
     }
 
     fun clearLayoutAllDataInDisk() {
         // This writes an empty string instead of removing the key. getLayoutAllDataInDisk treats
         // empty as unset and rebuilds from the default list.
-        PreferencesUtil.putString("dynamic_layout_list_" + LayoutKeyAll, "")
+        PreferencesUtil.putString(DynamicUtil.LayoutKey + "_" + LayoutKeyAll, "")
     }
 
     fun getLayoutAllDataInDisk(): ArrayList<DynamicLayoutContentBean> {
         var dynamicLayoutContentBeanList = ArrayList<DynamicLayoutContentBean>()
-        val data: String = PreferencesUtil.getString("dynamic_layout_list_" + LayoutKeyAll, "")
+        val data: String = PreferencesUtil.getString(DynamicUtil.LayoutKey + "_" + LayoutKeyAll, "")
         // Nothing is saved yet, so the items of every default layout are merged in order. Null or
         // empty item lists are skipped.
         if (TextUtils.isEmpty(data)) {
             //全部内容为空，加载默认
-            val defaultData: String = PreferencesUtil.getString("dynamic_layout_list", "")
+            val defaultData: String = PreferencesUtil.getString(DynamicUtil.LayoutKey, "")
             if (!TextUtils.isEmpty(defaultData)) {
                 val dynamicLayoutBeanList = JsonUtil.getClazzByGson(defaultData, DynamicLayoutBean::class.java) as List<DynamicLayoutBean>
                 for (dynamicLayoutBean in dynamicLayoutBeanList) {
@@ -59,7 +60,7 @@ class MyDynamicAllUtil {
 
     fun getLayoutSearchDataInDisk(): ArrayList<DynamicLayoutContentBean> {
         // When nothing parses from this key, the result is an empty list.
-        val data: String = PreferencesUtil.getString("dynamic_layout_list_50", "")
+        val data: String = PreferencesUtil.getString(DynamicUtil.LayoutKey + "_" + GStandardConstantValue.DATAID_SEARCH, "")
         val dynamicLayoutContentBeans = ArrayList<DynamicLayoutContentBean>()
         val dynamicLayoutBean = JsonUtil.getClazzByGson(data, DynamicLayoutBean::class.java) as DynamicLayoutBean?
         if (dynamicLayoutBean != null) {
@@ -102,8 +103,8 @@ class MyDynamicAllUtil {
             // Only layouts under Tab_Tax or Tab_Service get their own entry, keyed by nav bar
             // name. A blank name is skipped, and a repeated name replaces the earlier entry.
             if (dynamicLayoutBean.getParent() != null
-                        && ("Tab_Tax" == dynamicLayoutBean.getParent()
-                    .getDataID() || "Tab_Service" == dynamicLayoutBean.getParent()
+                        && (GStandardConstantValue.DATAID_TAX == dynamicLayoutBean.getParent()
+                    .getDataID() || GStandardConstantValue.DATAID_SERVICE == dynamicLayoutBean.getParent()
                     .getDataID())
             ) {
                 val label: String? = dynamicLayoutBean.getNavBarName()

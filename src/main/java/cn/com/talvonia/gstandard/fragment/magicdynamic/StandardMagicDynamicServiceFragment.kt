@@ -14,6 +14,7 @@ import cn.com.talvonia.dynamiclayout.DynamicView
 import cn.com.talvonia.dynamiclayout.bean.DynamicTabLayoutInfoBean
 import cn.com.talvonia.gstandard.R
 import cn.com.talvonia.gstandard.common.base.GStandardBaseFragment
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 import cn.com.talvonia.gstandard.common.event.FuncLocationEvent
 import cn.com.talvonia.gstandard.common.event.LogInOutEvent
 import cn.com.talvonia.gstandard.fragment.tabwebfragment.FuncLocationBean
@@ -106,11 +107,11 @@ class StandardMagicDynamicServiceFragment : GStandardBaseFragment() {
      * and refilled with it.
      */
     private fun refreshView(locateInitDataId: String? = null) {
-        if (type == "Tab_Tax") {
-            dynamicView = DynamicUtil.getViewByData(activity, DynamicUtil.getDynamicLayoutByDataId("Tab_Tax"), true
+        if (type == GStandardConstantValue.DATAID_TAX) {
+            dynamicView = DynamicUtil.getViewByData(activity, DynamicUtil.getDynamicLayoutByDataId(GStandardConstantValue.DATAID_TAX), true
                     , DynamicTabLayoutInfoBean(null, null, locateInitDataId)) as DynamicView
-        }else if(type == "Tab_Service") {
-            dynamicView = DynamicUtil.getViewByData(activity, DynamicUtil.getDynamicLayoutByDataId("Tab_Service"), true
+        }else if(type == GStandardConstantValue.DATAID_SERVICE) {
+            dynamicView = DynamicUtil.getViewByData(activity, DynamicUtil.getDynamicLayoutByDataId(GStandardConstantValue.DATAID_SERVICE), true
                     , DynamicTabLayoutInfoBean(null, null, locateInitDataId)) as DynamicView
         }
         // Clearing first leaves exactly one dynamic view in the container after each refresh.

@@ -14,6 +14,7 @@ import cn.com.talvonia.dynamiclayout.DynamicView
 import cn.com.talvonia.dynamiclayout.bean.DynamicTabLayoutInfoBean
 import cn.com.talvonia.gstandard.R
 import cn.com.talvonia.gstandard.common.base.GStandardBaseFragment
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 import cn.com.talvonia.gstandard.common.event.FuncLocationEvent
 import cn.com.talvonia.gstandard.common.event.LogInOutEvent
 import cn.com.talvonia.gstandard.fragment.tabwebfragment.FuncLocationBean
@@ -112,16 +113,16 @@ class StandardMagicDynamicTaxFragment : GStandardBaseFragment() {
      * was before it is re-added.
      */
     private fun refreshView(locateInitDataId: String?) {
-        if (type == "Tab_Tax") {
+        if (type == GStandardConstantValue.DATAID_TAX) {
             dynamicView = DynamicUtil.getViewByData(
                 activity,
-                DynamicUtil.getDynamicLayoutByDataId("Tab_Tax"), true,
+                DynamicUtil.getDynamicLayoutByDataId(GStandardConstantValue.DATAID_TAX), true,
                 DynamicTabLayoutInfoBean(null, null, locateInitDataId)
             ) as DynamicView
-        } else if (type == "Tab_Service") {
+        } else if (type == GStandardConstantValue.DATAID_SERVICE) {
             dynamicView = DynamicUtil.getViewByData(
                 activity,
-                DynamicUtil.getDynamicLayoutByDataId("Tab_Service"), true,
+                DynamicUtil.getDynamicLayoutByDataId(GStandardConstantValue.DATAID_SERVICE), true,
                 DynamicTabLayoutInfoBean(null, null, locateInitDataId)
             ) as DynamicView
         }

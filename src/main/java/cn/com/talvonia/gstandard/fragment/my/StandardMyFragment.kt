@@ -76,7 +76,7 @@ class StandardMyFragment : GStandardBaseFragment() {
 
     private fun initDynamicData() {
         DynamicEvent.getInstance()
-            .setListItemViewResIdByTag("Mine", R.layout.item_list_section_standard)
+            .setListItemViewResIdByTag(GStandardConstantValue.DATAID_ME, R.layout.item_list_section_standard)
     }
 
     private val handler: Handler = object : Handler() {
@@ -101,7 +101,7 @@ class StandardMyFragment : GStandardBaseFragment() {
     private fun updateDynamic() {
         DynamicUtil.setDynamicView(
             activity,
-            "Mine", gv_me, true
+            GStandardConstantValue.DATAID_ME, gv_me, true
         )
     }
 

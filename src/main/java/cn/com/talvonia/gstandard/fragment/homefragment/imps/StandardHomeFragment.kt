@@ -20,6 +20,7 @@ import cn.com.talvonia.dynamiclayout.DynamicUtil
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean
 import cn.com.talvonia.gstandard.R
 import cn.com.talvonia.gstandard.common.base.GStandardBaseFragment
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 import cn.com.talvonia.gstandard.common.event.LogInOutEvent
 import cn.com.talvonia.gstandard.common.init.GStandardManager
 import cn.com.talvonia.gstandard.common.net.parser.bean.RedPointBean
@@ -139,7 +140,7 @@ class StandardHomeFragment : GStandardBaseFragment(), IViewStandardHomeFragment,
         configureBean.pointInImage = false
         configureBean.pointGroupBg = R.color.white
         activity?.apply {
-            AdvertisUtil.setAdvertisView(this, "HomePage_Banner", div_advertis_banner, configureBean)
+            AdvertisUtil.setAdvertisView(this, GStandardConstantValue.ConfigPlatform.Banner.BANNER_HOME, div_advertis_banner, configureBean)
         }
     }
 
@@ -181,8 +182,8 @@ class StandardHomeFragment : GStandardBaseFragment(), IViewStandardHomeFragment,
     private fun initDynamic() {
         // Grid and item layouts for the "HomePage_Common" tag are registered here, before
         // refreshView first renders that tag in onViewCreated.
-        DynamicEvent.getInstance().setGridViewResIdByTag("HomePage_Common", R.layout.nine_grid_line_standard)
-        DynamicEvent.getInstance().setGridItemViewResIdByTag("HomePage_Common", R.layout.nine_grid_item_custom_default_standard)
+        DynamicEvent.getInstance().setGridViewResIdByTag(GStandardConstantValue.DATAID_HOME, R.layout.nine_grid_line_standard)
+        DynamicEvent.getInstance().setGridItemViewResIdByTag(GStandardConstantValue.DATAID_HOME, R.layout.nine_grid_item_custom_default_standard)
         // When the user is logged in, the first render shows the counts stored in preferences
         // before the network result replaces them.
         if (UserManager.getInstance().isLoginStatus) {
@@ -221,7 +222,7 @@ class StandardHomeFragment : GStandardBaseFragment(), IViewStandardHomeFragment,
                 }
             }
         }
-        DynamicUtil.setDynamicView(activity, "HomePage_Common", gv_home, dynamicRenderListener, true)
+        DynamicUtil.setDynamicView(activity, GStandardConstantValue.DATAID_HOME, gv_home, dynamicRenderListener, true)
     }
 
     override fun iGetRedPointsSuccess(redPoints: MutableList<RedPointBean>) {
