@@ -403,7 +403,7 @@ object GStandardManager {
      */
     fun updateBannerData(context: Context, dynamicTag: String) {
         // The tag type defaults to "loginType".
-        updateBannerData(context, "loginType", dynamicTag)
+        updateBannerData(context, GStandardConstantValue.ConfigPlatform.Dynamic.DYNAMIC_TAG_TYPE_LOGIN_TYPE, dynamicTag)
     }
 
     fun updateBannerData(context: Context, dynamicTagType: String, dynamicTag: String) {

@@ -225,7 +225,7 @@ public class GStandardNetMethods {
 
     public static NetRequest dynamicLayoutNetRequest(String userType) {
         // The default tag name is "loginType".
-        return dynamicLayoutNetRequest("loginType", userType);
+        return dynamicLayoutNetRequest(GStandardConstantValue.ConfigPlatform.Dynamic.DYNAMIC_TAG_TYPE_LOGIN_TYPE, userType);
     }
 
     /**
@@ -294,13 +294,13 @@ public class GStandardNetMethods {
                     // swjgDm and zzsnsrlx instead.
                     if (GStandardUserTypeUtil.INSTANCE.isPersonRealname() || GStandardUserTypeUtil.INSTANCE.isPersonUnRealname()) {
                         // 个人用户实名 非实名
-                        subObject.put("sfzjhm", joinInfo.getSfzjhm());
+                        subObject.put(GStandardConstantValue.ConfigPlatform.Dynamic.DYNAMIC_TAG_TYPE_PERSON_SFZJHM_TYPE, joinInfo.getSfzjhm());
 
                     } else if (GStandardUserTypeUtil.INSTANCE.isCompany()) {
                         // 公司用户
-                        subObject.put("shxydm", joinInfo.getShxydm());
-                        subObject.put("swjgDm", joinInfo.getSwjgDm());  //  税务机关
-                        subObject.put("zzsnsrlx", joinInfo.getZzsnsrlx());//  增值税纳税人类型id
+                        subObject.put(GStandardConstantValue.ConfigPlatform.Dynamic.DYNAMIC_TAG_TYPE_COMPANY_SHXYDM_TYPE, joinInfo.getShxydm());
+                        subObject.put(GStandardConstantValue.ConfigPlatform.Dynamic.DYNAMIC_TAG_TYPE_COMPANY_SWJGDM_TYPE, joinInfo.getSwjgDm());  //  税务机关
+                        subObject.put(GStandardConstantValue.ConfigPlatform.Dynamic.DYNAMIC_TAG_TYPE_COMPANY_ZZSNSRLX_TYPE, joinInfo.getZzsnsrlx());//  增值税纳税人类型id
                     }
                 }
             }
