@@ -76,9 +76,9 @@ public class WebX5StandardActivity extends TaxX5WebView implements IWebViewCallB
             if (TextUtils.isEmpty(url))
                 return false;
             Uri uri = Uri.parse(url);
-            String need_cookie = uri.getQueryParameter("need_cookie");
+            String need_cookie = uri.getQueryParameter(GStandardConstantValue.ConfigPlatform.Dynamic.NEED_COOKIE);
             if (TextUtils.equals("true", need_cookie)) {
-                url = UrlUtil.removeUrlQueryByKey("need_cookie", url);
+                url = UrlUtil.removeUrlQueryByKey(GStandardConstantValue.ConfigPlatform.Dynamic.NEED_COOKIE, url);
                 getIntent().putExtra("url", url);
                 return true;
             }

@@ -117,7 +117,7 @@ class StandardMyFragment : GStandardBaseFragment() {
             if (GStandardUserTypeUtil.isCompany()) {
                 name += "(企业)"
                 val url = GStandardConstantValue.ConfigPlatform.OnlineConfig.ONLINE_CONFIG_USERINFO_ENTERPRISE_DEFAULT
-                val onlineParamsKey = "UserInfo_Enterprise"
+                val onlineParamsKey = GStandardConstantValue.ConfigPlatform.OnlineConfig.ONLINE_CONFIG_USERINFO_ENTERPRISE
                 // The arrow and click-through appear only if the online config has a non-empty
                 // value for this key.
                 if (hasMeDetail(onlineParamsKey)) {
@@ -138,7 +138,7 @@ class StandardMyFragment : GStandardBaseFragment() {
             ) {
                 name += "(个人)"
                 val url = GStandardConstantValue.ConfigPlatform.OnlineConfig.ONLINE_CONFIG_USERINFO_PERSONAL_DEFAULT
-                val onlineParamsKey = "UserInfo_Personal"
+                val onlineParamsKey = GStandardConstantValue.ConfigPlatform.OnlineConfig.ONLINE_CONFIG_USERINFO_PERSONAL
                 if (hasMeDetail(onlineParamsKey)) {
                     iv_myinfo_more.visibility = View.VISIBLE
                     me_card.setOnClickListener {

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
 import cn.com.talvonia.gstandard.R
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue
 import cn.com.talvonia.gstandard.common.init.GStandardManager
 import cn.com.talvonia.gstandard.common.init.bean.PrivacyPolicyBean
 import cn.com.talvonia.gstandard.common.utils.GStandardRouterUtil
@@ -128,7 +129,7 @@ class PrivacyPolicyDialog : DialogFragment() {
                     override fun onClick(widget: View) {
                         val bundle = Bundle()
                         // Prefer the online-configured URL, fall back to the bean's URL
-                        var url = GStandardManager.getOnlineConfigByKeyWithReplace("Privacy_Policy")
+                        var url = GStandardManager.getOnlineConfigByKeyWithReplace(GStandardConstantValue.ConfigPlatform.OnlineConfig.ONLINE_CONFIG_PRIVATE_POLICY)
                         // An empty online value falls back to the URL carried in the bean.
                         if (url.isEmpty()) {
                             url = privacyPolicyBean.privacyPolicyHighLightUrl!!
@@ -165,7 +166,7 @@ class PrivacyPolicyDialog : DialogFragment() {
                         GStandardRouterUtil.openRouterOnlineParams(
                             activity!!,
                             privacyPolicyBean.userAHighLightWebTitle,
-                            "User_Agreement",
+                            GStandardConstantValue.ConfigPlatform.OnlineConfig.ONLINE_CONFIG_USER_AGREEMENT,
                             privacyPolicyBean.userAgreementHighLightUrl!!,
                             false
                         )

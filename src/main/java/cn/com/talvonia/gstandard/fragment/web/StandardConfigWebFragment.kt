@@ -67,10 +67,10 @@ class StandardConfigWebFragment : WebFragment() {
 
         // 根据类型使用不同的默认标准化配置
         when(type) {
-            "Tab_Tax" -> {
+            GStandardConstantValue.ConfigPlatform.OnlineConfig.ONLINE_CONFIG_TAB_TAX -> {
                 urlPath = GStandardConstantValue.ConfigPlatform.OnlineConfig.ONLINE_CONFIG_TAB_TAX_DEFAULT
             }
-            "Tab_Service" -> {
+            GStandardConstantValue.ConfigPlatform.OnlineConfig.ONLINE_CONFIG_TAB_SERVICE -> {
                 urlPath = GStandardConstantValue.ConfigPlatform.OnlineConfig.ONLINE_CONFIG_TAB_SERVICE_DEFAULT
             }
         }

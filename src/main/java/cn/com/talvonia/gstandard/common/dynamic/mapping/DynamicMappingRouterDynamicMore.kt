@@ -59,7 +59,7 @@ class DynamicMappingRouterDynamicMore : IDynamicMappingInterceptor() {
         // skipped but true is still returned.
         if (!TextUtils.isEmpty(url)) {
             url?.let {
-                SMGRouterBox.instance.onAction(context, "SMGDynamicRouter", it, REQUEST_CODE_ROUTER_DEFAULT, null)
+                SMGRouterBox.instance.onAction(context, SMGRouterBox.SMGDynamicRouter, it, REQUEST_CODE_ROUTER_DEFAULT, null)
             }
         }
         return true

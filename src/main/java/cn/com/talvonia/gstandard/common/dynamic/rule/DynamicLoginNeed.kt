@@ -46,7 +46,7 @@ class DynamicLoginNeed(priority: Int) : IDynamicInterceptor(priority) {
         if (!TextUtils.isEmpty(loginPath)) {
             SMGRouterBox.instance.onAction(
                 context,
-                "SMGDynamicRouter",
+                SMGRouterBox.SMGDynamicRouter,
                 loginPath,
                 REQUEST_CODE_ROUTER_DEFAULT,
                 null

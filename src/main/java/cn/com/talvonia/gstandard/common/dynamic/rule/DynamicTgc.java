@@ -3,6 +3,7 @@ package cn.com.talvonia.gstandard.common.dynamic.rule;
 import android.content.Context;
 
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.utils.UrlUtil;
 
@@ -46,7 +47,7 @@ public class DynamicTgc extends IDynamicInterceptor {
                     path = UrlUtil.appendTgc(scanString.getPath(), UserManager.getInstance().getToken());
                 } else {
                     Map<String, String> params = new HashMap<>();
-                    params.put("need_cookie", "true");
+                    params.put(GStandardConstantValue.ConfigPlatform.Dynamic.NEED_COOKIE, "true");
                     path = UrlUtil.appendParameter(scanString.getPath(), params);
                 }
                 // Only visitPath is rewritten; path stays as it was. Any exception leaves
