@@ -79,7 +79,7 @@ public class GstandardAlertDialog extends Dialog {
 
     private void initView() {
         //设置弹窗宽度
-        WindowManager m = (WindowManager) getWindow().getWindowManager();
+        WindowManager m = getWindow().getWindowManager();
         Display d = m.getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
         // Width is 80% of the display and the content cap is 60% of its height, e.g. 1080x1920

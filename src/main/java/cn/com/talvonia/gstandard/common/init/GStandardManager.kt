@@ -638,7 +638,7 @@ object GStandardManager {
             if (layoutContentBean.secondPageData != null && layoutContentBean.secondPageData.size > 0) {
                 size = dynamicData[i].items.size
                 for (j in 0 until size) {
-                    if ((dynamicData[i].items[j] as DynamicLayoutContentBean).itemID == layoutContentBean.itemID) {
+                    if (dynamicData[i].items[j].itemID == layoutContentBean.itemID) {
                         val bundle = Bundle()
                         bundle.putString(
                             GStandardConstantValue.KEY_SECOND_DYNAMIC_SECOND_DATA,

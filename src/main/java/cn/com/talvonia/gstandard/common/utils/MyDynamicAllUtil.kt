@@ -99,7 +99,7 @@ class MyDynamicAllUtil {
             } else {
                 dynamicLayoutContentBeans = tmpDynamicLayoutContentBeans as MutableList<DynamicLayoutContentBean>
             }
-            (dynamicLayoutBean.getItems() as List<DynamicLayoutContentBean>?)?.let { dynamicLayoutContentBeans.addAll(it) }
+            dynamicLayoutBean.getItems()?.let { dynamicLayoutContentBeans.addAll(it) }
             // Only layouts under Tab_Tax or Tab_Service get their own entry, keyed by nav bar
             // name. A blank name is skipped, and a repeated name replaces the earlier entry.
             if (dynamicLayoutBean.getParent() != null

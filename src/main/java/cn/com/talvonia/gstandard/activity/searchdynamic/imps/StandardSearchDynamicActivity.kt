@@ -84,7 +84,7 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
         id_flowlayout = findViewById(R.id.id_flowlayout)
         id_flowlayout_find = findViewById(R.id.id_flowlayout_find)
 
-        mInflater = LayoutInflater.from(this as Context)
+        mInflater = LayoutInflater.from(this)
 
         searchFind = ArrayList()
         searchHot = ArrayList()
@@ -117,7 +117,7 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
      */
     internal fun searchDynamic(key: String) {
         //  闭合键盘
-        closeKeyBord(search_dynamic_ev, this as Context)
+        closeKeyBord(search_dynamic_ev, this)
         //  键盘关闭后 光标移动末尾
         search_dynamic_ev.setSelection(key.length)
         // Results stay hidden until initdata has loaded the disk data (hasgetdynamic) or while the
@@ -310,7 +310,7 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
                             // The label text is put in the box first (which fires the watcher
                             // search), then saved as history, which rebuilds these labels.
                             search_dynamic_ev.setText((it as AppCompatTextView).text.toString())
-                            updateHistory((it as AppCompatTextView).text.toString())
+                            updateHistory(it.text.toString())
                         }
                 id_flowlayout.addView(tv)
             }
@@ -331,7 +331,7 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
             // history.
             tv.setOnClickListener {
                 search_dynamic_ev.setText((it as AppCompatTextView).text.toString())
-                searchDynamic(((it as AppCompatTextView).text.toString()).trim())
+                searchDynamic((it.text.toString()).trim())
             }
             id_flowlayout_find.addView(tv)
         }

@@ -322,7 +322,7 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
             downView.addView(et_login_user)
             downView.addView(et_login_password)
             downView.setOnCheckViewListener(this)
-            downView.setCountDownView(btn_smsconfirm_sms as TextView, 60)
+            downView.setCountDownView(btn_smsconfirm_sms, 60)
             downView.setOnEnableListener {
                 btn_smsconfirm_sms.isEnabled = it
             }
