@@ -300,11 +300,11 @@ public abstract class MainStandardActivity extends WrapperFragmentActivity imple
             apkUrl, String des) {
         updateApkHandler = UpdateApkHandler.obtain(this, getSupportFragmentManager());
         // Used as the APK title when there is no config or the area name is empty.
-        String radar = "ETax";
+        String apkNameTitle = "ETax";
         if ((GStandardManager.INSTANCE.getConfig() != null) && !TextUtils.isEmpty(GStandardManager.INSTANCE.getConfig().getAppInfo().getAreaEnglish())) {
-            radar = GStandardManager.INSTANCE.getConfig().getAppInfo().getAreaEnglish();
+            apkNameTitle = GStandardManager.INSTANCE.getConfig().getAppInfo().getAreaEnglish();
         }
-        updateApkHandler.setApkNameTitle(radar)
+        updateApkHandler.setApkNameTitle(apkNameTitle)
                 .setNotificationIconRes(R.mipmap.ic_launcher)
                 .setWifiAutoDownload(false)
                 .setCheckUpdateAuto(false)

@@ -603,8 +603,8 @@ object GStandardManager {
      * @param layoutContentBean
      */
     fun dynamicClick(context: Context, layoutContentBean: DynamicLayoutContentBean): Boolean {
-        // Reset so that a visitPath left over from an earlier click cannot win at the path1 choice
-        // below. Interceptors may set it again during this call.
+        // Reset so that a visitPath left over from an earlier click cannot win at the targetPath
+        // choice below. Interceptors may set it again during this call.
         layoutContentBean.visitPath = ""
         // If no layout list is cached, the method returns false before any interceptor runs.
         val spDynamicList = PreferencesUtil.getString(DynamicUtil.LayoutKey) ?: return false
@@ -652,33 +652,33 @@ object GStandardManager {
                         )
                         // The context must be an Activity; any other context fails the cast below
                         // with ClassCastException.
-                        val intent1 = Intent(
+                        val intent = Intent(
                             context,
                             SecondDynamicLayoutActivity::class.java
                         )
-                        intent1.putExtras(bundle)
-                        (context as Activity).startActivity(intent1)
+                        intent.putExtras(bundle)
+                        (context as Activity).startActivity(intent)
                         return true
                     }
                 }
             }
         }
         // A visitPath set by an interceptor takes priority over path.
-        val path1: String =
+        val targetPath: String =
             if (StringUtil.isEmpty(layoutContentBean.visitPath)) layoutContentBean.path else layoutContentBean.visitPath
-        if (!StringUtil.isBlank(path1)) {
-            if (path1.contains("http")) {
+        if (!StringUtil.isBlank(targetPath)) {
+            if (targetPath.contains("http")) {
                 GStandardRouterUtil.openRouter(
                     context,
                     layoutContentBean.itemName,
-                    path1,
+                    targetPath,
                     false
                 )
-            } else if (path1.contains("htm")) {
+            } else if (targetPath.contains("htm")) {
                 GStandardRouterUtil.openRouter(
                     context,
                     layoutContentBean.itemName,
-                    "file:///android_asset/$path1",
+                    "file:///android_asset/$targetPath",
                     false
                 )
             }

@@ -349,7 +349,7 @@ public class GStandardNetMethods {
      * Runs on a new thread so that bitmap decoding and compression stay off the caller's thread.
      * The listener is attached and the request started from that thread.
      */
-    public static void submitPhoto(final String tag, List<PhotoBean> me, final String qrCodeInfo, INetResultListener
+    public static void submitPhoto(final String tag, List<PhotoBean> photoList, final String qrCodeInfo, INetResultListener
             iNetResultListener) {
 
         // 在子线程中压缩图片并发起上传请求
@@ -372,7 +372,7 @@ public class GStandardNetMethods {
                 try {
                     InputStream inputStream;
                     NameValuePair namePair;
-                    for (PhotoBean bean : me) {
+                    for (PhotoBean bean : photoList) {
                         // Each image is decoded with the bounds 1000 x 1000.
                         Bitmap tempBitmap = TakePictureUtils.getBitmapFromUri(BaseApplication.app
                                 , Uri.parse(bean.getUri()), 1000, 1000);

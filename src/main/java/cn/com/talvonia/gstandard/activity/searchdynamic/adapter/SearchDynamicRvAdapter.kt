@@ -19,17 +19,17 @@ import com.bumptech.glide.Glide
 import java.util.ArrayList
 
 class SearchDynamicRvAdapter(
-    context2: Context,
-    list2: ArrayList<DynamicLayoutContentBean>
+    context: Context,
+    list: ArrayList<DynamicLayoutContentBean>
 ) : RecyclerView.Adapter<SearchDynamicRvAdapter.MyViewHolder>() {
 
     var inter: MyInter? = null
 
     var str: String? = null
 
-    var context: Context = context2
+    var context: Context = context
 
-    var list: ArrayList<DynamicLayoutContentBean> = list2
+    var list: ArrayList<DynamicLayoutContentBean> = list
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // A null or empty keyword shows the plain name. Otherwise every exact, case-sensitive

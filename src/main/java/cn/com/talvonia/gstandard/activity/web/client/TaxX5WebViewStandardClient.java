@@ -23,8 +23,8 @@ public class TaxX5WebViewStandardClient extends TaxX5WebViewClient {
             try {
                 URLDecoder.decode(url, "UTF-8");
                 url.startsWith("umanalytics");
-                Uri uri2 = Uri.parse(url);
-                if (StringUtil.equals("alipays", uri2.getScheme()) || StringUtil.equals("weixin", uri2.getScheme()) || StringUtil.equals("upwrp", uri2.getScheme())) {
+                Uri uri = Uri.parse(url);
+                if (StringUtil.equals("alipays", uri.getScheme()) || StringUtil.equals("weixin", uri.getScheme()) || StringUtil.equals("upwrp", uri.getScheme())) {
                     view.getContext().startActivity(
                             new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;

@@ -299,11 +299,11 @@ class StandardPersonLoginFragment : GStandardBaseFragment(), IViewStandardLogin,
         if (currentType == "personal") {
             // Fills in the username from the last saved login. The password is always cleared. If
             // the stored text cannot be parsed, both fields are left untouched.
-            val str = EncryptPreference.getEncryptString(GStandardConstantValue.KEY_LOGIN_DATA)
-            if (StringUtil.isNotEmpty(str)) {
-                val obj: LoginResponseBean? = JsonUtil.getClazzByGson(str, LoginResponseBean::class.java)
-                if (obj != null) {
-                    et_login_user.setText(obj.username)
+            val loginTextString = EncryptPreference.getEncryptString(GStandardConstantValue.KEY_LOGIN_DATA)
+            if (StringUtil.isNotEmpty(loginTextString)) {
+                val loginTextBean: LoginResponseBean? = JsonUtil.getClazzByGson(loginTextString, LoginResponseBean::class.java)
+                if (loginTextBean != null) {
+                    et_login_user.setText(loginTextBean.username)
                     et_login_password.setText("")
                 }
             } else {
