@@ -128,8 +128,7 @@ abstract class LoginStandardActivity : AppBaseActivity(), ViewPager.OnPageChange
         val config = GStandardManager.getConfig()
         // Area is null when the manager has no config.
         val area = config?.appInfo?.area
-        val format = String.format(getString(R.string.app_name_full_standard),area)
-        tv_title.text = format
+        tv_title.text = String.format(getString(R.string.app_name_full_standard),area)
         ll_back.setOnClickListener {
             onBackPressed()
         }

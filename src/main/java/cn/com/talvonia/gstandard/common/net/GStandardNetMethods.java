@@ -253,8 +253,7 @@ public class GStandardNetMethods {
                     JSONObject getResultJsonObject = new JSONObject(UrlJson).getJSONObject("data");
                     // Every backslash-n sequence in the serialized text becomes a plain n. For
                     // example, "a\nb" becomes "anb".
-                    String Guide = getResultJsonObject.toString().replace("\\n", "n");
-                    return Guide;
+                    return getResultJsonObject.toString().replace("\\n", "n");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

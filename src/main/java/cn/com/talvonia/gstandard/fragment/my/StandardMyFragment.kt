@@ -165,8 +165,7 @@ class StandardMyFragment : GStandardBaseFragment() {
             // online config says.
             iv_myinfo_more.visibility = View.VISIBLE
             val area = GStandardManager.getConfig()?.appInfo?.area
-            val area2 = String.format(getString(R.string.app_name_full_standard), area)
-            tv_me_name.text = area2
+            tv_me_name.text = String.format(getString(R.string.app_name_full_standard), area)
             tv_me_loginstatus.text = "未登录"
             me_card.setOnClickListener {
                 GStandardLoginUtil.showLogin(activity as Context)

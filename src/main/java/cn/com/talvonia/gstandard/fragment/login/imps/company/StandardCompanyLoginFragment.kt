@@ -5,7 +5,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
@@ -54,7 +53,6 @@ import com.app.baseframework.util.JsonUtil
 import com.app.baseframework.util.StringUtil
 import com.app.baseframework.view.toast.ToastTools
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.talvonia.bundle.account.plugin.EncryptPreference
 
 class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin,
@@ -656,8 +654,7 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
         if (!isVisible()) {
             return
         }
-        val build: RequestBuilder<Drawable> = Glide.with(this).load(imageUrl)
-        build.into(iv_captcha_img)
+        Glide.with(this).load(imageUrl).into(iv_captcha_img)
     }
 
     private fun showRolePicker(roleList: ArrayList<StandardRoleBean>) {

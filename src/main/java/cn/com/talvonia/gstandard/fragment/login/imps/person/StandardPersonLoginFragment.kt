@@ -1,6 +1,5 @@
 package cn.com.talvonia.gstandard.fragment.login.imps.person
 
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.InputType
 import android.text.TextUtils
@@ -41,7 +40,6 @@ import com.app.baseframework.util.DensityUtil
 import com.app.baseframework.util.JsonUtil
 import com.app.baseframework.util.StringUtil
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.talvonia.bundle.account.plugin.EncryptPreference
 
 /**
@@ -489,8 +487,7 @@ class StandardPersonLoginFragment : GStandardBaseFragment(), IViewStandardLogin,
         // fragment's lifecycle.
         if (!isVisible)
             return
-        val builder: RequestBuilder<Drawable> = Glide.with(this).load(imageUrl)
-        builder.into(iv_captcha_img)
+        Glide.with(this).load(imageUrl).into(iv_captcha_img)
     }
 
     override fun onDestroy() {
