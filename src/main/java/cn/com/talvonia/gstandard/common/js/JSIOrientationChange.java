@@ -25,16 +25,16 @@ public class JSIOrientationChange extends AbsJSInterceptor {
     }
 
     @Override
-    public String doAction(Context context, String params, String methodName, String controllerName, SmgNativeToXCallback callback) {
+    public String doAction(Context context, String callbackId, String type, String data, SmgNativeToXCallback callback) {
         // An empty string means no orientation was requested. The call then toggles the current
         // one.
         String orientation = "";
-        if (!TextUtils.isEmpty(controllerName)) {
+        if (!TextUtils.isEmpty(data)) {
             JSONObject jsonObject;
             try {
-                // The request arrives in controllerName, not params, as JSON such as
-                // {"orientation":"1"}. Bad JSON leaves orientation empty.
-                jsonObject = new JSONObject(controllerName);
+                // The request arrives in data as JSON such as {"orientation":"1"}. Bad JSON leaves
+                // orientation empty.
+                jsonObject = new JSONObject(data);
                 orientation = jsonObject.optString("orientation", "");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -63,20 +63,20 @@ public class JSIOrientationChange extends AbsJSInterceptor {
             default:
                 break;
         }
-        returnToJs(methodName, params, callback, orientation);
+        returnToJs(type, callbackId, callback, orientation);
         // The result already went to the page through the callback.
         return "unsent";
 
     }
 
-    private void returnToJs(String methodName, String params, SmgNativeToXCallback callback, String orientation) {
+    private void returnToJs(String type, String callbackId, SmgNativeToXCallback callback, String orientation) {
         JSONObject jb = new JSONObject();
         try {
             jb.put("orientation", orientation);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callback.callback(params, methodName, jb.toString());
+        callback.callback(callbackId, type, jb.toString());
     }
 
 }

@@ -19,7 +19,7 @@ public class JSIShowLoginView extends AbsJSInterceptor {
     }
 
     @Override
-    public String doAction(Context context, String params, String methodName, String controllerName, SmgNativeToXCallback callback) {
+    public String doAction(Context context, String callbackId, String type, String data, SmgNativeToXCallback callback) {
         // Only opens the login screen. The callback is never invoked.
         GStandardLoginUtil.showLogin(context);
         return "";

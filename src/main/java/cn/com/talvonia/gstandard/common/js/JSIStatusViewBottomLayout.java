@@ -12,7 +12,7 @@ public class JSIStatusViewBottomLayout extends AbsJSInterceptor {
     }
 
     @Override
-    public String doAction(Context context, String params, String methodName, String controllerName, SmgNativeToXCallback callback) {
+    public String doAction(Context context, String callbackId, String type, String data, SmgNativeToXCallback callback) {
         // Accepts the call and does nothing. The callback is never invoked.
         return "unsent";
     }
