@@ -32,7 +32,7 @@ class DynamicLoginNeed(priority: Int) : IDynamicInterceptor(priority) {
         }
     }
 
-    override fun doAction(context: Context, scanString: DynamicLayoutContentBean?): Boolean {
+    override fun doAction(context: Context, contentBean: DynamicLayoutContentBean?): Boolean {
 
         // Logged-in users pass through with false.
         if (UserManager.getInstance().isLoginStatus) return false

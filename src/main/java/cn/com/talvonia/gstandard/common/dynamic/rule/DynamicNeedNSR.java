@@ -27,7 +27,7 @@ public class DynamicNeedNSR extends IDynamicInterceptor {
     }
 
     @Override
-    public boolean doAction(Context context, DynamicLayoutContentBean scanString) {
+    public boolean doAction(Context context, DynamicLayoutContentBean contentBean) {
         // For non-company users this shows the toast and returns true; company users get false.
         if (!GStandardUserTypeUtil.INSTANCE.isCompany()) {
             ToastTools.showToast("请选择企业后使用该功能");

@@ -34,25 +34,25 @@ public class DynamicTgc extends IDynamicInterceptor {
     }
 
     @Override
-    public boolean doAction(Context context, DynamicLayoutContentBean scanString) {
+    public boolean doAction(Context context, DynamicLayoutContentBean contentBean) {
 
         // When appending is switched off globally, visitPath is left unchanged.
         if (!GStandardManager.INSTANCE.getDynamicClickAppendTgc()) return false;
 
-        if (scanString != null) {
+        if (contentBean != null) {
             try {
                 String path;
                 // "tgc" appends the user token. "cookie" instead adds need_cookie=true.
-                if (getKey(scanString.getExtraInfo(), key).equals(TGC_RULE)) {
-                    path = UrlUtil.appendTgc(scanString.getPath(), UserManager.getInstance().getToken());
+                if (getKey(contentBean.getExtraInfo(), key).equals(TGC_RULE)) {
+                    path = UrlUtil.appendTgc(contentBean.getPath(), UserManager.getInstance().getToken());
                 } else {
                     Map<String, String> params = new HashMap<>();
                     params.put(GStandardConstantValue.ConfigPlatform.Dynamic.NEED_COOKIE, "true");
-                    path = UrlUtil.appendParameter(scanString.getPath(), params);
+                    path = UrlUtil.appendParameter(contentBean.getPath(), params);
                 }
                 // Only visitPath is rewritten; path stays as it was. Any exception leaves
                 // visitPath unchanged.
-                scanString.setVisitPath(path);
+                contentBean.setVisitPath(path);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
