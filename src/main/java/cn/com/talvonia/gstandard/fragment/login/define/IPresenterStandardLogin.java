@@ -24,7 +24,7 @@ public interface IPresenterStandardLogin {
     Boolean isInterceptSelectedRole(Context context, StandardRoleBean roleBean);
     void requestLogin(String routerId, LoginRequestBean loginRequestBean);
     void loginSuccessActivityResult();
-    void loginPageOtherRouter(String title, String routerId, String requestTag, Context context);
+    void loginPageOtherRouter(String loginType, String routerType, String title, Context context);
     /**
      * Last tgc passed back by a code or role list callback; null until one arrives.
      */

@@ -309,11 +309,11 @@ public class PresenterStandardLoginImps implements IPresenterStandardLogin {
      * Ignored when no router is configured.
      */
     @Override
-    public void loginPageOtherRouter(String title, String routerId, String requestTag, Context context) {
+    public void loginPageOtherRouter(String loginType, String routerType, String title, Context context) {
         if (loginRouter == null) {
             return;
         }
-        loginRouter.loginPageOtherRouter(title, routerId, requestTag, context);
+        loginRouter.loginPageOtherRouter(loginType, routerType, title, context);
     }
 
     @Override
