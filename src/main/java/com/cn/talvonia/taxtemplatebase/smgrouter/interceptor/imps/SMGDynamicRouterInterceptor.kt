@@ -3,7 +3,6 @@ package com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.imps
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
-import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.cn.talvonia.taxtemplatebase.smgrouter.SMGRouterBox
 import com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.define.ISMGRouterInterceptor
@@ -26,7 +25,7 @@ class SMGDynamicRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priorit
         uri.queryParameterNames
         // A null Postcard means no route was found. The method still returns true, so SMGRouterBox
         // stops searching.
-        val p = SMGRouterManager.getInstance().onAction(uri) as Postcard?
+        val p = SMGRouterManager.getInstance().onAction(uri)
         p?.let {
             callback?.let {
                 // NoRssult (-1) means no result is expected. The request-code overloads are used

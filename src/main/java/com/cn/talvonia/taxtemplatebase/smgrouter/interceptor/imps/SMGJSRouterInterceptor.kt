@@ -3,7 +3,6 @@ package com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.imps
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
-import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.cn.talvonia.taxtemplatebase.smgrouter.SMGRouterBox
@@ -28,7 +27,7 @@ class SMGJSRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priority) {
     override fun doAction(context: Context, routerType: String, routerPath: String, requestcode: Int, callback: NavigationCallback?): Any? {
         val uri = Uri.parse(routerPath)
         uri.queryParameterNames
-        val p = SMGRouterManager.getInstance().onAction(uri) as Postcard?
+        val p = SMGRouterManager.getInstance().onAction(uri)
         p?.let {
             callback?.let {
                 return if (requestcode == SMGRouterBox.NoRssult) {

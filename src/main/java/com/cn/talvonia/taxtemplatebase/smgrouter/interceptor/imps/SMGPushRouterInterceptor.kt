@@ -3,7 +3,6 @@ package com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.imps
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
-import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.cn.talvonia.taxtemplatebase.smgrouter.SMGRouterBox
 import com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.define.ISMGRouterInterceptor
@@ -27,7 +26,7 @@ class SMGPushRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priority) 
             uri = Uri.parse("smg$key://$routerType$routerPath")
         }
         uri.queryParameterNames
-        val p = SMGRouterManager.getInstance().onAction(uri) as Postcard?
+        val p = SMGRouterManager.getInstance().onAction(uri)
         p?.let {
             callback?.let {
                 if (requestcode == SMGRouterBox.NoRssult) {

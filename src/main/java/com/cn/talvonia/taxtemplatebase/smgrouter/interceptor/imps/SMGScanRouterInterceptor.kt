@@ -3,7 +3,6 @@ package com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.imps
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
-import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.app.baseframework.util.LogUtil
 import com.cn.talvonia.taxtemplatebase.smgrouter.SMGRouterBox
@@ -29,7 +28,7 @@ class SMGScanRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priority) 
             uri = Uri.parse("smg$key://$routerType$routerPath")
         }
         uri.queryParameterNames
-        val p = SMGRouterManager.getInstance().onAction(uri) as Postcard?
+        val p = SMGRouterManager.getInstance().onAction(uri)
         p?.let {
             callback?.let {
                 if (requestcode == SMGRouterBox.NoRssult) {
