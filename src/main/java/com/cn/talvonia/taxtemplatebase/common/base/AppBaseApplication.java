@@ -86,17 +86,17 @@ public class AppBaseApplication extends BaseApplication {
                 String tax = "/service/" + router;
                 try {
                     // Each step goes on to the next only when the router box returns null.
-                    AbsJSInterceptor absJSInterceptor = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, "SMGServiceRouter", tax, -1);
+                    AbsJSInterceptor absJSInterceptor = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, SMGRouterBox.Companion.getSMGServiceRouter(), tax, SMGRouterBox.Companion.getNoRssult());
                     if (absJSInterceptor != null) {
                         SmgX5NativeToJsCallback smgX5NativeToJsCallback = new SmgX5NativeToJsCallback(webUtil);
                         return absJSInterceptor.doAction(context, callbackId, router, jsonStr, smgX5NativeToJsCallback);
                     } else {
-                        AbsJSInterceptor taxabsJSInterceptor = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, "SMGServiceRouter", serviceRouter, -1);
+                        AbsJSInterceptor taxabsJSInterceptor = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, SMGRouterBox.Companion.getSMGServiceRouter(), serviceRouter, SMGRouterBox.Companion.getNoRssult());
                         if (taxabsJSInterceptor != null) {
                             SmgX5NativeToJsCallback smgX5NativeToJsCallback = new SmgX5NativeToJsCallback(webUtil);
                             return taxabsJSInterceptor.doAction(context, callbackId, router, jsonStr, smgX5NativeToJsCallback);
                         } else {
-                            AbsJSInterceptor flutterabsJSInterceptor = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, "SMGServiceRouter", "/flutterservice/routeInterceptor", -1);
+                            AbsJSInterceptor flutterabsJSInterceptor = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, SMGRouterBox.Companion.getSMGServiceRouter(), "/flutterservice/routeInterceptor", SMGRouterBox.Companion.getNoRssult());
                             if (flutterabsJSInterceptor != null) {
                                 SmgX5NativeToJsCallback smgX5NativeToJsCallback = new SmgX5NativeToJsCallback(webUtil);
                                 return flutterabsJSInterceptor.doAction(context, callbackId, router, jsonStr, smgX5NativeToJsCallback);
