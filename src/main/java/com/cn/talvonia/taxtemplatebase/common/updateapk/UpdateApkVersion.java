@@ -126,7 +126,7 @@ public class UpdateApkVersion implements INetResultListener {
             if (StringUtil.equals(isForceStr, "1")) {//强制更新不弹框
                 return;
             }
-            TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(context, 20483)
+            TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(context, TalvoniaAlertDialog.CONFIRM)
                     .setTitle("更新")
                     .setCancelble(false)
                     .setContent(StringUtil.isEmpty(description) ? "是否升级到最新版V" + newVersionName + " ？" : description)
