@@ -15,6 +15,7 @@ import com.cn.talvonia.taxtemplatebase.webview.tunnel.IWebViewCallBack;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.talvonia.bundle.scan.ScanCaptureActivity;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
@@ -81,8 +82,8 @@ public class TaxX5WebView extends X5WebActivity implements IWebViewCallBack {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 结果码 36866 不交给父类处理
-        if (resultCode != 36866) {
+        // 扫码结果码（SCAN_RESULT_CODE）不交给父类处理
+        if (resultCode != ScanCaptureActivity.SCAN_RESULT_CODE) {
             super.onActivityResult(requestCode, resultCode, data);
         }
         X5JSIManager.getInstance().broadcastActivityResult(requestCode, resultCode, data, new SmgX5NativeToJsCallback(webUtil));

@@ -7,6 +7,7 @@ import com.app.baseframework.view.toast.ToastTools;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
+import com.talvonia.bundle.scan.ScanCaptureActivity;
 
 import org.json.JSONObject;
 
@@ -62,28 +63,28 @@ public class JSIScanCode extends AbsJSInterceptor {
 		if("nothing".equals(resultType)){
 			return;
 		}else if("showResult".equals(resultType)){
-			if(resultCode == 0x9002){
-				String result = data.getStringExtra("SCAN_CONTENT");
+			if(resultCode == ScanCaptureActivity.SCAN_RESULT_CODE){
+				String result = data.getStringExtra(ScanCaptureActivity.SCAN_CONTENT);
 				ToastTools.showToast(result);
 			}
 		}else if("scanInterceptor".equals(resultType)){
 			ScanResultManager.getInstance().onActivityResult(callback.getContext(), requestCode, resultCode, data);
 		}else if("scanIptAndsendToWeb".equals(resultType)){
 			if(!ScanResultManager.getInstance().onActivityResult(callback.getContext(), requestCode, resultCode, data)){
-				if(resultCode == 0x9002){
-					String result = data.getStringExtra("SCAN_CONTENT");
+				if(resultCode == ScanCaptureActivity.SCAN_RESULT_CODE){
+					String result = data.getStringExtra(ScanCaptureActivity.SCAN_CONTENT);
 					callback.callback(callbackId, returnType(), result);
 				}
 			}
 		}else if("sendToWeb".equals(resultType)){
-			if(resultCode == 0x9002){
-				String result = data.getStringExtra("SCAN_CONTENT");
+			if(resultCode == ScanCaptureActivity.SCAN_RESULT_CODE){
+				String result = data.getStringExtra(ScanCaptureActivity.SCAN_CONTENT);
 				callback.callback(callbackId, returnType(), result);
 			}
 		}else if("scanIptWithsendToWeb".equals(resultType)){
 			ScanResultManager.getInstance().onActivityResult(callback.getContext(), requestCode, resultCode, data);
-			if(resultCode == 0x9002){
-				String result = data.getStringExtra("SCAN_CONTENT");
+			if(resultCode == ScanCaptureActivity.SCAN_RESULT_CODE){
+				String result = data.getStringExtra(ScanCaptureActivity.SCAN_CONTENT);
 				callback.callback(callbackId, returnType(), result);
 			}
 		}
