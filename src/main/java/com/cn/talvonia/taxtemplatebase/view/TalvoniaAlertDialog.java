@@ -34,7 +34,7 @@ public class TalvoniaAlertDialog extends Dialog {
      * Any value other than the four constants shows both buttons with no click handlers and keeps
      * the icon from the layout.
      */
-    private int style_2 = -1;//对话框类型 TIP/WARNING/CONFIRM/ERROR
+    private int mStyle = -1;//对话框类型 TIP/WARNING/CONFIRM/ERROR
 
     private OnTalvoniaDialogClick mOnClickListener;
     private String mTitle = "";
@@ -42,9 +42,9 @@ public class TalvoniaAlertDialog extends Dialog {
     private String mConfirmText = "是";
     private String mCancelText = "否";
 
-    public TalvoniaAlertDialog(Context context, int style_2) {
+    public TalvoniaAlertDialog(Context context, int style) {
         super(context, R.style.dialog_background_transparent);
-        this.style_2 = style_2;
+        this.mStyle = style;
     }
 
     public TalvoniaAlertDialog(Context context) {
@@ -95,7 +95,7 @@ public class TalvoniaAlertDialog extends Dialog {
             btn_negtive.setText(mCancelText);
         }
         // Every handled button calls the listener, if one is set, and then always dismisses.
-        if (style_2 == TIP) {//一个按钮
+        if (mStyle == TIP) {//一个按钮
             iv_dialog_icon.setImageResource(R.drawable.ic_dialog_tip_info);
             btn_negtive.setVisibility(View.GONE);
             btn_positive.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class TalvoniaAlertDialog extends Dialog {
                     dismiss();
                 }
             });
-        } else if (style_2 == WARNING) {//警告
+        } else if (mStyle == WARNING) {//警告
             iv_dialog_icon.setImageResource(R.drawable.ic_dialog_tip_error);
             btn_negtive.setVisibility(View.GONE);
             btn_positive.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class TalvoniaAlertDialog extends Dialog {
                     dismiss();
                 }
             });
-        } else if (style_2 == CONFIRM) {
+        } else if (mStyle == CONFIRM) {
             // CONFIRM is the only style with a negative button, so onClickNegative is reached only
             // here.
             iv_dialog_icon.setImageResource(R.drawable.ic_dialog_tip_info);
@@ -141,7 +141,7 @@ public class TalvoniaAlertDialog extends Dialog {
                     dismiss();
                 }
             });
-        }else if (style_2 == ERROR) {
+        }else if (mStyle == ERROR) {
             iv_dialog_icon.setImageResource(R.drawable.ic_dialog_tip_error);
             btn_negtive.setVisibility(View.GONE);
             btn_positive.setOnClickListener(new View.OnClickListener() {

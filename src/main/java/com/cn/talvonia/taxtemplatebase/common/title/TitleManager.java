@@ -107,12 +107,12 @@ public class TitleManager {
 		public View findViewById(View view, int resourceId) {
 			if(view!=null&&resourceId > 0) {
 				if(!mViewStack.containsKey(resourceId)){
-					View view2 = view.findViewById(resourceId);
-					if(view2!=null){
-						mViewStack.put(resourceId,view2);
-						return  view2 ;
+					View foundView = view.findViewById(resourceId);
+					if(foundView!=null){
+						mViewStack.put(resourceId,foundView);
+						return  foundView ;
 					}else{
-						return view2 ;
+						return foundView ;
 					}
 				}else{
 					return  mViewStack.get(resourceId) ;

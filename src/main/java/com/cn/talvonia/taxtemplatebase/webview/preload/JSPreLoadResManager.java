@@ -47,8 +47,8 @@ public class JSPreLoadResManager {
      */
     public WebResourceResponse onAction(Context context, String url) {
         try {
-            URL url1 = new URL(url);
-            String file = url1.getPath();
+            URL parsedUrl = new URL(url);
+            String file = parsedUrl.getPath();
             AbsPLInterceptor interceptor = mPreLoadResMapping.get(getFilename(file));
             if (interceptor != null) {
                 return parserRes(context, interceptor.getSuffix(), interceptor.getEncode(), interceptor.getMIMEType(), interceptor.getFileName());

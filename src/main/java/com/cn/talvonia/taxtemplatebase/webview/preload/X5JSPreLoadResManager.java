@@ -37,8 +37,8 @@ public class X5JSPreLoadResManager {
 
     public WebResourceResponse onAction(Context context, String url) {
         try {
-            URL url1 = new URL(url);
-            String file = url1.getPath();
+            URL parsedUrl = new URL(url);
+            String file = parsedUrl.getPath();
             // Lookup by the last path segment, ignoring any query string; null is returned on no
             // match or any error.
             AbsPLInterceptor interceptor = mPreLoadResMapping.get(getFilename(file));

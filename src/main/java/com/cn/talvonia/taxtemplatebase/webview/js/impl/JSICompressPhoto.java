@@ -39,10 +39,10 @@ public class JSICompressPhoto extends AbsJSInterceptor {
                 Bitmap bitmap = BitmapUtil.getBitmap(mContext, picpath, maxWidth, maxHeight);
                 String fileWriteName = "pic" + System.currentTimeMillis() + ".png";
                 String positionPath = ConstantValue.PIC_PATH_TALVONIA;
-                File fileASD = FileUtil.getFile(positionPath, fileWriteName);
-                compressAndGenImage(bitmap, fileASD.getAbsolutePath(), size);
+                File outFile = FileUtil.getFile(positionPath, fileWriteName);
+                compressAndGenImage(bitmap, outFile.getAbsolutePath(), size);
                 List<NameValuePair> mList = new ArrayList<NameValuePair>();
-                mList.add(new NameValuePair("path", fileASD.getAbsolutePath()));
+                mList.add(new NameValuePair("path", outFile.getAbsolutePath()));
                 mList.add(new NameValuePair("errmsg", ""));
                 return JsonUtil.getJsonStringByList(mList);
             } else {

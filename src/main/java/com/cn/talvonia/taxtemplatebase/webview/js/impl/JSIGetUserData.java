@@ -16,7 +16,7 @@ public class JSIGetUserData extends AbsJSInterceptor {
 	
 	@Override
 	public String doAction(Context mContext, String callbackId, String execute,
-                           String execute_2, SmgNativeToXCallback smgNativeToXBridge) {
+                           String data, SmgNativeToXCallback smgNativeToXBridge) {
 		return getUserData();
 	}
 
