@@ -26,8 +26,7 @@ public class TakePictureUtils {
                     try {
                         cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        return picturePath;
+                        return cursor.getString(columnIndex);
                     } finally {
                         cursor.close();
                     }
@@ -36,8 +35,7 @@ public class TakePictureUtils {
                     if (strPath.startsWith("file://")) {
                         String filePattern = "file://";
                         int index = strPath.indexOf(filePattern);
-                        String picturePath2 = strPath.substring(index + filePattern.length());
-                        return picturePath2;
+                        return strPath.substring(index + filePattern.length());
                     }
                 }
             } catch (Exception e) {

@@ -38,8 +38,7 @@ public class JSICompressPhoto extends AbsJSInterceptor {
             if (FileUtil.isFileExist(picpath)) {
                 Bitmap bitmap = BitmapUtil.getBitmap(mContext, picpath, maxWidth, maxHeight);
                 String fileWriteName = "pic" + System.currentTimeMillis() + ".png";
-                String positionPath = ConstantValue.PIC_PATH_TALVONIA;
-                File outFile = FileUtil.getFile(positionPath, fileWriteName);
+                File outFile = FileUtil.getFile(ConstantValue.PIC_PATH_TALVONIA, fileWriteName);
                 compressAndGenImage(bitmap, outFile.getAbsolutePath(), size);
                 List<NameValuePair> mList = new ArrayList<NameValuePair>();
                 mList.add(new NameValuePair("path", outFile.getAbsolutePath()));

@@ -69,8 +69,7 @@ public class JSINativeGetAppVersion extends AbsJSInterceptor {
                 e.printStackTrace();
             }
 
-            String str = JsonUtil.getJsonStringByGson(appData);
-            return str;
+            return JsonUtil.getJsonStringByGson(appData);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,8 +52,7 @@ public class JSINetRequest extends AbsJSInterceptor implements INetResultListene
 	/**解析原生请求数据**/
 	private JSNetRequestBean parserSourceData(String data){
 		try {
-			JSNetRequestBean jsNet = (JSNetRequestBean) JsonUtil.getClazzByGson(data, JSNetRequestBean.class);
-			return jsNet;
+			return (JSNetRequestBean) JsonUtil.getClazzByGson(data, JSNetRequestBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
