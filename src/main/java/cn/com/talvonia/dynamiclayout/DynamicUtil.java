@@ -203,9 +203,9 @@ public class DynamicUtil {
                 DynamicUtil.setDynamicDataByTag(dynamicRequestBean.getTag(), dynamicRequestBean);
                 DynamicUtil.setTimestamp(dynamicRequestBean.getTag(), dynamicRequestBean.getTimestamp());
 
-                String tag1 = dynamicRequestBean.getTag();
-                DynamicUtil.setDynamicDataByTag(tag1, dynamicRequestBean);
-                DynamicUtil.setTimestamp(tag1, dynamicRequestBean.getTimestamp());
+                String responseTag = dynamicRequestBean.getTag();
+                DynamicUtil.setDynamicDataByTag(responseTag, dynamicRequestBean);
+                DynamicUtil.setTimestamp(responseTag, dynamicRequestBean.getTimestamp());
 
                 List<DynamicLayoutBean> responseLayoutBeans = dynamicRequestBean.getDataList();
                 List<DynamicLayoutBean> preLayoutBeans = DynamicUtil.getCurrentDynamicDataList();
@@ -258,7 +258,7 @@ public class DynamicUtil {
                     DynamicUtil.setDynamicLayoutBean(dynamicLayoutBean);
                 }
                 if (iNetResultListener != null) {
-                    iNetResultListener.iResultSuccess(response, tag1);
+                    iNetResultListener.iResultSuccess(response, responseTag);
                 }
             }
 

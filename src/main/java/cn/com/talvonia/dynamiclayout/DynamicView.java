@@ -86,18 +86,18 @@ public class DynamicView extends RelativeLayout {
         if(dynamicLayoutBean == null){
             return ;
         }
-        DynamicLayoutBean dynamicLayoutBean1 = setDataIdToItem(dynamicLayoutBean);
+        DynamicLayoutBean filledBean = setDataIdToItem(dynamicLayoutBean);
         this.context = context;
         this.layoutBean = dynamicLayoutBean;
         this.isResetHeight = isResetHeight;
         dynamicLayoutBeans = new ArrayList<DynamicLayoutBean>();
         List<DynamicLayoutBean> list = DynamicUtil.getCurrentDynamicDataList();
         if (null != list) {
-            for (DynamicLayoutBean dynamicLayoutBean2 : list) {
+            for (DynamicLayoutBean listBean : list) {
                 // Child sections are the beans in the current data list whose parent has the same
                 // dataID as this bean. They are shown in their natural sort order.
-                if (dynamicLayoutBean2.getParent() != null && dynamicLayoutBean.getDataID().equals(dynamicLayoutBean2.getParent().getDataID())) {
-                    dynamicLayoutBeans.add(dynamicLayoutBean2);
+                if (listBean.getParent() != null && dynamicLayoutBean.getDataID().equals(listBean.getParent().getDataID())) {
+                    dynamicLayoutBeans.add(listBean);
                 }
             }
         }
@@ -113,17 +113,17 @@ public class DynamicView extends RelativeLayout {
             final LinearLayout list_container = (LinearLayout) findViewById(R.id.list_container);
             Collections.sort(dynamicLayoutBeans);
             int i = 0;
-            for (final DynamicLayoutBean dynamicLayoutBean3 : dynamicLayoutBeans) {
-                DynamicDividerBean dynamicDividerBean1=null;
+            for (final DynamicLayoutBean sectionBean : dynamicLayoutBeans) {
+                DynamicDividerBean dividerBean=null;
                 if(tabLayoutInfo!=null){
-                    dynamicDividerBean1 = tabLayoutInfo.getDynamicDividerBean();
+                    dividerBean = tabLayoutInfo.getDynamicDividerBean();
                 }
                 // If no divider settings are supplied, a default DynamicDividerBean is used for
                 // every section.
-                if(dynamicDividerBean1==null){
-                    dynamicDividerBean1 = new DynamicDividerBean();
+                if(dividerBean==null){
+                    dividerBean = new DynamicDividerBean();
                 }
-                final DynamicDividerBean dynamicDividerBean = dynamicDividerBean1;
+                final DynamicDividerBean dynamicDividerBean = dividerBean;
                 // Each section adds exactly three children to list_container (divider or empty
                 // placeholder, title, content), so section k starts at child 3k. The empty View
                 // keeps that stride when the first divider is hidden.
@@ -132,11 +132,11 @@ public class DynamicView extends RelativeLayout {
                 } else {
                     list_container.addView(lineView(dynamicDividerBean));
                 }
-                View titleView = titleView(dynamicLayoutBean3.getTitle(),dynamicLayoutBean.getDataID());
+                View titleView = titleView(sectionBean.getTitle(),dynamicLayoutBean.getDataID());
                 list_container.addView(titleView);
                 View dynamicView =null;
-                if(tabLayoutInfo!=null&&tabLayoutInfo.getCustomViewMap()!=null&&tabLayoutInfo.getCustomViewMap().get(dynamicLayoutBean3.getDataID())!=null){
-                    dynamicView = tabLayoutInfo.getCustomViewMap().get(dynamicLayoutBean3.getDataID());
+                if(tabLayoutInfo!=null&&tabLayoutInfo.getCustomViewMap()!=null&&tabLayoutInfo.getCustomViewMap().get(sectionBean.getDataID())!=null){
+                    dynamicView = tabLayoutInfo.getCustomViewMap().get(sectionBean.getDataID());
                     // A View can have only one parent. A caller-supplied custom view is detached
                     // from any previous parent before being added here, or addView would throw.
                     ViewGroup parentView = (ViewGroup) dynamicView.getParent();
@@ -145,7 +145,7 @@ public class DynamicView extends RelativeLayout {
                     }
 
                 }else{
-                    dynamicView = initView(context, dynamicLayoutBean3,false);
+                    dynamicView = initView(context, sectionBean,false);
                 }
                 list_container.addView(dynamicView);
                 if(i==dynamicLayoutBeans.size()-1){
@@ -180,13 +180,13 @@ public class DynamicView extends RelativeLayout {
             if (reallyTab!=null) {
                 reallyTab.setVisibility(View.VISIBLE);
                 reallyTab.removeAllTabs();
-                for (final DynamicLayoutBean dynamicLayoutBean3 : dynamicLayoutBeans) {
+                for (final DynamicLayoutBean sectionBean : dynamicLayoutBeans) {
                     TabLayout.Tab tab = reallyTab.newTab();
                     // The tab label prefers navBarName and falls back to the section title.
-                    if(StringUtil.isNotBlank(dynamicLayoutBean3.getNavBarName())){
-                        tab.setText(dynamicLayoutBean3.getNavBarName());
+                    if(StringUtil.isNotBlank(sectionBean.getNavBarName())){
+                        tab.setText(sectionBean.getNavBarName());
                     }else{
-                        tab.setText(dynamicLayoutBean3.getTitle());
+                        tab.setText(sectionBean.getTitle());
                     }
                     reallyTab.addTab(tab);
                 }
@@ -257,9 +257,9 @@ public class DynamicView extends RelativeLayout {
                         // view at 3k+2. j counts the sections whose content bottom is above the
                         // scroll offset t.
                         for (int i = 2; i < list_container.getChildCount(); i++) {
-                            View object = list_container.getChildAt(i);
-                            int height = object.getHeight();
-                            int viewTop = object.getTop();
+                            View contentView = list_container.getChildAt(i);
+                            int height = contentView.getHeight();
+                            int viewTop = contentView.getTop();
                             if(height+viewTop<t){
                                 j++;
                                 i=i+2;
@@ -344,7 +344,7 @@ public class DynamicView extends RelativeLayout {
 
 
         } else {
-            View view = initView(context, dynamicLayoutBean1,true);
+            View view = initView(context, filledBean,true);
             addView(view);
         }
     }
@@ -371,12 +371,12 @@ public class DynamicView extends RelativeLayout {
             }
         });
         int m = 0;
-        for (final DynamicLayoutBean dynamicLayoutBean3 : dynamicLayoutBeans) {
+        for (final DynamicLayoutBean sectionBean : dynamicLayoutBeans) {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(context).inflate(R.layout.tab_radio_btn,null);
             // Button ids are set to 0..n-1, so checkedId in onCheckedChanged is the section index.
             radioButton.setId(m);
             // Vertical tabs use only navBarName, with no fallback to the title.
-            radioButton.setText(dynamicLayoutBean3.getNavBarName());
+            radioButton.setText(sectionBean.getNavBarName());
             radioGroup.addView(radioButton);
             if(m==0){
                 // The first button is checked before the change listener is attached, so this
@@ -435,9 +435,9 @@ public class DynamicView extends RelativeLayout {
                 }
                 int j=0;
                 for (int i = 2; i < list_container.getChildCount(); i++) {
-                    View object = list_container.getChildAt(i);
-                    int height = object.getHeight();
-                    int viewTop = object.getTop();
+                    View contentView = list_container.getChildAt(i);
+                    int height = contentView.getHeight();
+                    int viewTop = contentView.getTop();
                     if(height+viewTop<t){
                         j++;
                         i=i+2;

@@ -440,7 +440,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
         left_scrollView.visibility = View.VISIBLE
 
         //平滑滚动
-        val smoothScroller1 = object : LinearSmoothScroller(context) {
+        val smoothScroller = object : LinearSmoothScroller(context) {
             override fun getHorizontalSnapPreference(): Int { //水平方向是否靠左靠右
                 return SNAP_TO_START //if we set the value as "-1", meaning this with snap the left edge of visible child view to the left bound of recycleView
             }
@@ -470,8 +470,8 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 }
                 else {
                     val pos = posMap[position]
-                    smoothScroller1.targetPosition = pos ?: 0
-                    this.gridLayoutManager?.startSmoothScroll(smoothScroller1)
+                    smoothScroller.targetPosition = pos ?: 0
+                    this.gridLayoutManager?.startSmoothScroll(smoothScroller)
                     if (position == lastPos) {//最后一个
                         // The last group may be too short to reach the top, so an oversized
                         // scrollBy pushes the list to its end. RecyclerView clamps the distance.
@@ -564,7 +564,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
         }
 
         //平滑滚动
-        val smoothScroller1 = object : LinearSmoothScroller(context) {
+        val smoothScroller = object : LinearSmoothScroller(context) {
             override fun getHorizontalSnapPreference(): Int { //水平方向是否靠左靠右
                 return SNAP_TO_START //if we set the value as "-1", meaning this with snap the left edge of visible child view to the left bound of recycleView
             }
@@ -595,8 +595,8 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                     }
                     else {
                         val pos = posMap[position]
-                        smoothScroller1.targetPosition = pos ?: 0
-                        this@DynamicEditPageFragment.gridLayoutManager?.startSmoothScroll(smoothScroller1)
+                        smoothScroller.targetPosition = pos ?: 0
+                        this@DynamicEditPageFragment.gridLayoutManager?.startSmoothScroll(smoothScroller)
                         if (position == lastPos) {//最后一个
                             this@DynamicEditPageFragment.section_recyclerView.scrollBy(0, 999999)
                         }

@@ -60,8 +60,8 @@ class NineDragAdapter(data: List<DynamicLayoutContentBean>?) :
         // extraInfo is JSON. A missing "itemEdit" key and unparsable text both end up treated as
         // normal.
         try {
-            val obj = JSONObject(contentBean.extraInfo)
-            itemEdit = obj.optString("itemEdit", DynamicConstantValue.itemEditTypeNormal)
+            val extraInfo = JSONObject(contentBean.extraInfo)
+            itemEdit = extraInfo.optString("itemEdit", DynamicConstantValue.itemEditTypeNormal)
         } catch (e: JSONException) {
             itemEdit = "-1"
         }
