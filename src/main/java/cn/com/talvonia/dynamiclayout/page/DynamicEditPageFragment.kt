@@ -460,7 +460,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
         }
 
         tabLayout.setOnCheckedChangeListener { _, checkedId ->
-            if ((!isTouch && !isScrolling)!!) {
+            if (!isTouch && !isScrolling) {
                 isClick = true
                 val position = checkedId
                 if(position == 0){
@@ -587,7 +587,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
         //添加tab点击动作监听器
         tab_layout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                if ((!isTouch && !isScrolling)!!) {
+                if (!isTouch && !isScrolling) {
                     isClick = true
                     val position = tab.position
                     if(position == 0){
