@@ -768,8 +768,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
      */
     private fun bottomView(height: Int): View {
         val v = View(context)
-        // A width of -1 is MATCH_PARENT.
-        val lp = LinearLayout.LayoutParams(-1, height)
+        val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         v.setBackgroundColor(resources.getColor(R.color.colorBackground))
         v.layoutParams = lp
         return v
