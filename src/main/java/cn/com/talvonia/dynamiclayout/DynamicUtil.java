@@ -821,7 +821,7 @@ public class DynamicUtil {
                     context.startActivity(intent);
                 }
             } else if (path.contains(DynamicConstantValue.INSTANCE.getMoreItemPath())) {
-                bundle.putString("DYNAMIC_KEY_DATAID",
+                bundle.putString(DynamicPageEditActivity.DYNAMIC_KEY_DATAID,
                         dynamicLayoutContentBean.getDataID());
                 intent.putExtras(bundle);
                 intent.setClass(context, DynamicPageEditActivity.class);
