@@ -894,8 +894,7 @@ public class DynamicUtil {
         for (int i = 0; i < parentView.getChildCount(); i++) {
             View v = parentView.getChildAt(i);
             if (v instanceof DynamicView) {
-                DynamicView dynamicView = (DynamicView) v;
-                return dynamicView;
+                return (DynamicView) v;
             }
         }
         return null;
