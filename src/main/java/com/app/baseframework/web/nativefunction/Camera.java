@@ -122,7 +122,7 @@ public class Camera {
 
     private static boolean checkCameraPermission(final Activity activity) {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int i = ContextCompat.checkSelfPermission(activity,
@@ -161,7 +161,7 @@ public class Camera {
     }
 
     private static boolean checkSdCardPermission(final Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int i = ContextCompat.checkSelfPermission(activity,

@@ -42,7 +42,7 @@ public class Contact {
      * or points to app settings, and returns false either way.
      */
     private static boolean checkContactPermission(final Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int i = ContextCompat.checkSelfPermission(activity,
