@@ -125,9 +125,8 @@ public class Camera {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        int i = ContextCompat.checkSelfPermission(activity,
-                Manifest.permission.CAMERA);
-        if (i != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity,
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Asks the system with request code 1, which storage and contacts also use. Otherwise
             // the user is sent to app settings. Both paths return false, so the user must start
             // the capture again once access is granted.
@@ -164,9 +163,8 @@ public class Camera {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        int i = ContextCompat.checkSelfPermission(activity,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (i != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (!storagePermissionAsked || activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 storagePermissionAsked = true;
                 activity.requestPermissions(

@@ -45,9 +45,8 @@ public class Contact {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        int i = ContextCompat.checkSelfPermission(activity,
-                Manifest.permission.READ_CONTACTS);
-        if (i != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity,
+                Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             boolean asked = activity.getPreferences(Context.MODE_PRIVATE).getBoolean("read_contacts_asked", false);
             if (!asked || activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
                 activity.getPreferences(Context.MODE_PRIVATE).edit().putBoolean("read_contacts_asked", true).apply();
