@@ -103,20 +103,20 @@ public class Camera {
             // A fresh path on every call. A second launch before the first result arrives makes
             // the getters return the newer file.
             cameraLocalpath = sdCardPath + createPicFileName();
-            Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            File file1 = new File(cameraLocalpath);
-            intent1.putExtra("autofocus", true);
-            intent1.putExtra("showActionIcons", false);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            File photoFile = new File(cameraLocalpath);
+            intent.putExtra("autofocus", true);
+            intent.putExtra("showActionIcons", false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(BaseApplication.app,
-                        BaseApplication.app.getPackageName() + ".fileProvider", file1);
+                        BaseApplication.app.getPackageName() + ".fileProvider", photoFile);
                 // Lets the camera app use the content URI for the output image.
-                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             } else {
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             }
-            return intent1;
+            return intent;
         }
     }
 

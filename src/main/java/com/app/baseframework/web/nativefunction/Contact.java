@@ -23,9 +23,9 @@ public class Contact {
             return;
         }
 
-        Intent intent3 = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
         // Request code 5 identifies the contact pick in the result handler.
-        activity.startActivityForResult(intent3, 5);
+        activity.startActivityForResult(intent, 5);
     }
 
     public static void openContact(Fragment fragment) {
@@ -33,8 +33,8 @@ public class Contact {
             return;
         }
 
-        Intent intent3 = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        fragment.startActivityForResult(intent3, 5);
+        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+        fragment.startActivityForResult(intent, 5);
     }
 
     /**

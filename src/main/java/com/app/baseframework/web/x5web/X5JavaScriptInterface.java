@@ -254,8 +254,8 @@ public class X5JavaScriptInterface {
                     case "webBrowser":
                         if (URLUtil.isHttpUrl(result) || URLUtil.isHttpsUrl(result)) {
                             Uri uri = Uri.parse(result);
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                            activity.startActivity(intent1);
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+                            activity.startActivity(browserIntent);
                         }
                         break;
                     case "camera":
@@ -284,13 +284,13 @@ public class X5JavaScriptInterface {
                             sendMsg(callbackId, type, Error, webUtil);
                             return;
                         }
-                        Intent intent2 = new Intent();
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("title", StringUtil.isNotEmpty(title) ? title : " ");
-                        bundle2.putString("url", url);
-                        intent2.putExtras(bundle2);
-                        intent2.setClass(activity, activity.getClass());
-                        context.startActivity(intent2);
+                        Intent navBarIntent = new Intent();
+                        Bundle navBarBundle = new Bundle();
+                        navBarBundle.putString("title", StringUtil.isNotEmpty(title) ? title : " ");
+                        navBarBundle.putString("url", url);
+                        navBarIntent.putExtras(navBarBundle);
+                        navBarIntent.setClass(activity, activity.getClass());
+                        context.startActivity(navBarIntent);
                         break;
                     case "navBarTitle":
                         String navBarTitle = JsonUtil.parserJsonString(data, "data");
