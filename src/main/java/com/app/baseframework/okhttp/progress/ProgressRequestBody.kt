@@ -35,8 +35,8 @@ class ProgressRequestBody(
         mBufferedSink!!.flush()
     }
 
-    private fun sink(sink1: Sink): Sink {
-        return object : ForwardingSink(sink1) {
+    private fun sink(sink: Sink): Sink {
+        return object : ForwardingSink(sink) {
 
             private var currentSize: Long = 0
             private var uploadCount = 0

@@ -34,8 +34,8 @@ class ProgressResponseBody(
         return mBufferedSource!!
     }
 
-    private fun source(source1: Source): Source {
-        return object : ForwardingSource(source1) {
+    private fun source(source: Source): Source {
+        return object : ForwardingSource(source) {
 
             private var currentSize: Long = 0
             private var downloadCount = 0

@@ -101,7 +101,7 @@ class PostFormRequest(url: String) : BaseRequest<PostFormRequest>(url) {
             // 使用混合表单
             val allParts = parts.toMutableList()
             params.forEach {
-                MultipartBody.Part.createFormData(it.key, it.value.toString()).let { it1 -> allParts.add(it1) }
+                MultipartBody.Part.createFormData(it.key, it.value.toString()).let { part -> allParts.add(part) }
             }
             val api = SmgHttpClient.getInstance().createWebApi(this)
             api.postMultipart(url, header, allParts)
