@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -187,7 +188,7 @@ public class PhotoUtil {
                         public void onClick(DialogInterface dialog, int which) {
                             Intent localIntent = new Intent();
                             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             localIntent.setData(Uri.parse("package:" + activity.getPackageName()));
                             activity.startActivity(localIntent);
                             dialog.dismiss();
@@ -221,7 +222,7 @@ public class PhotoUtil {
                         public void onClick(DialogInterface dialog, int which) {
                             Intent localIntent = new Intent();
                             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             localIntent.setData(Uri.parse("package:" + activity.getPackageName()));
                             activity.startActivity(localIntent);
                             dialog.dismiss();
@@ -537,7 +538,7 @@ public class PhotoUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(uri, PHOTO_TYPE);
         intent.putExtra("crop", "true");
         // The crop is square at 1:1. With the default size the output is 200 x 200.
         intent.putExtra("aspectX", 1);
