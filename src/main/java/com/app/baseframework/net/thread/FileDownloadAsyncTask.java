@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 
 /**
@@ -54,7 +55,7 @@ public class FileDownloadAsyncTask extends AsyncTask<Void, Void, Void>
 
 			// Only status 200 reaches the listener's result call; any other status ends with no
 			// further callback.
-			if (response.getStatusLine().getStatusCode() == 200)
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				// 监听者未自己解析时，保存文件到本地路径
 				if (mListener != null && !mListener.iFileDownloadGetResult(mUrl, response))
