@@ -88,7 +88,7 @@ public class X5WebUtil {
     public void init() {
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
         //建议禁用密码保存
         webSettings.setSavePassword(false);
@@ -103,7 +103,7 @@ public class X5WebUtil {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadsImagesAutomatically(true);
         //https页面可加载http图片等被动资源，但不加载http脚本
-        webSettings.setMixedContentMode(2);//兼容https和http
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//兼容https和http
 
 
         customWebChromeClient = new X5CustomWebChromeClient(context, webView, mContentHandler);
