@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.res.Configuration
 import com.app.baseframework.lifecycle.IAppLifeCycle
 import com.app.baseframework.util.LogUtil
+import com.tencent.smtt.export.external.TbsCoreSettings
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.TbsListener
 
@@ -15,8 +16,8 @@ class WebViewAppLifeCycleImpl : IAppLifeCycle {
 
     override fun onCreate(application: Application) {
         val map = HashMap<String, Any>()
-        map["use_speedy_classloader"] = true
-        map["use_dexloader_service"] = true
+        map[TbsCoreSettings.TBS_SETTINGS_USE_SPEEDY_CLASSLOADER] = true
+        map[TbsCoreSettings.TBS_SETTINGS_USE_DEXLOADER_SERVICE] = true
         // These settings go in at onCreate, ahead of the initX5Environment call made in lazyInit.
         QbSdk.initTbsSettings(map)
         LogUtil.d(TAG, "x5 initTbsSettings")
