@@ -1,5 +1,6 @@
 package com.app.baseframework.okhttp.interceptor
 
+import com.app.baseframework.okhttp.SmgHttpClient
 import com.app.baseframework.okhttp.progress.ProgressListenerManager
 import com.app.baseframework.okhttp.progress.ProgressRequestBody
 import com.app.baseframework.okhttp.progress.ProgressResponseBody
@@ -18,7 +19,7 @@ class ProgressInterceptor : Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val header = request.header("smg_progress_header")
+        val header = request.header(SmgHttpClient.PROGRESS_HEADER)
         if (header.isNullOrEmpty()) {
             return chain.proceed(request)
         }
@@ -28,9 +29,9 @@ class ProgressInterceptor : Interceptor {
         val type = headerList[0]
         val key = headerList[1]
         val proceed: Response
-        proceed = if (type == "smg_upload_progress") {
+        proceed = if (type == SmgHttpClient.UPLOAD_PROGRESS) {
             wrapRequest(key, chain)
-        } else if (type == "smg_download_progress") {
+        } else if (type == SmgHttpClient.DOWNLOAD_PROGRESS) {
             wrapResponse(key, chain)
         } else {
             chain.proceed(request)

@@ -1,5 +1,6 @@
 package com.app.baseframework.okhttp.request
 
+import com.app.baseframework.okhttp.SmgHttpClient
 import com.app.baseframework.okhttp.covert.HeaderParser
 import com.app.baseframework.okhttp.covert.Parser
 import com.app.baseframework.okhttp.covert.StringParser
@@ -36,7 +37,7 @@ abstract class BaseRequest<R : BaseRequest<R>>(var url: String) {
      * 设置通过svr是否解密数据
      */
     fun setDecoderEnabled(enabled: Boolean): R {
-        addHeader("smg_data_decoder", enabled.toString())
+        addHeader(SmgHttpClient.DATA_DECODER, enabled.toString())
         return this as R
     }
 

@@ -25,7 +25,7 @@ class GetNoBodyRequest(url: String) : BaseRequest<GetNoBodyRequest>(url) {
     fun asDownLoad(destFile: File, progressListener: ProgressListener? = null): Observable<File> {
         // The header value embeds the same url that keys the listener, e.g.
         // "smg_download_progress|" plus the url.
-        addHeader("smg_progress_header", "smg_download_progress|" + url)
+        addHeader(SmgHttpClient.PROGRESS_HEADER, SmgHttpClient.DOWNLOAD_PROGRESS + "|" + url)
         progressListener?.let { ProgressListenerManager.addResponseListener(url, it) }
         return asParser(FileParser(destFile))
     }

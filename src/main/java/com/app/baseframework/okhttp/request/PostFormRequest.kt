@@ -32,7 +32,7 @@ class PostFormRequest(url: String) : BaseRequest<PostFormRequest>(url) {
     fun <T> asUpload(parser: Parser<T>, progressListener: ProgressListener): Observable<T> {
         // The let ignores the returned request and only registers the listener under url, the same
         // url placed in the header value.
-        addHeader("smg_progress_header", "smg_upload_progress|" + url)
+        addHeader(SmgHttpClient.PROGRESS_HEADER, SmgHttpClient.UPLOAD_PROGRESS + "|" + url)
                 .let { ProgressListenerManager.addRequestListener(url, progressListener) }
         return asParser(parser)
     }
