@@ -146,7 +146,7 @@ public class WebUtil {
 
     public synchronized void sendMsgToJs(final String callbackId, final String type, final String result, final JsErrorBean errorBean) {
 
-        if ("unsent".equals(result)) {
+        if (JavaScriptInterface.UnSent.equals(result)) {
             return;
         }
 

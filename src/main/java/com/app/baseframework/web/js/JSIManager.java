@@ -44,10 +44,10 @@ public class JSIManager {
             if (interceptor.fit(type)) {
                 String result = interceptor.doAction(context, callbackId, type, data, callbackXRN);
                 try {
-                    if (!"unuse".equals(result)) {
+                    if (!JavaScriptInterface.UnUse.equals(result)) {
                         if (JavaScriptInterface.isDefaultType(type)) {
                             callbackXRN.callback(callbackId, type, result);
-                            return "unsent";
+                            return JavaScriptInterface.UnSent;
                         } else {
                             return result;
                         }

@@ -207,7 +207,7 @@ public class X5WebUtil {
      */
     public synchronized void sendMsgToJs(final String callbackId, final String type, final String result, final JsErrorBean jsErrorBean) {
         // The literal result "unsent" means the caller wants no reply, so nothing is posted.
-        if ("unsent".equals(result)) {//未发送回调
+        if (X5JavaScriptInterface.UnSent.equals(result)) {//未发送回调
             return;
         }
         // mHandler was created on the thread that built this object, so loadUrl always runs on
@@ -242,7 +242,7 @@ public class X5WebUtil {
 
     //大数据量发送回调给webview 使用evaluateJavascript方式
     public synchronized void sendLargeMsgToJs(final String callbackId, final String type,final String result, JsErrorBean jsErrorBean){
-        if ("unsent".equals(result)) {//未发送回调
+        if (X5JavaScriptInterface.UnSent.equals(result)) {//未发送回调
             return;
         }
         // Unlike sendMsgToJs, this calls evaluateJavascript directly on the calling thread with no

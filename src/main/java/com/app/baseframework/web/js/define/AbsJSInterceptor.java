@@ -3,6 +3,7 @@ package com.app.baseframework.web.js.define;
 import android.content.Context;
 import android.content.Intent;
 
+import com.app.baseframework.web.JavaScriptInterface;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 
 /**
@@ -21,7 +22,7 @@ public abstract class AbsJSInterceptor implements IJSResultListener {
     }
 
     public boolean fit(String type) {
-        if (returnType().equals("AlwayFit")) {
+        if (returnType().equals(JavaScriptInterface.AlwayFit)) {
             return true;
         } else if (type.equals(returnType())) {
             return true;
@@ -30,7 +31,7 @@ public abstract class AbsJSInterceptor implements IJSResultListener {
     }
 
     public boolean isAlwayFit() {
-        if (returnType().equals("AlwayFit")) {
+        if (returnType().equals(JavaScriptInterface.AlwayFit)) {
             return true;
         }
         return false;
