@@ -57,7 +57,7 @@ public class NetResponse<T> {
                         respone.result = st;
                     } else {
                         if (cls == DefaultParser.class) {
-                            IHttpBaseParser parser = (IHttpBaseParser) JsonUtil.getClazzByGson(st, DefaultParser.class);
+                            IHttpBaseParser parser = JsonUtil.getClazzByGson(st, DefaultParser.class);
                             respone.result = parser.iParser();
                         } else {
                             respone.result = JsonUtil.getClazzByGson(st, cls);

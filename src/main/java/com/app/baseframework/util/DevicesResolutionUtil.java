@@ -46,7 +46,7 @@ public class DevicesResolutionUtil {
                     return (Activity) context;
                 } else if (BaseApplication.getActivityList() != null &&
                         BaseApplication.getActivityList().size() > 0) {
-                    Activity activity = (Activity) BaseApplication.getActivityList().get(BaseApplication.getActivityList().size() - 1);
+                    Activity activity = BaseApplication.getActivityList().get(BaseApplication.getActivityList().size() - 1);
                     return activity;
                 }
                 context = ((ContextWrapper) context).getBaseContext();

@@ -119,7 +119,7 @@ public class JavaScriptInterface {
             public void run() {
                 String handleResult = "";
                 //线程调用再次检测一下回调HashMap中是否存在本条接口，不存在就继续往下走
-                ICallJsCallBack iCallJsCallBack = (ICallJsCallBack) WebEvent.getInstance().getJsCallBackHashMap().get(responseId);
+                ICallJsCallBack iCallJsCallBack = WebEvent.getInstance().getJsCallBackHashMap().get(responseId);
                 if (iCallJsCallBack != null) {
                     iCallJsCallBack.jsCallBack(data);
                     return;

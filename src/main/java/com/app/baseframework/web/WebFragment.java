@@ -211,7 +211,7 @@ public class WebFragment extends Fragment implements IHandleWebContentListener {
         if (getActivity().getIntent().getExtras() != null) {
             json = getActivity().getIntent().getExtras().getString("chooseJson");
         }
-        List<ChooseItemBean> jsonItemBeans = (List) JsonUtil.getClazzByGson(json, ChooseItemBean.class);
+        List<ChooseItemBean> jsonItemBeans = JsonUtil.getClazzByGson(json, ChooseItemBean.class);
 
         app_bar = rootView.findViewById(R.id.app_bar);
         int height = ScreenUtil.getStatusBarHeight(getActivity());
@@ -369,7 +369,7 @@ public class WebFragment extends Fragment implements IHandleWebContentListener {
         if (getActivity().getIntent().getExtras() != null) {
             json = getActivity().getIntent().getExtras().getString("chooseJson");
         }
-        List<ChooseItemBean> jsonItemBeans = (List) JsonUtil.getClazzByGson(json, ChooseItemBean.class);
+        List<ChooseItemBean> jsonItemBeans = JsonUtil.getClazzByGson(json, ChooseItemBean.class);
 
 
         onChangeMoreHeaderShow(isShowMore);

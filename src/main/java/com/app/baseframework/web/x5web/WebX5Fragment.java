@@ -214,7 +214,7 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
         if (getActivity().getIntent().getExtras() != null) {
             json = getActivity().getIntent().getExtras().getString("chooseJson");
         }
-        List<ChooseItemBean> jsonItemBeans = (List) JsonUtil.getClazzByGson(json, ChooseItemBean.class);
+        List<ChooseItemBean> jsonItemBeans = JsonUtil.getClazzByGson(json, ChooseItemBean.class);
 
         app_bar = rootView.findViewById(R.id.app_bar);
         int height = ScreenUtil.getStatusBarHeight(getActivity());
@@ -372,7 +372,7 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
         if (getActivity().getIntent().getExtras() != null) {
             json = getActivity().getIntent().getExtras().getString("chooseJson");
         }
-        List<ChooseItemBean> jsonItemBeans = (List) JsonUtil.getClazzByGson(json, ChooseItemBean.class);
+        List<ChooseItemBean> jsonItemBeans = JsonUtil.getClazzByGson(json, ChooseItemBean.class);
 
 
         onChangeMoreHeaderShow(isShowMore);

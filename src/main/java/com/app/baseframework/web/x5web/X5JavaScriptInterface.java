@@ -94,7 +94,7 @@ public class X5JavaScriptInterface {
             @Override
             public void run() {
                 if (fragment != null && fragment.getActivity() == null) return;
-                ICallJsCallBack jsCallBack = (ICallJsCallBack) X5WebEvent.getInstance().getJsCallBackHashMap().get(responseId);
+                ICallJsCallBack jsCallBack = X5WebEvent.getInstance().getJsCallBackHashMap().get(responseId);
                 if (jsCallBack != null) {
                     jsCallBack.jsCallBack(data);
                     return;
@@ -339,7 +339,7 @@ public class X5JavaScriptInterface {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            List<ChooseItemBean> items = (List<ChooseItemBean>) JsonUtil.getClazzByGson(actions, ChooseItemBean.class);
+                            List<ChooseItemBean> items = JsonUtil.getClazzByGson(actions, ChooseItemBean.class);
                             webUtil.setChooseItemBeans(items);
                         }
                         break;
