@@ -38,7 +38,7 @@ public class CustomWebViewClient extends WebViewClient {
 
         try {
             ((View) view.getParent()).setVisibility(View.GONE);
-            final ViewGroup error_container = ((ViewGroup) ((ViewGroup) view.getParent().getParent()).findViewById(R.id.error_container));
+            final ViewGroup error_container = ((ViewGroup) view.getParent().getParent()).findViewById(R.id.error_container);
             if (WebEvent.getInstance().getiWebReceivedError() != null) {
                 View error_view = WebEvent.getInstance().getiWebReceivedError().onError(view, new View.OnClickListener() {
                     @Override

@@ -303,7 +303,7 @@ public class WebFragment extends Fragment implements IHandleWebContentListener {
             webUtil.getWebView().setOnScrollChangeListener(null);
         }
 
-        ImageView app_bar_more_btn = (ImageView) app_bar.findViewById(R.id.app_bar_more_btn);
+        ImageView app_bar_more_btn = app_bar.findViewById(R.id.app_bar_more_btn);
         ImageView app_bar_close_btn = app_bar.findViewById(R.id.app_bar_close_btn);
 
         app_bar_more_btn.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public class WebUtil {
         this.webView = webView;
         mContentHandler = contentHandler;
         View parentView = (View) webView.getParent().getParent();
-        lineProgressView = (LineProgressView) parentView.findViewById(R.id.lineProgressView);
+        lineProgressView = parentView.findViewById(R.id.lineProgressView);
         if (fragment == null) {
             this.javaScriptInterface = new JavaScriptInterface(context, this, contentHandler);
         } else {

@@ -370,7 +370,7 @@ public class PhotoUtil {
                 if (mImageCaptureUri == null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
-                        Bitmap image = (Bitmap) bundle.getParcelable("data");
+                        Bitmap image = bundle.getParcelable("data");
                         mImageCaptureUri = Uri.parse(MediaStore.Images.Media.insertImage(BaseApplication.app.getContentResolver(), image, null, null));
                         if (mImageCaptureUri == null) {
                             return null;
@@ -460,7 +460,7 @@ public class PhotoUtil {
                 } else {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
-                        bitmap = (Bitmap) extras.getParcelable("data");
+                        bitmap = extras.getParcelable("data");
                     }
                 }
                 break;

@@ -306,7 +306,7 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
             webUtil.getWebView().setiWebScrollChanged(null);
         }
 
-        ImageView app_bar_more_btn = (ImageView) app_bar.findViewById(R.id.app_bar_more_btn);
+        ImageView app_bar_more_btn = app_bar.findViewById(R.id.app_bar_more_btn);
         ImageView app_bar_close_btn = app_bar.findViewById(R.id.app_bar_close_btn);
 
         app_bar_more_btn.setOnClickListener(new View.OnClickListener() {

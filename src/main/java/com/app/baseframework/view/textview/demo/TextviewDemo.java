@@ -21,7 +21,7 @@ public class TextviewDemo extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(null);
-        CustomTextView tv_Test = ((CustomTextView) findViewById(0));
+        CustomTextView tv_Test = findViewById(0);
         //获取存储卡路径
         String path = Environment.getExternalStorageDirectory()
                 + "/a/1425808478348.jpg";
