@@ -237,8 +237,7 @@ public class JavaScriptInterface {
                     }
                     break;
                     case "navBarHidden": {// 设置头部视图的显示隐藏
-                        String json = data;
-                        String status = JsonUtil.parserJsonString(json, "data");
+                        String status = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
                             if (status.equals("0")) {
                                 mContentListener.onChangeTitleBarHidden(true);
@@ -249,16 +248,14 @@ public class JavaScriptInterface {
                     }
                     break;
                     case "navBarTitle": {// 设置头部视图的内容，有参
-                        String json = data;
-                        String status = JsonUtil.parserJsonString(json, "data");
+                        String status = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
                             mContentListener.onChangeTitleContent(status);
                         }
                     }
                     break;
                     case "bubbleHeaderHidden": {
-                        String json = data;
-                        String status = JsonUtil.parserJsonString(json, "data");
+                        String status = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
                             if (status.equals("0")) {
                                 mContentListener.onChangeBubbleHeaderHidden(true);
@@ -269,8 +266,7 @@ public class JavaScriptInterface {
                     }
                     break;
                     case "waittingView": {
-                        String json = data;
-                        String status = JsonUtil.parserJsonString(json, "data");
+                        String status = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
                             if ("1".equals(status)) {
                                 mContentListener.onShowWaitingView(true);

@@ -145,9 +145,8 @@ public class X5WebUtil {
         if (jsonObject == null) {
             jsonObject = "";
         }
-        final String finalJsonObject = jsonObject;
         String js = "javascript:SMGNativeJS.nativeCallRegisteredJs('%s','%s','%s')";
-        String callout = String.format(js, responseId, escapeJs(methodName), escapeJs(finalJsonObject));
+        String callout = String.format(js, responseId, escapeJs(methodName), escapeJs(jsonObject));
         webView.loadUrl(callout);
     }
 
