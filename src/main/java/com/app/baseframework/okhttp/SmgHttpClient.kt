@@ -56,12 +56,11 @@ class SmgHttpClient {
         }
 
         internal fun decodeResult(request: Request, data: String): String {
-            val result = data
             SmgHttpConfig.getInstance().decoder?.let {
                 val realUrl = request.tag(String::class.java)!!
                 return it.apply(realUrl, data)
             }
-            return result
+            return data
         }
 
         @JvmStatic

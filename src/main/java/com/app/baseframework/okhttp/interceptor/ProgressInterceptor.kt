@@ -28,15 +28,13 @@ class ProgressInterceptor : Interceptor {
         val headerList = header.split("|")
         val type = headerList[0]
         val key = headerList[1]
-        val proceed: Response
-        proceed = if (type == SmgHttpClient.UPLOAD_PROGRESS) {
+        return if (type == SmgHttpClient.UPLOAD_PROGRESS) {
             wrapRequest(key, chain)
         } else if (type == SmgHttpClient.DOWNLOAD_PROGRESS) {
             wrapResponse(key, chain)
         } else {
             chain.proceed(request)
         }
-        return proceed
     }
 
     private fun wrapRequest(key: String, chain: Interceptor.Chain): Response {

@@ -39,7 +39,6 @@ class ChooseItemDialog : DialogFragment() {
         val rootView = inflater.inflate(R.layout.dialog_choose_item, container)
         initView(rootView)
 
-        val dialog = dialog
         // requestFeature has to run before the dialog gets its content view, which happens after
         // onCreateView returns.
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
@@ -50,7 +49,6 @@ class ChooseItemDialog : DialogFragment() {
         super.onStart()
         // The window is adjusted in onStart, when the dialog exists. Full width, wrap height and
         // bottom gravity make it sit along the screen's lower edge.
-        val dialog = dialog
         dialog?.let {
             val window = it.window
 
