@@ -169,9 +169,9 @@ public class IScanResultManager
         // false means "handled" or "nothing to handle", and the two cannot be told apart.
         if (requestCode == IScanResultManager.SCAN_REQUEST_CODE)
         {
-            if (resultCode == 36866)
+            if (resultCode == ScanCaptureActivity.SCAN_RESULT_CODE)
             {
-                String checkContent = data.getStringExtra("SCAN_CONTENT");
+                String checkContent = data.getStringExtra(ScanCaptureActivity.SCAN_CONTENT);
                 if (!StringUtil.isEmpty(checkContent))
                 {
                     return checkContent(context, checkContent);

@@ -7,6 +7,7 @@ import com.app.baseframework.view.toast.ToastTools;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
 import com.talvonia.bundle.scan.IScanResultManager;
+import com.talvonia.bundle.scan.ScanCaptureActivity;
 
 import org.json.JSONObject;
 
@@ -98,9 +99,9 @@ public class JSIScanCode extends AbsJSInterceptor
         //显示
         if ("showResult".equals(resultType))
         {
-            if (resultCode == 36866)
+            if (resultCode == ScanCaptureActivity.SCAN_RESULT_CODE)
             {
-                String checkContent = data.getStringExtra("SCAN_CONTENT");
+                String checkContent = data.getStringExtra(ScanCaptureActivity.SCAN_CONTENT);
                 ToastTools.showToast(checkContent);
             }
         }
@@ -116,9 +117,9 @@ public class JSIScanCode extends AbsJSInterceptor
             //APP原息拦截，或者APP自定义拦截
             if (!IScanResultManager.getInstance().onActivityResult(callback.getContext(), requestCode, resultCode, data))
             {
-                if (resultCode == 36866)
+                if (resultCode == ScanCaptureActivity.SCAN_RESULT_CODE)
                 {
-                    String checkContent = data.getStringExtra("SCAN_CONTENT");
+                    String checkContent = data.getStringExtra(ScanCaptureActivity.SCAN_CONTENT);
                     callback.callback(callbackId, type, checkContent);
                 }
             }
@@ -126,9 +127,9 @@ public class JSIScanCode extends AbsJSInterceptor
         //发送
         else if ("sendToWeb".equals(resultType))
         {
-            if (resultCode == 36866)
+            if (resultCode == ScanCaptureActivity.SCAN_RESULT_CODE)
             {
-                String checkContent = data.getStringExtra("SCAN_CONTENT");
+                String checkContent = data.getStringExtra(ScanCaptureActivity.SCAN_CONTENT);
                 callback.callback(callbackId, type, checkContent);
             }
         }
