@@ -23,7 +23,7 @@ object CompressorConfig {
     internal var maxWidth = 612f
     internal var maxHeight = 812f
     @ScaleMode
-    internal var scaleMode = 1
+    internal var scaleMode = ScaleMode.SCALE_SMALLER
     internal var inPreferredConfig = Bitmap.Config.ARGB_8888
     internal var ignoreIfSmaller = true
 

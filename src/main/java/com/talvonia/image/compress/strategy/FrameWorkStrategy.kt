@@ -8,6 +8,7 @@ import com.talvonia.image.compress.BitmapImageSource
 import com.talvonia.image.compress.CompressCallBack
 import com.talvonia.image.compress.IImageSource
 import com.talvonia.image.compress.RequestBuilder
+import com.talvonia.image.compress.ScaleMode
 import com.talvonia.image.compress.utils.CLog
 import com.talvonia.image.compress.utils.rotate
 import java.io.IOException
@@ -34,12 +35,12 @@ class FrameWorkStrategy<TargetType> : CompressStrategy<TargetType> {
             // Mode 2 pins the width and mode 3 pins the height. Modes 0 and 1 choose by aspect
             // ratio only when the source exceeds a limit.
             when (scaleMode) {
-                2 -> reqWidth = maxWidth.toInt()
-                3 -> {
+                ScaleMode.SCALE_WIDTH -> reqWidth = maxWidth.toInt()
+                ScaleMode.SCALE_HEIGHT -> {
                     // Keeps the source aspect, e.g. 4000x3000 with maxHeight 600 gives width 800.
                     reqWidth = (srcWidth * maxHeight / srcHeight).toInt()
                 }
-                0 ->
+                ScaleMode.SCALE_LARGER ->
                     if (srcHeight > maxHeight || srcWidth > maxWidth) {
                         // Mode 0 fits the image inside the box, e.g. 1000x2000 into 800x800 gives
                         // 400x800.
@@ -56,7 +57,7 @@ class FrameWorkStrategy<TargetType> : CompressStrategy<TargetType> {
                         // is what skips that upscale.
                         reqWidth = maxWidth.toInt()
                     }
-                1 ->
+                ScaleMode.SCALE_SMALLER ->
                     if (srcHeight > maxHeight || srcWidth > maxWidth) {
                         // Mode 1 covers the box, e.g. 1000x2000 into 800x800 gives 800x1600.
                         reqWidth = if (imgRatio < reqRatio) {
@@ -83,13 +84,13 @@ class FrameWorkStrategy<TargetType> : CompressStrategy<TargetType> {
         val reqHeight: Int
         with(requestBuilder) {
             when (scaleMode) {
-                2 -> {
+                ScaleMode.SCALE_WIDTH -> {
                     // 1f keeps the ratio fractional whatever type maxWidth has.
                     val ratio = 1f * maxWidth / srcWidth
                     reqHeight = (srcHeight * ratio).toInt()
                 }
-                3 -> reqHeight = maxHeight.toInt()
-                0 ->
+                ScaleMode.SCALE_HEIGHT -> reqHeight = maxHeight.toInt()
+                ScaleMode.SCALE_LARGER ->
                     if (srcHeight > maxHeight || srcWidth > maxWidth) {
                         if (imgRatio < reqRatio) {
                             reqHeight = maxHeight.toInt()
@@ -102,7 +103,7 @@ class FrameWorkStrategy<TargetType> : CompressStrategy<TargetType> {
                     } else {
                         reqHeight = maxHeight.toInt()
                     }
-                1 ->
+                ScaleMode.SCALE_SMALLER ->
                     if (srcHeight > maxHeight || srcWidth > maxWidth) {
                         if (imgRatio < reqRatio) {
                             val ratio = maxWidth / srcWidth
