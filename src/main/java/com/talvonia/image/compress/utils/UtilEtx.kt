@@ -29,9 +29,9 @@ internal fun File.orientation(): Int {
             ExifInterface.TAG_ORIENTATION,
             ExifInterface.ORIENTATION_UNDEFINED
         )) {
-            6 -> 90
-            3 -> 180
-            8 -> 270
+            ExifInterface.ORIENTATION_ROTATE_90 -> 90
+            ExifInterface.ORIENTATION_ROTATE_180 -> 180
+            ExifInterface.ORIENTATION_ROTATE_270 -> 270
             else -> 0
         }
     } catch (e: IOException) {
@@ -51,9 +51,9 @@ internal fun Uri.orientation(context: Context): Int {
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_UNDEFINED
                 )) {
-                    6 -> 90
-                    3 -> 180
-                    8 -> 270
+                    ExifInterface.ORIENTATION_ROTATE_90 -> 90
+                    ExifInterface.ORIENTATION_ROTATE_180 -> 180
+                    ExifInterface.ORIENTATION_ROTATE_270 -> 270
                     else -> 0
                 }
             }
