@@ -109,9 +109,8 @@ class SmgPermission {
 
         @JvmStatic
         fun toSetting(context: Context) {
-            // Same action as Settings.ACTION_APPLICATION_DETAILS_SETTINGS; the "package:" URI
-            // opens this app's page.
-            val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+            // The "package:" URI opens this app's page.
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             intent.data = Uri.parse("package:" + context.packageName)
             context.startActivity(intent)
         }
