@@ -13,7 +13,7 @@ class RunTimeRequestImpl(context: Context) : BaseRequest(context) ,RunTimeReques
 
     override fun needRequestPermissions(vararg permissions: String): RunTimeRequest {
         // Replaces any list set earlier. A call with no arguments gives an empty list, not null.
-        this.permissions = (permissions as Array<out String>).toList()
+        this.permissions = permissions.toList()
         return this
     }
 
