@@ -259,8 +259,7 @@ class AdvertisView(
                 .placeholder(configureBean.defaultImg)
                 .into(mImageView)
             mImageView.setOnClickListener { view -> // 跳转界面传输的数据
-                val advertisBean = bean
-                clickItem(view, advertisBean.advertisItem)
+                clickItem(view, bean.advertisItem)
             }
             addView(mImageView)
         }
