@@ -95,9 +95,8 @@ class SMGRouterManager private constructor(){
             if (TextUtils.isEmpty(path.toString())) {
                 break
             }
-            val s = path.toString()
             // The first fitting filter wins; later filters and the ARouter fallback are skipped.
-            if (interceptor.fit(s)) {
+            if (interceptor.fit(path.toString())) {
                 val queryMap = path.queryParameterNames
                 val p: Postcard = interceptor.doAction(path)
                 // A missing or unknown entertype falls back to slide-in-right.
