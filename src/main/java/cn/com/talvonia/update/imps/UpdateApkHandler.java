@@ -336,7 +336,7 @@ public class UpdateApkHandler {
                     }).request();
                 } else {//外链地址-打开浏览器引导更新
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(externalAddressNotApk);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(content_url);
@@ -410,8 +410,8 @@ public class UpdateApkHandler {
     public static void installSoftware(Context context, File filePath) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            if (Build.VERSION.SDK_INT >= 24) {
+            intent.setAction(Intent.ACTION_VIEW);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 /**
                  * 此处第二个参数是FileProvider的authority
                  */
