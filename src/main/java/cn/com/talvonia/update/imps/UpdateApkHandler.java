@@ -233,12 +233,12 @@ public class UpdateApkHandler {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("key_title", "有新版本更新");
-        bundle.putString("key_version_info", "当前版本:" + ApkUtil.getVersionName() + "    升级版本:" + latestVersion);
+        bundle.putString(RemindUpdateDialog.KEY_TITLE, "有新版本更新");
+        bundle.putString(RemindUpdateDialog.KEY_VERSION_INFO, "当前版本:" + ApkUtil.getVersionName() + "    升级版本:" + latestVersion);
         if (downloadApkHandler.isApkDownloaded()) {
-            bundle.putString("key_msg", "已在wifi下为您准备好最新安装包，点击安装");
+            bundle.putString(RemindUpdateDialog.KEY_MSG, "已在wifi下为您准备好最新安装包，点击安装");
         }
-        if (!TextUtils.isEmpty(updateDescription)) bundle.putString("key_description", updateDescription);
+        if (!TextUtils.isEmpty(updateDescription)) bundle.putString(RemindUpdateDialog.KEY_DESCRIPTION, updateDescription);
         remindUpdateDialog.setArguments(bundle);
         remindUpdateDialog.setCancelable(false);
         remindUpdateDialog.setOnNegativeButtonClick(new OnNegativeButtonClick() {
@@ -279,13 +279,13 @@ public class UpdateApkHandler {
         UpdateDialog updateDialog = new UpdateDialog();
         // 实例化一个容器
         Bundle bundle = new Bundle();
-        bundle.putString("key_title", "有新版本更新");
-        bundle.putString("key_version_info", "当前版本:" + ApkUtil.getVersionName() + "    升级版本:" + latestVersion);
-        bundle.putBoolean("key_force", force);
+        bundle.putString(UpdateDialog.KEY_TITLE, "有新版本更新");
+        bundle.putString(UpdateDialog.KEY_VERSION_INFO, "当前版本:" + ApkUtil.getVersionName() + "    升级版本:" + latestVersion);
+        bundle.putBoolean(UpdateDialog.KEY_FORCE, force);
         if (TextUtils.isEmpty(externalAddressNotApk) && downloadApkHandler.isApkDownloaded()) {//本地可安装apk已存在
-            bundle.putString("key_msg", "已在wifi下为您准备好最新安装包，点击安装");
+            bundle.putString(UpdateDialog.KEY_MSG, "已在wifi下为您准备好最新安装包，点击安装");
         }
-        if (!TextUtils.isEmpty(updateDescription)) bundle.putString("key_description", updateDescription);
+        if (!TextUtils.isEmpty(updateDescription)) bundle.putString(UpdateDialog.KEY_DESCRIPTION, updateDescription);
         updateDialog.setArguments(bundle);
 
         downloadApkHandler.setDownloadingListener(new DownloadApkHandler.IDownloadingListener() {
