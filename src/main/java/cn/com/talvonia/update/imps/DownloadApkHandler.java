@@ -148,7 +148,7 @@ public class DownloadApkHandler {
         disposable = SmgHttp.get(url)
                 .asDownLoad(file, progress -> updateProgress(progress))
                 .compose(RxExtKt.ioToMain())
-                .subscribe(file1 -> {
+                .subscribe(downloadedFile -> {
                     try {
                         if (downloadApkListener != null) {
                             downloadApkListener.iDownloadedApk(dirPath, latestVersion, apkName);

@@ -251,9 +251,9 @@ public class UpdateApkHandler {
         remindUpdateDialog.setOnPositiveButtonClick(new OnPositiveButtonClick() {
             @Override
             public void onConfirm(Button btn) {
-                boolean f = false;
-                if (updateApkListener != null) f = updateApkListener.iConfirmUpdate(false);
-                if (f) return;
+                boolean intercepted = false;
+                if (updateApkListener != null) intercepted = updateApkListener.iConfirmUpdate(false);
+                if (intercepted) return;
 
                 SmgPermission.with(context).install().onGranted(new GrantedCallBack() {
                     @Override
@@ -324,9 +324,9 @@ public class UpdateApkHandler {
             @Override
             public void onConfirm(Button btn) {
                 if (TextUtils.isEmpty(externalAddressNotApk)) {//本地可安装-下载安装包安装
-                    boolean f = false;
-                    if (updateApkListener != null) f = updateApkListener.iConfirmUpdate(true);
-                    if (f) return;
+                    boolean intercepted = false;
+                    if (updateApkListener != null) intercepted = updateApkListener.iConfirmUpdate(true);
+                    if (intercepted) return;
 
                     SmgPermission.with(context).install().onGranted(new GrantedCallBack() {
                         @Override
