@@ -20,7 +20,7 @@ internal class PresenterSignatureImp(private val mView: IViewSignature, private 
 
     override fun iPraseBundle(data: Bundle?) {
         // A null bundle or missing key both give a height of 180.
-        resultBitmapHeight = data?.getInt("SIGNATURE_KEY_PIC_HEIGHT", 180) ?: 180
+        resultBitmapHeight = data?.getInt(SIGNATURE_KEY_PIC_HEIGHT, 180) ?: 180
         // Deletes any earlier sign.png so an old signature is not left behind.
         FileUtil.deleteFile(signatureFilePath + fileName)
     }
