@@ -59,9 +59,8 @@ object SMGAnalyticsManagerUM : ISMGAnalytics {
         // are never used here, because CHANNEL is always passed.
         if (configUM != null) {
             if (agreed) {
-                var appkey = configUM.appkey
                 //友盟初始化
-                UMConfigure.init(context, appkey, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "");
+                UMConfigure.init(context, configUM.appkey, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "");
                 UMConfigure.setLogEnabled(false)
                 setPageCollectionMode(configUM.pageMode)
             } else {
