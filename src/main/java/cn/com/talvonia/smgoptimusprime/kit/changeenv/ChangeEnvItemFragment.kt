@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.com.talvonia.smgoptimusprime.R
+import cn.com.talvonia.smgoptimusprime.constant.BundleKey
 import cn.com.talvonia.smgoptimusprime.kit.changeenv.bean.EnvConfigBean
 import cn.com.talvonia.smgoptimusprime.kit.changeenv.bean.EnvConfigDetailBean
 import cn.com.talvonia.smgoptimusprime.kit.core.BaseFragment
@@ -101,8 +102,8 @@ class ChangeEnvItemFragment : BaseFragment() {
         val data = arguments
         if(null != data){
             // An absent flag reads as false, which gives the non-add view.
-            isAdd = data.getBoolean("is_env_detail_add")
-            mEnvConfigBean = data.getSerializable("key_env_detail") as EnvConfigBean
+            isAdd = data.getBoolean(BundleKey.IS_ENV_DETAIL_ADD)
+            mEnvConfigBean = data.getSerializable(BundleKey.KEY_ENV_DETAIL) as EnvConfigBean
         }
         mEnvConfigBean?.run {
             mEnvConfigBeanKeys.addAll(ChangeEnvConfigManager.getConfigBeanKey())

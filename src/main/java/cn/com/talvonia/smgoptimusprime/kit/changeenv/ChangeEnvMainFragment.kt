@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.talvonia.smgoptimusprime.R
+import cn.com.talvonia.smgoptimusprime.constant.BundleKey
 import cn.com.talvonia.smgoptimusprime.kit.changeenv.bean.EnvConfigBean
 import cn.com.talvonia.smgoptimusprime.kit.core.BaseFragment
 import cn.com.talvonia.smgoptimusprime.widget.dialog.DialogInfo
@@ -156,9 +157,9 @@ class ChangeEnvMainFragment: BaseFragment()
                     override fun onViewClick(dialog: ChangeEnvChooseDialog)
                     {
                         var bundle = Bundle()
-                        bundle.putSerializable("key_env_detail", item)
+                        bundle.putSerializable(BundleKey.KEY_ENV_DETAIL, item)
                         // false opens the detail screen to edit this existing entry.
-                        bundle.putBoolean("is_env_detail_add", false)
+                        bundle.putBoolean(BundleKey.IS_ENV_DETAIL_ADD, false)
                         showContent(ChangeEnvItemFragment::class.java, bundle)
                         dialog.dismiss()
                     }
@@ -212,10 +213,10 @@ class ChangeEnvMainFragment: BaseFragment()
                         }
                         //添加
                         var bundle = Bundle()
-                        bundle.putSerializable("key_env_detail", data)
+                        bundle.putSerializable(BundleKey.KEY_ENV_DETAIL, data)
                         // true opens the detail screen to add a new entry from the chosen
                         // template.
-                        bundle.putBoolean("is_env_detail_add", true)
+                        bundle.putBoolean(BundleKey.IS_ENV_DETAIL_ADD, true)
                         showContent(ChangeEnvItemFragment::class.java, bundle)
                         dialog?.dismiss()
                     }
