@@ -89,11 +89,9 @@ class ChangeEnvMainFragment: BaseFragment()
                 }
                 val dialogInfo = DialogInfo()
                 dialogInfo.title = getString(R.string.dk_hint)
-                val string = getString(R.string.dk_env_change)
                 // The string resource holds the literal placeholder "envType", which is replaced
                 // here with the chosen environment's name.
-                val desc = string.replace("envType", item.envType)
-                dialogInfo.desc = desc
+                dialogInfo.desc = getString(R.string.dk_env_change).replace("envType", item.envType)
                 dialogInfo.listener = object : SimpleDialogListener()
                 {
                     override fun onPositive(): Boolean
@@ -233,8 +231,7 @@ class ChangeEnvMainFragment: BaseFragment()
             {
                 val dialogInfo = DialogInfo()
                 dialogInfo.title = getString(R.string.dk_hint)
-                val string = getString(R.string.dk_env_change_reset)
-                dialogInfo.desc = string
+                dialogInfo.desc = getString(R.string.dk_env_change_reset)
                 dialogInfo.listener = object : SimpleDialogListener()
                 {
                     override fun onPositive(): Boolean
