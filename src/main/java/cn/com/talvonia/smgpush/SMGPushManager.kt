@@ -19,7 +19,7 @@ object SMGPushManager : ISMGPushService {
      * Kept in step with currentPush by initPush, so the getui-only calls below can check which
      * service is active.
      */
-    private var CURRENT_PUSH_TYPE: String = "UMengPush"
+    private var CURRENT_PUSH_TYPE: String = PUSH_TYPE_UM
     private var currentPush: ISMGPushService = SMGPushManagerUM
 
     /**

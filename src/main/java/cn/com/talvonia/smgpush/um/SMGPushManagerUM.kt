@@ -137,7 +137,7 @@ object SMGPushManagerUM : ISMGPushService {
         } catch (e: Exception) {
             e.printStackTrace();
         }
-        UMConfigure.preInit(context, umAppKey, "Acme");
+        UMConfigure.preInit(context, umAppKey, CHANNEL);
     }
 
     /**
