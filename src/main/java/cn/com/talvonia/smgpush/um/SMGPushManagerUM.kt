@@ -195,14 +195,14 @@ object SMGPushManagerUM : ISMGPushService {
                     Log.i(TAG, "友盟推送注册成功：deviceToken：-------->  $deviceToken")
             }
 
-            override fun onFailure(s: String, s1: String) {
+            override fun onFailure(code: String, message: String) {
                 val callBack = synchronized(this@SMGPushManagerUM) {
                     isRegisterFinished = true
                     this@SMGPushManagerUM.registerCallBack
                 }
-                callBack?.iFailure(s, s1)
+                callBack?.iFailure(code, message)
                 if (isDebug)
-                    Log.e(TAG, "友盟推送注册失败：-------->  s:$s,s1:$s1")
+                    Log.e(TAG, "友盟推送注册失败：-------->  s:$code,s1:$message")
             }
         })
         // A failure in vendor registration is logged only and does not affect Umeng registration,
@@ -321,8 +321,8 @@ object SMGPushManagerUM : ISMGPushService {
                         })
                 }
 
-                override fun onFailure(p0: String?, p1: String?) {
-                    registerCallBack?.iFailure(p0, p1)
+                override fun onFailure(code: String?, message: String?) {
+                    registerCallBack?.iFailure(code, message)
                 }
             })
     }
@@ -355,8 +355,8 @@ object SMGPushManagerUM : ISMGPushService {
                         })
                 }
 
-                override fun onFailure(p0: String?, p1: String?) {
-                    registerCallBack?.iFailure(p0, p1)
+                override fun onFailure(code: String?, message: String?) {
+                    registerCallBack?.iFailure(code, message)
                 }
             })
     }
