@@ -156,8 +156,7 @@ class SMGGetuiIntentService : GTIntentService() {
             20010 -> text = R.string.add_tag_error_exceed
             20011 -> text = R.string.add_tag_error_tagIllegal
         }
-        val string: String = resources.getString(text)
-        sendMessage(string, SHOW_TOAST)
+        sendMessage(resources.getString(text), SHOW_TOAST)
         GeTuiLogUtils.showGeTuiLogDebug(TAGGESMG, "settag result sn = $sn, code = $code, text = ${resources.getString(text)}")
     }
 
@@ -180,8 +179,7 @@ class SMGGetuiIntentService : GTIntentService() {
 
             }
         }
-        val string: String = resources.getString(text)
-        sendMessage(string, SHOW_TOAST)
+        sendMessage(resources.getString(text), SHOW_TOAST)
         GeTuiLogUtils.showGeTuiLogDebug(TAGGESMG, "bindAlias result sn = $sn, code = $code, text = ${resources.getString(text)}")
     }
 
@@ -204,8 +202,7 @@ class SMGGetuiIntentService : GTIntentService() {
 
             }
         }
-        val string: String = resources.getString(text)
-        sendMessage(string, SHOW_TOAST)
+        sendMessage(resources.getString(text), SHOW_TOAST)
         GeTuiLogUtils.showGeTuiLogDebug(TAGGESMG, "unbindAlias result sn = $sn, code = $code, text = ${resources.getString(text)}")
     }
 
