@@ -63,10 +63,10 @@ object SMGPushManagerXG : ISMGPushService {
 
     override fun registerPush(context: Context, registerCallBack: ISMGPushRegisterCallBack?) {
         XGPushManager.registerPush(context, object : XGIOperateCallback{
-            override fun onSuccess(p0: Any?, p1: Int) {
+            override fun onSuccess(data: Any?, flag: Int) {
                 try {
                     // A null result clears the stored token and skips iSuccess.
-                    deviceToken = p0?.toString()
+                    deviceToken = data?.toString()
                     deviceToken?.let { t->registerCallBack?.iSuccess(t)}
                 }catch (e:Exception){
                     registerCallBack?.iFailure("","")
@@ -74,15 +74,15 @@ object SMGPushManagerXG : ISMGPushService {
                 }
                 // The token is logged only when XG debug is on.
                 if (XGPushConfig.enableDebug) {
-                    Log.d("TPush", "信鸽推送注册成功，设备token为：$p0")
+                    Log.d("TPush", "信鸽推送注册成功，设备token为：$data")
                 }
             }
 
-            override fun onFail(p0: Any?, p1: Int, p2: String?) {
+            override fun onFail(data: Any?, errCode: Int, msg: String?) {
                 // The integer error code is passed to the callback as a string.
-                registerCallBack?.iFailure(p1.toString(), p2)
+                registerCallBack?.iFailure(errCode.toString(), msg)
                 if (XGPushConfig.enableDebug) {
-                    Log.d("TPush", "信鸽推送注册失败，错误码：$p1,错误信息：$p2")
+                    Log.d("TPush", "信鸽推送注册失败，错误码：$errCode,错误信息：$msg")
                 }
             }
 
@@ -96,23 +96,23 @@ object SMGPushManagerXG : ISMGPushService {
     override fun registerPush(context: Context, account: String, registerCallBack: ISMGPushRegisterCallBack?) {
         // Binds the account instead of plain registration, but stores the token the same way.
         XGPushManager.bindAccount(context, account, object : XGIOperateCallback{
-            override fun onSuccess(p0: Any?, p1: Int) {
+            override fun onSuccess(data: Any?, flag: Int) {
                 try {
-                    deviceToken = p0?.toString()
+                    deviceToken = data?.toString()
                     deviceToken?.let { t -> registerCallBack?.iSuccess(t) }
                 }catch (e:Exception){
                     registerCallBack?.iFailure("","")
                     e.printStackTrace()
                 }
                 if (XGPushConfig.enableDebug) {
-                    Log.d("TPush", "信鸽推送注册成功，设备token为：$p0")
+                    Log.d("TPush", "信鸽推送注册成功，设备token为：$data")
                 }
             }
 
-            override fun onFail(p0: Any?, p1: Int, p2: String?) {
-                registerCallBack?.iFailure(p1.toString(), p2)
+            override fun onFail(data: Any?, errCode: Int, msg: String?) {
+                registerCallBack?.iFailure(errCode.toString(), msg)
                 if (XGPushConfig.enableDebug) {
-                    Log.d("TPush", "信鸽推送注册失败，错误码：$p1,错误信息：$p2")
+                    Log.d("TPush", "信鸽推送注册失败，错误码：$errCode,错误信息：$msg")
                 }
             }
         })
@@ -124,23 +124,23 @@ object SMGPushManagerXG : ISMGPushService {
 
     override fun appendAccount(context: Context, account: String, registerCallBack: ISMGPushRegisterCallBack?) {
         XGPushManager.appendAccount(context, account, object : XGIOperateCallback{
-            override fun onSuccess(p0: Any?, p1: Int) {
+            override fun onSuccess(data: Any?, flag: Int) {
                 try {
-                    deviceToken = p0?.toString()
+                    deviceToken = data?.toString()
                     deviceToken?.let { t -> registerCallBack?.iSuccess(t) }
                 }catch (e:Exception){
                     registerCallBack?.iFailure("","")
                     e.printStackTrace()
                 }
                 if (XGPushConfig.enableDebug) {
-                    Log.d("TPush", "信鸽推送注册成功，设备token为：$p0")
+                    Log.d("TPush", "信鸽推送注册成功，设备token为：$data")
                 }
             }
 
-            override fun onFail(p0: Any?, p1: Int, p2: String?) {
-                registerCallBack?.iFailure(p1.toString(), p2)
+            override fun onFail(data: Any?, errCode: Int, msg: String?) {
+                registerCallBack?.iFailure(errCode.toString(), msg)
                 if (XGPushConfig.enableDebug) {
-                    Log.d("TPush", "信鸽推送注册失败，错误码：$p1,错误信息：$p2")
+                    Log.d("TPush", "信鸽推送注册失败，错误码：$errCode,错误信息：$msg")
                 }
             }
         })
