@@ -86,7 +86,7 @@ public class HbJsHandlersTest {
         assertEquals("true", other.getString("success"));
         Cipher des = Cipher.getInstance("DES/CBC/PKCS5Padding"); // the page side decrypts with the shared key and iv
         des.init(Cipher.DECRYPT_MODE, new SecretKeySpec("PLACEHOL".getBytes(), "DES"), new IvParameterSpec("PLACEHOL".getBytes()));
-        JSONObject plain = new JSONObject(new String(des.doFinal(Base64.decode(other.getString("data"), 0)), "UTF-8"));
+        JSONObject plain = new JSONObject(new String(des.doFinal(Base64.decode(other.getString("data"), Base64.DEFAULT)), "UTF-8"));
         assertEquals("zhangsan 10111301000000000001 河北测试有限公司 tgc-1",
                 plain.getString("USERID") + " " + plain.getString("DJXH") + " " + plain.getString("NSRMC") + " " + plain.getString("TGC"));
 
@@ -134,7 +134,7 @@ public class HbJsHandlersTest {
         assertEquals("unsent", call("compressphotoHb", "{\"picpath\":\"/no/such.png\"}"));
         assertEquals("图片不存在", new JSONObject(replies.get("compressphotoHb")).getString("errmsg"));
 
-        byte[] data = Base64.decode(new JSONObject(call("imagetobase64", "{\"path\":\"" + source + "\"}")).getString("data"), 0);
+        byte[] data = Base64.decode(new JSONObject(call("imagetobase64", "{\"path\":\"" + source + "\"}")).getString("data"), Base64.DEFAULT);
         assertEquals(800, BitmapFactory.decodeByteArray(data, 0, data.length).getWidth());
 
         Buffer png = new Buffer();
