@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.util.BitmapUtil;
-import com.didiglobal.booster.instrument.ShadowToast;
 
 import java.io.File;
 import java.util.UUID;
@@ -88,8 +87,8 @@ public class Camera {
 
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            ShadowToast.show(Toast.makeText(activity, "请确认已经插入SD卡",
-                    Toast.LENGTH_LONG));
+            Toast.makeText(activity, "请确认已经插入SD卡",
+                    Toast.LENGTH_LONG).show();
             return null;
         } else {
             String sdCardPath = Environment.getExternalStorageDirectory()

@@ -7,7 +7,6 @@ import cn.com.talvonia.gstandard.common.net.bean.GStandardHttpObjectParser;
 
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.net.NetResponse;
-import com.didiglobal.booster.instrument.ShadowToast;
 
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -41,7 +40,7 @@ public class GStandardBaseResponeFilter {
             if (mResponse != null) {
                 if (mResponse.getResult() instanceof GStandardHttpObjectParser) {
                     if (!((GStandardHttpObjectParser) mResponse.getResult()).isSuccess() && "ajaxSessionTimeOut".equals(((GStandardHttpObjectParser) mResponse.getResult()).message)) {
-                        ShadowToast.show(Toast.makeText(BaseApplication.app, "登录过期，请重新登录！", Toast.LENGTH_LONG));
+                        Toast.makeText(BaseApplication.app, "登录过期，请重新登录！", Toast.LENGTH_LONG).show();
                         EventBus.getDefault().post(new TokenExpireEvent("登录过期，请重新登录！", tag));
                         return false;
                     }
@@ -51,7 +50,7 @@ public class GStandardBaseResponeFilter {
                     // message is intercepted.
                     if (!jsonObject.has("success") || !jsonObject.getBoolean("success")) {
                         if(jsonObject.has("message") && "ajaxSessionTimeOut".equals(jsonObject.getString("message"))) {
-                            ShadowToast.show(Toast.makeText(BaseApplication.app, "登录过期，请重新登录！", Toast.LENGTH_LONG));
+                            Toast.makeText(BaseApplication.app, "登录过期，请重新登录！", Toast.LENGTH_LONG).show();
                             EventBus.getDefault().post(new TokenExpireEvent("登录过期，请重新登录！", tag));
                             return false;
                         }

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.widget.Toast
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.define.ISMGRouterInterceptor
-import com.didiglobal.booster.instrument.ShadowToast
 import com.talvonia.smgrouter.SMGRouterManager
 
 /**
@@ -36,7 +35,7 @@ class SMGDynamicRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priorit
                 .contains("LOGIN_NEED")
             && uri.getBooleanQueryParameter("LOGIN_NEED", false)
         ) {
-            ShadowToast.show(Toast.makeText(context, "请先登录", Toast.LENGTH_LONG))
+            Toast.makeText(context, "请先登录", Toast.LENGTH_LONG).show()
             // false means the route was stopped here and no navigation happened.
             return false
         }
