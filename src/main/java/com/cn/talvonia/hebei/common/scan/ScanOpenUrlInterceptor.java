@@ -1,12 +1,14 @@
 package com.cn.talvonia.hebei.common.scan;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 
 import cn.com.talvonia.gstandard.common.utils.GStandardLoginUtil;
 import cn.com.talvonia.gstandard.common.utils.GStandardRouterUtil;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cn.talvonia.hebei.common.constant.ConstantValue;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.cn.talvonia.taxtemplatebase.scan.interceptor.define.IScanInterceptor;
 import com.orhanobut.logger.Logger;
@@ -53,11 +55,12 @@ public class ScanOpenUrlInterceptor implements IScanInterceptor {
                 if (UserManager.getInstance().isLoginStatus()) {
                     String urlq;//前部分
                     String urlz;//后部分
-                    if (url.indexOf("?") > 0) {
+                    //令牌只带给当前环境的服务器
+                    if (isBaseUrlHost(url) && url.indexOf("?") > 0) {
                         urlq = url.substring(0, url.indexOf("?") + 1);
                         urlz = url.substring(url.indexOf("?") + 1);
                         url = urlq + "DZSWJ_TGC=" + UserManager.getInstance().getToken() + "&&" + urlz;
-                    } else if (url.indexOf("?") < 0 && url.indexOf("#") > 0) {
+                    } else if (isBaseUrlHost(url) && url.indexOf("?") < 0 && url.indexOf("#") > 0) {
                         urlq = url.substring(0, url.indexOf("#"));
                         urlz = url.substring(url.indexOf("#"));
                         url = urlq + "?DZSWJ_TGC=" + UserManager.getInstance().getToken() + urlz;
@@ -87,5 +90,15 @@ public class ScanOpenUrlInterceptor implements IScanInterceptor {
 
     private void toLogin(Context context, String json) {
         GStandardLoginUtil.showLogin(context);
+    }
+
+    private boolean isBaseUrlHost(String url) {
+        Uri target = Uri.parse(url);
+        Uri base = Uri.parse(ConstantValue.EnvironmUrl.getBaseUrl());
+        String targetHost = target.getHost();
+        String targetScheme = target.getScheme();
+        return targetHost != null && targetScheme != null
+                && targetHost.equalsIgnoreCase(base.getHost())
+                && targetScheme.equalsIgnoreCase(base.getScheme());
     }
 }
