@@ -17,6 +17,8 @@ import com.app.baseframework.web.js.define.AbsJSInterceptor;
 import com.cn.talvonia.taxtemplatebase.webview.js.impl.bean.JSNetParam;
 import com.cn.talvonia.taxtemplatebase.webview.js.impl.bean.JSNetRequestBean;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +37,7 @@ public class JSINetRequest extends AbsJSInterceptor implements INetResultListene
 	    this.type = type;
 		//解析原生请求数据
 		JSNetRequestBean jsRequest = parserSourceData(data);
-		if(jsRequest == null){
+		if(jsRequest == null || hasAppDataFile(context, jsRequest.params)){
 			return "error";
 		}
 		
@@ -99,6 +101,23 @@ public class JSINetRequest extends AbsJSInterceptor implements INetResultListene
 		return pairs;
 	}
 	
+	/**文件参数取自应用私有目录时不上传**/
+	private boolean hasAppDataFile(Context context, List<JSNetParam> params){
+		if(params == null) return false;
+		try {
+			String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath() + File.separator;
+			for (JSNetParam param : params) {
+				if(param.type.equals("1") && new File(param.value).getCanonicalPath().startsWith(dataDir)){
+					return true;
+				}
+			}
+			return false;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return true;
+		}
+	}
+
 	/**获取File文件**/
 	private List<NameValuePair> getQueryFile(List<JSNetParam> params){
 		if(params == null) return null;

@@ -222,6 +222,11 @@ public class JSIHandlersTest {
             Thread.sleep(20);
             idle();
         }
+        // a file of the app's own data directory is not uploaded
+        String prefs = app.getApplicationInfo().dataDir + "/shared_prefs/../shared_prefs/user.xml";
+        assertEquals("error", page.exec("n2", "netrequest", "{\"url\":\"" + server.url("/up") + "\",\"type\":\"1\",\"contenttype\":\"0\""
+                + ",\"tag\":\"t2\",\"params\":[{\"type\":\"1\",\"key\":\"f\",\"value\":\"" + prefs + "\",\"name\":\"u.xml\"}]}"));
+        assertEquals(1, server.getRequestCount());
         server.shutdown();
         assertEquals("[n1|netrequest|{\"tag\":\"t1\",\"data\":{\"rate\":13}}]", answersOf(page));
     }
