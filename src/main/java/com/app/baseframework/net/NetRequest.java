@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 public class NetRequest {
 
-    private final static String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private final static String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     public final static String NET_URL_SPLIT = "/";
 
@@ -126,8 +126,8 @@ public class NetRequest {
     }
 
     /**
-     * Every builder field overwrites the default set here, including ones never set on the
-     * builder. Those arrive as null, so build() without parser() leaves clazz null.
+     * Every builder field overwrites the default set here; the builder starts from the same
+     * defaults for the method, parser and content type.
      */
     private NetRequest(final Builder builder) {
         setHttps(false);
@@ -302,7 +302,7 @@ public class NetRequest {
 
     /**
      * Only String values are encrypted, with the key from setEncrypt, so call that first. If
-     * encryption throws, the value is added unencrypted.
+     * encryption fails, nothing is added and UnsupportedOperationException is thrown.
      */
     public void addHeaderParam(String key, Object value, boolean needEncrypt) {
         if (needEncrypt && value instanceof String) {
@@ -310,6 +310,7 @@ public class NetRequest {
                 value = AESCrypt.getInstance().encrypt(encryptKey, (String)value);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new UnsupportedOperationException("参数加密失败");
             }
         }
         addHeaderParam(key, value);
@@ -327,8 +328,7 @@ public class NetRequest {
     }
 
     /**
-     * Same as the header variant: only Strings are encrypted, and on failure the plain value is
-     * added.
+     * Same as the header variant: only Strings are encrypted, and on failure nothing is added.
      */
     public void addQueryParam(String key, Object value, boolean needEncrypt) {
         if (needEncrypt && value instanceof String) {
@@ -336,6 +336,7 @@ public class NetRequest {
                 value = AESCrypt.getInstance().encrypt(encryptKey, (String)value);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new UnsupportedOperationException("参数加密失败");
             }
         }
         addQueryParam(key, value);
@@ -605,12 +606,12 @@ public class NetRequest {
     }
 
     /**
-     * Collects settings for the private NetRequest(Builder) constructor. Unset fields stay null
-     * and replace the constructor defaults.
+     * Collects settings for the private NetRequest(Builder) constructor. Unset fields keep the
+     * constructor defaults (GET, DefaultParser, JSON) or stay null.
      */
     public static class Builder {
 
-        private RequestMethod requestMethod;
+        private RequestMethod requestMethod = RequestMethod.Get;
 
         private String baseUrl;
 
@@ -623,9 +624,9 @@ public class NetRequest {
 
         private List<NameValuePair> queryParams;
 
-        private Class clazz;
+        private Class clazz = DefaultParser.class;
 
-        private ContentType contentType;
+        private ContentType contentType = ContentType.Json;
 
         private Object body = null;
 

@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.app.baseframework.net.define.IFileNetResultListener;
 import com.app.baseframework.net.define.INetRequestStack;
+import com.app.baseframework.util.FileUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -92,8 +93,8 @@ public class FileDownloadAsyncTask extends AsyncTask<Void, Void, Void>
 		if (filename.length() < 1)
 		{
 			filename = absUrl.getFile();
-			mLocalPath += filename;
 		}
+		mLocalPath += filename;
 
 		long totalSize = response.getEntity().getContentLength();
 		InputStream is = response.getEntity().getContent();
@@ -120,7 +121,7 @@ public class FileDownloadAsyncTask extends AsyncTask<Void, Void, Void>
 		// A null stream writes nothing and creates no file.
 		if (inStream != null)
 		{
-			FileOutputStream opt = new FileOutputStream(root);
+			FileOutputStream opt = new FileOutputStream(FileUtil.getFile(root));
 			BufferedOutputStream outStream = new BufferedOutputStream(opt);
 			byte[] buffer = new byte[1024];
 			int len;
