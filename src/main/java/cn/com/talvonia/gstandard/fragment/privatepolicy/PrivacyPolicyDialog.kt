@@ -67,8 +67,10 @@ class PrivacyPolicyDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val bundle = arguments
 
-        // Without arguments there is no bean to render, so the dialog closes itself at once.
-        if (bundle == null) {
+        // Without arguments there is no bean to render, so the dialog closes itself at once. A
+        // dialog restored after recreation has lost its listeners; it closes too, as its host
+        // shows a new one from its own onCreate.
+        if (bundle == null || savedInstanceState != null) {
             dismissAllowingStateLoss()
             return
         }

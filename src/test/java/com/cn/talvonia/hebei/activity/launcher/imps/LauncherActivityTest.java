@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.fragment.privatepolicy.PrivacyPolicyDialog;
 
 import com.app.baseframework.util.PreferencesUtil;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app's start: TemplateApplication (the manifest's application) → LauncherActivity → MainNewActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,24 @@ public class LauncherActivityTest {
         List<String> texts = texts(main.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("首页") && texts.contains("办税") && texts.contains("我的"));
         assertTrue(texts.toString(), texts.contains("我要申报") && texts.contains("更多"));
+    }
+
+    @Test
+    public void afterARotationOneConsentDialogShowsAndAgreeOpensMainScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        controller.recreate();
+        LauncherActivity launcher = controller.get();
+        PrivacyPolicyDialog dialog = privacyDialog(launcher);
+        int dialogs = 0;
+        for (Fragment f : launcher.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PrivacyPolicyDialog) dialogs++;
+        }
+        assertEquals(1, dialogs);
+
+        dialog.requireView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(MainNewActivity.class.getName(), waitForStart(launcher).getComponent().getClassName());
+        GStandardManager.setPrivacyPolicyState(false); // the consent is kept in a static; the other tests start before it
     }
 
     @Test
