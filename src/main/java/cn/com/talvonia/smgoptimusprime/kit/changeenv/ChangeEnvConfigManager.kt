@@ -84,7 +84,8 @@ object ChangeEnvConfigManager {
         // Clears the saved choice first; the default picked below is not saved.
         setCurrentEnv("")
         removeAllAppEnv()
-        envConfigBeanList.addAll(defEnvConfigBeanList)
+        // Copies, so later edits of the working list leave the defaults as they are.
+        envConfigBeanList.addAll(JsonUtil.jsonToList(JsonUtil.jsonFromObject(defEnvConfigBeanList), EnvConfigBean::class.java))
         if(envConfigBeanList.size>0){
             if(hasAppEnv(envApp)){
                 mCurrentEnvType = envApp
@@ -169,8 +170,9 @@ object ChangeEnvConfigManager {
         }
     }
     private fun addDefEnvList(envList : ArrayList<EnvConfigBean>){
-        // Appends without clearing, so each init adds its defaults again.
-        defEnvConfigBeanList.addAll(envList)
+        // Appends without clearing, so each init adds its defaults again. Copies are kept, as the
+        // given beans also go into the working list.
+        defEnvConfigBeanList.addAll(JsonUtil.jsonToList(JsonUtil.jsonFromObject(envList), EnvConfigBean::class.java))
         ConfigSpUtils.putString(defEnvTypeKey, JsonUtil.jsonFromObject(defEnvConfigBeanList))
     }
     fun removeDefAppEnv(envType: String){

@@ -58,5 +58,12 @@ public class ChangeEnvConfigManagerTest {
         m.initConfig(Arrays.asList("BaseAddress", "ConfigPlatformAddress"), new ArrayList<EnvConfigBean>(), "debug");
         assertEquals("release", m.getCurrentEnvType());
         assertEquals("http://localhost:9081", m.getCurrentEnvItem().getValue().get("BaseAddress"));
+
+        // an edited environment goes back to its default on reset
+        m.editAppEnv(env("debug", "http://localhost:7081", "http://localhost:5000"));
+        assertEquals("http://localhost:7081", m.getAllEnv().get(0).getValue().get("BaseAddress"));
+        m.resetConfigEnv();
+        assertEquals("debug", m.getCurrentEnvType());
+        assertEquals("http://localhost:8081", m.getCurrentEnvItem().getValue().get("BaseAddress"));
     }
 }
