@@ -166,6 +166,7 @@ public class DownloadApkHandler {
                         if (downloadApkListener != null) {
                             downloadApkListener.downloadFailure(ExceptionHandle.parse(throwable).getMessage());
                         }
+                        cancelProgress();
                         isRequesting = false;
                     }
                 });

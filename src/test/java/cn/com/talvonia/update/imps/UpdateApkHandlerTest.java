@@ -22,8 +22,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.junit.After;
@@ -105,6 +107,26 @@ public class UpdateApkHandlerTest {
         assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.ll_button_force).getVisibility());
         assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.btn_confirm).getVisibility());
         downloadAndInstall(dialog, R.id.btn_confirm_force);
+    }
+
+    @Test
+    public void aFailedDownloadClosesItsProgress() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        UpdateDialog dialog = check("1.0.0", "2.0.0");
+        dialog.getDialog().findViewById(R.id.btn_confirm).performClick();
+        View progress = dialog.getDialog().findViewById(R.id.fl_downloading_container);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("/app/ETax.apk", server.takeRequest().getPath());
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     @Test
