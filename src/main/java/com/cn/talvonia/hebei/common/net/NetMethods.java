@@ -1,6 +1,7 @@
 package com.cn.talvonia.hebei.common.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -146,7 +147,7 @@ public class NetMethods {
         mNetRequest.setClazz(HttpAccountParser.class);
         mNetRequest.setBaseUrl(ConstantValue.EnvironmUrl.getBaseUrl());
         mNetRequest.addHeaderParam("Content-Type","application/json;charset=utf-8");
-        mNetRequest.setMethodUrl(HTTP_MOBILE_LOGIN+"?single=02&username="+username+"&password="+password+"&qd=app");
+        mNetRequest.setMethodUrl(HTTP_MOBILE_LOGIN+"?single=02&username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&qd=app");
         mNetRequest.setINetResultListener(listener);
         mNetRequest.doRequestAsyn();
     }
