@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager
 import com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.define.ISMGRouterInterceptor
 import com.talvonia.smgrouter.SMGRouterManager
 
@@ -30,10 +31,11 @@ class SMGDynamicRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priorit
         val uri = Uri.parse(routerPath)
 
         // LOGIN_NEED counts as true unless it reads "false" or "0", so "LOGIN_NEED=1" blocks
-        // navigation.
+        // navigation while no user is signed in.
         if (uri.queryParameterNames
                 .contains("LOGIN_NEED")
             && uri.getBooleanQueryParameter("LOGIN_NEED", false)
+            && !UserManager.getInstance().isLoginStatus
         ) {
             Toast.makeText(context, "请先登录", Toast.LENGTH_LONG).show()
             // false means the route was stopped here and no navigation happened.
