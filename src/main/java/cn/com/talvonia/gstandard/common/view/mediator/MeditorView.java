@@ -35,10 +35,10 @@ public class MeditorView implements TextWatcher, CompoundButton.OnCheckedChangeL
 	{
 		if (view instanceof MenuItemView)
 			((MenuItemView) view).setTextWatcherListener(this);
-		else if (view instanceof TextView)
-			((TextView) view).addTextChangedListener(this);
 		else if (view instanceof CheckBox)
 			((CheckBox) view).setOnCheckedChangeListener(this);
+		else if (view instanceof TextView)
+			((TextView) view).addTextChangedListener(this);
 
 		// Views of other types are still passed to the check listener, but they never trigger a
 		// recheck.
