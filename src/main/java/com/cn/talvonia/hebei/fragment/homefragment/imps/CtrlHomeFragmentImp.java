@@ -27,6 +27,7 @@ public class CtrlHomeFragmentImp implements ICtrlHomeFragment {
         // Loading is hidden before the toast, so a failure never leaves the spinner showing.
         mView.iShowLoading(false);
         mView.iShowToast(msg);
+        mView.resultTaxGuiderFailure();
     }
 
     @Override
