@@ -29,6 +29,7 @@ import com.evnovo.xysdkhelper.net.DefaultHttpObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Timer;
@@ -53,6 +54,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private ProgressDialog mQueueDialog;
     private Timer mRequestTimer;
+    private Disposable mRoomDisposable;
 
     public static final String EXTRA_ARGS_TITLE = "extra_args_title";
     public static final String EXTRA_ARGS_AREA_NAME = "extra_args_area_name";
@@ -289,8 +291,10 @@ public class LoginActivity extends AppCompatActivity {
             mQueueDialog = null;
         }
 
-        // Cancels any pending poll so it cannot fire after the activity is destroyed.
+        // Cancels any pending poll so it cannot fire after the activity is destroyed, and drops
+        // the reply of a request still in flight.
         stopRequestTimer();
+        if (mRoomDisposable != null) mRoomDisposable.dispose();
         try {
             // Failures during SDK logout are ignored so they cannot interrupt teardown.
             NemoSDK.getInstance().logout();
@@ -342,6 +346,11 @@ public class LoginActivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultHttpObserver<RoomNumberResponse>("getRoomNumber") {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        mRoomDisposable = d;
+                    }
+
                     @Override
                     public void onNext(RoomNumberResponse roomNumberResponse, boolean fromCache) {
                         hideLoading();
