@@ -200,9 +200,6 @@ public class DynamicUtil {
                     return;
                 }
 
-                DynamicUtil.setDynamicDataByTag(dynamicRequestBean.getTag(), dynamicRequestBean);
-                DynamicUtil.setTimestamp(dynamicRequestBean.getTag(), dynamicRequestBean.getTimestamp());
-
                 String responseTag = dynamicRequestBean.getTag();
                 DynamicUtil.setDynamicDataByTag(responseTag, dynamicRequestBean);
                 DynamicUtil.setTimestamp(responseTag, dynamicRequestBean.getTimestamp());
