@@ -24,6 +24,7 @@ import com.app.baseframework.web.interfaces.ICallJsCallBack;
 import com.app.baseframework.web.nativefunction.Camera;
 import com.app.baseframework.web.nativefunction.Contact;
 import com.app.baseframework.web.nativefunction.Photo;
+import com.app.baseframework.web.x5web.X5WebUtil;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -120,7 +121,7 @@ public class WebUtil {
         if (data == null) {
             data = "";
         }
-        String finalData = escapeJs(data);
+        String finalData = X5WebUtil.escapeJs(data);
         webView.loadUrl("javascript:SMGNativeJS.nativeCallRegisteredJs('" + funId + "','" + funName + "','" + finalData + "')");
     }
 
@@ -158,23 +159,16 @@ public class WebUtil {
                     if (errorBean != null) {
                         errorBeanString = JsonUtil.getJsonStringByGson(errorBean);
                     }
-                    webView.loadUrl("javascript:SMGNativeJS.nativeCallback('" + escapeJs(callbackId) + "','" + type + "','" + escapeJs(result) + "','" + errorBeanString + "')");
+                    webView.loadUrl("javascript:SMGNativeJS.nativeCallback('" + X5WebUtil.escapeJs(callbackId) + "','" + type + "','" + X5WebUtil.escapeJs(result) + "','" + errorBeanString + "')");
                 } else {
                     boolean success = true;
                     if (errorBean != null) {
                         success = false;
                     }
-                    webView.loadUrl("javascript:nativeCallback('"+ type +"','"+ escapeJs(result) + "','" + success + "')");
+                    webView.loadUrl("javascript:nativeCallback('"+ type +"','"+ X5WebUtil.escapeJs(result) + "','" + success + "')");
                 }
             }
         });
-    }
-
-    private static String escapeJs(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\x25");
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -157,7 +157,7 @@ public class X5WebUtil {
      * because they would end the literal. A null input returns null, which String.format then
      * prints as the text null.
      */
-    private static String escapeJs(String value) {
+    public static String escapeJs(String value) {
         if (value == null) {
             return null;
         }
