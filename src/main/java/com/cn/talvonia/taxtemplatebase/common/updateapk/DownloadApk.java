@@ -120,11 +120,7 @@ public class DownloadApk implements IFileNetResultListener {
             savaApkFile(httpResponse, apkFile);
             ApkUtil.installSoftware(apkFile);
             cancelProgress();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            cancelProgress();
-            ToastTools.showToast("下载失败");
-        } catch (IOException e) {
+        } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
             cancelProgress();
             ToastTools.showToast("下载失败");
