@@ -230,13 +230,11 @@ object GStandardRouterUtil {
             }
             bundle.putString(KEY_SOURCE, VALUE_SOURCE_BIZ)
             bundle.putString("url", webUrl)
-            // NEW_TASK lets startActivity work when context is not an Activity, such as an
-            // application context.
-            if (requestCode == -1) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
             intent.putExtras(bundle)
             if (requestCode == -1) {
+                // NEW_TASK lets startActivity work when context is not an Activity, such as an
+                // application context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             } else {
                 (context as Activity).startActivityForResult(intent, requestCode)
