@@ -27,7 +27,7 @@ public class JSINavBar extends AbsJSInterceptor {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (!StringUtil.isNotEmpty(url)) {
+		if (StringUtil.isEmpty(url)) {
 			return "unsent";
 		}
 		Intent intent = new Intent();

@@ -60,7 +60,7 @@ public class JSIOpenView extends AbsJSInterceptor {
 			} catch (JSONException e) {
                 e.printStackTrace();
             }
-			if(!StringUtil.isNotEmpty(url)){
+			if(StringUtil.isEmpty(url)){
 				return "unsent";
 			}
 			if(StringUtil.isNotEmpty(title)){
