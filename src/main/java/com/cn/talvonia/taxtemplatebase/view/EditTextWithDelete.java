@@ -61,14 +61,8 @@ public class EditTextWithDelete extends EditText {
 
             }
         });
-        // Bounds are set by hand because setCompoundDrawables, unlike its intrinsic-bounds
-        // variant, draws with the drawable's current bounds.
         if (dRight == null) {
-            Drawable dRightTmp = context.getResources().getDrawable(
-                    R.drawable.ic_edit_delete);
-            dRightTmp.setBounds(0, 0, dRightTmp.getMinimumWidth(),
-                    dRightTmp.getMinimumHeight());
-           dRight = dRightTmp;
+            loadDeleteDrawable();
         }
 
         setEditTextDrawable();
@@ -110,15 +104,21 @@ public class EditTextWithDelete extends EditText {
 
     }
 
+    private void loadDeleteDrawable() {
+        Drawable dRightTmp = context.getResources().getDrawable(
+                R.drawable.ic_edit_delete);
+        // Bounds are set by hand because setCompoundDrawables, unlike its intrinsic-bounds
+        // variant, draws with the drawable's current bounds.
+        dRightTmp.setBounds(0, 0, dRightTmp.getMinimumWidth(),
+                dRightTmp.getMinimumHeight());
+        dRight = dRightTmp;
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (dRight == null) {
-            Drawable dRightTmp = context.getResources().getDrawable(
-                    R.drawable.ic_edit_delete);
-            dRightTmp.setBounds(0, 0, dRightTmp.getMinimumWidth(),
-                    dRightTmp.getMinimumHeight());
-            dRight = dRightTmp;
+            loadDeleteDrawable();
             setEditTextDrawable();
         }
     }
