@@ -339,8 +339,7 @@ object AdvertisUtil {
         if (view == null) {//没有数据
             viewListener.showProgressView()
         } else {
-            view.setIAdvertisClickAfterListener(advertisClickAfterListener)//设置点击监听
-            viewListener.setView(view)
+            viewListener.setView(view)//setView 设置点击监听
         }
         // Replaces any earlier registration for this code, so later network results update only
         // this container.
