@@ -93,6 +93,14 @@ public class WorkbenchJobsTest {
         JSONArray listed = TaxServerTestSupport.get(server, "/api/mobile/qrcode/listFiles?qrCodeInfo=" + URLEncoder.encode(qr, "UTF-8")).getJSONArray("value");
         assertEquals(1, listed.length());
         assertEquals("receipt.jpg", listed.getJSONObject(0).getString("name"));
+
+        // a photo that cannot be read stops the whole set, and the caller hears of it
+        Result broken = new Result();
+        GStandardNetMethods.submitPhoto("up", List.of(new PhotoBean(Uri.fromFile(photo).toString(), "again.jpg"),
+                new PhotoBean(Uri.fromFile(new File(photo.getParent(), "gone.jpg")).toString(), "gone.jpg")), qr, broken);
+        waitFor(() -> broken.value != null);
+        assertEquals(true, String.valueOf(broken.value).startsWith("failed: "));
+        assertEquals(1, TaxServerTestSupport.get(server, "/api/mobile/qrcode/listFiles?qrCodeInfo=" + URLEncoder.encode(qr, "UTF-8")).getJSONArray("value").length());
     }
 
     @Test

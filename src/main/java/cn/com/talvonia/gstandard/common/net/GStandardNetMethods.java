@@ -2,6 +2,8 @@ package cn.com.talvonia.gstandard.common.net;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.com.talvonia.dynamiclayout.DynamicUtil;
@@ -20,6 +22,7 @@ import com.app.baseframework.net.ContentType;
 import com.app.baseframework.net.NetRequest;
 import com.app.baseframework.net.RequestMethod;
 import com.app.baseframework.net.bean.NameValuePair;
+import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.INetResultListener;
 import com.app.baseframework.net.define.IParseListener;
 import com.app.baseframework.util.ApkUtil;
@@ -348,7 +351,7 @@ public class GStandardNetMethods {
      * Runs on a new thread so that bitmap decoding and compression stay off the caller's thread.
      * The listener is attached and the request started from that thread.
      */
-    public static void submitPhoto(final String tag, List<PhotoBean> photoList, final String qrCodeInfo, INetResultListener
+    public static void submitPhoto(final String tag, List<PhotoBean> photoList, final String qrCodeInfo, final INetResultListener
             iNetResultListener) {
 
         // 在子线程中压缩图片并发起上传请求
@@ -366,8 +369,8 @@ public class GStandardNetMethods {
                 netRequest.addQueryParam(KEY_QR_CODE_INFO, qrCodeInfo);
 
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
-                // A failure on any photo ends the loop. Photos already processed are still
-                // uploaded and the rest are dropped. An empty list uploads no files.
+                // A failure on any photo uploads nothing: the listener gets iResultFailure on the
+                // main thread. An empty list uploads no files.
                 try {
                     InputStream inputStream;
                     NameValuePair namePair;
@@ -382,8 +385,15 @@ public class GStandardNetMethods {
                         namePair = new NameValuePair("files", inputStream, bean.getName());
                         nameValuePairs.add(namePair);
                     }
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            iNetResultListener.iResultFailure(new NetException(e.toString(), "A9000"), tag);
+                        }
+                    });
+                    return;
                 }
                 netRequest.setFileParams(nameValuePairs);
                 netRequest.setINetResultListener(iNetResultListener);
