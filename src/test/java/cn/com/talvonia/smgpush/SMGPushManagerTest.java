@@ -2,6 +2,7 @@ package cn.com.talvonia.smgpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -61,6 +62,7 @@ public class SMGPushManagerTest {
         assertEquals("", failure[0]);
         assertNotNull(failure[1]);
 
+        assertNull(SMGPushManageGetui.INSTANCE.getClientid(app));
         SMGPushManager.INSTANCE.initGETUIPush(true, app, messages::add);
         List<Object> clientIds = deliver(1);
         String token = SMGPushManager.INSTANCE.getDeviceToken();

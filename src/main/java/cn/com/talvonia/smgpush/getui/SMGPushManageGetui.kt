@@ -192,10 +192,10 @@ object SMGPushManageGetui : ISMGPushService {
     /**
      * 获取Getui的clientId
      */
-    fun getClientid(context: Context): String {
-        // Caches the client id as the device token; the !! throws if the SDK returns null.
+    fun getClientid(context: Context): String? {
+        // Caches the client id as the device token; null until the SDK has registered.
         deviceToken = PushManager.getInstance().getClientid(context)
-        return deviceToken!!
+        return deviceToken
     }
 
     /**
