@@ -1,6 +1,7 @@
 package com.app.baseframework.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.app.baseframework.net.bean.DefaultParser;
 import com.app.baseframework.net.bean.NameValuePair;
@@ -422,14 +423,14 @@ public class NetRequest {
                 }
                 return returnUrl;
             } else {
-                // Builds "key=value&..." with no percent-encoding of keys or values. Parameters
+                // Builds "key=value&..." with each value percent-encoded (keys are not). Parameters
                 // with a null value are left out: a=1, b=null, c=x gives "?a=1&c=x".
                 StringBuilder queryUrl = new StringBuilder();
                 for (NameValuePair param : queryParams) {
                     if (param.getValue() != null) {
                         queryUrl.append(param.getKey());
                         queryUrl.append("=");
-                        queryUrl.append(castToString(param.getValue()));
+                        queryUrl.append(Uri.encode(castToString(param.getValue())));
                         queryUrl.append("&");
                     }
                 }

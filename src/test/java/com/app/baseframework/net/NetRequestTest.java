@@ -71,11 +71,11 @@ public class NetRequestTest {
     public void getReachesListenerWithParsedData() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"name\":\"hb\"}}"));
         new NetRequest.Builder().url(server.url("/").toString()).method("api/user")
-                .requestMethod(RequestMethod.Get).query("id", 7).parser(DefaultParser.class)
+                .requestMethod(RequestMethod.Get).query("id", 7).query("q", "a&b=c#税").parser(DefaultParser.class)
                 .resultListener(listener).build().doRequestAsyn();
         await();
         assertEquals("{\"name\":\"hb\"}", result);
-        assertEquals("/api/user?id=7", server.takeRequest().getPath());
+        assertEquals("/api/user?id=7&q=a%26b%3Dc%23%E7%A8%8E", server.takeRequest().getPath());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class NetRequestTest {
                 .resultListener(listener).build().doRequestAsyn();
         await();
         assertEquals("ok", result);
-        assertEquals("/api/day?at=2026-12-18%2015:30:00", server.takeRequest().getPath());
+        assertEquals("/api/day?at=2026-12-18%2015%3A30%3A00", server.takeRequest().getPath());
     }
 
     @Test
