@@ -99,6 +99,13 @@ public class CompressorTest {
             assertEquals(200, out.getWidth());
             assertEquals(400, out.getHeight());
         }
+        // a smaller source is scaled up to fit (mode 0) or cover (mode 1) the box, keeping its aspect
+        for (int[] mode : new int[][]{{ScaleMode.SCALE_LARGER, 200, 400}, {ScaleMode.SCALE_SMALLER, 400, 800}}) {
+            byte[] bytes = Compressor.with(context).load(noisy(100, 200)).maxWidth(400).maxHeight(400)
+                    .scaleMode(mode[0]).ignoreIfSmaller(false).execute();
+            Bitmap out = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            assertEquals(mode[1] + "x" + mode[2], out.getWidth() + "x" + out.getHeight());
+        }
     }
 
     @Test

@@ -53,9 +53,9 @@ class FrameWorkStrategy<TargetType> : CompressStrategy<TargetType> {
                             maxWidth.toInt()
                         }
                     } else {
-                        // A source within both limits still targets the full box; ignoreIfSmaller
-                        // is what skips that upscale.
-                        reqWidth = maxWidth.toInt()
+                        // A source within both limits is scaled up to fit the box, keeping its
+                        // aspect; ignoreIfSmaller is what skips that upscale.
+                        reqWidth = if (imgRatio < reqRatio) (srcWidth * maxHeight / srcHeight).toInt() else maxWidth.toInt()
                     }
                 ScaleMode.SCALE_SMALLER ->
                     if (srcHeight > maxHeight || srcWidth > maxWidth) {
@@ -69,7 +69,7 @@ class FrameWorkStrategy<TargetType> : CompressStrategy<TargetType> {
                             maxWidth.toInt()
                         }
                     } else {
-                        reqWidth = maxWidth.toInt()
+                        reqWidth = if (imgRatio > reqRatio) (srcWidth * maxHeight / srcHeight).toInt() else maxWidth.toInt()
                     }
                 else -> reqWidth = maxWidth.toInt()
             }
@@ -101,7 +101,7 @@ class FrameWorkStrategy<TargetType> : CompressStrategy<TargetType> {
                             reqHeight = maxHeight.toInt()
                         }
                     } else {
-                        reqHeight = maxHeight.toInt()
+                        reqHeight = if (imgRatio > reqRatio) (srcHeight * maxWidth / srcWidth).toInt() else maxHeight.toInt()
                     }
                 ScaleMode.SCALE_SMALLER ->
                     if (srcHeight > maxHeight || srcWidth > maxWidth) {
@@ -114,7 +114,7 @@ class FrameWorkStrategy<TargetType> : CompressStrategy<TargetType> {
                             reqHeight = maxHeight.toInt()
                         }
                     } else {
-                        reqHeight = maxHeight.toInt()
+                        reqHeight = if (imgRatio < reqRatio) (srcHeight * maxWidth / srcWidth).toInt() else maxHeight.toInt()
                     }
                 else -> reqHeight = maxHeight.toInt()
             }
