@@ -208,6 +208,14 @@ public class AudioPlayer implements
         handler.obtainMessage(101).sendToTarget();
     }
 
+    /**
+     * 停止播放并结束播放线程，之后此实例不再可用
+     */
+    public synchronized void release() {
+        requestStop();
+        ((HandlerThread) thread).quitSafely();
+    }
+
     private void acquirePermit() {
         try {
             semaphore.acquire();
