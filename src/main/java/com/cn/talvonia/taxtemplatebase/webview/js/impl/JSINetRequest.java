@@ -17,6 +17,8 @@ import com.app.baseframework.web.js.define.AbsJSInterceptor;
 import com.cn.talvonia.taxtemplatebase.webview.js.impl.bean.JSNetParam;
 import com.cn.talvonia.taxtemplatebase.webview.js.impl.bean.JSNetRequestBean;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -133,7 +135,7 @@ public class JSINetRequest extends AbsJSInterceptor implements INetResultListene
 	@Override
 	public void iResultSuccess(NetResponse netResponse, String tag) {
 	    if(callback != null){
-	        if(netResponse != null && netResponse.getResult() != null){
+	        if(netResponse != null && netResponse.getResult() != null && !StringUtil.isEmpty(netResponse.getResult().toString())){
 	            callback.callback(callbackId, type, "{\"tag\":\""+tag+"\",\"data\":" + netResponse.getResult().toString() + "}");
 	        }else{
 	        	iResultFailure(new NetException("error", "error"), tag);
@@ -144,7 +146,7 @@ public class JSINetRequest extends AbsJSInterceptor implements INetResultListene
 	@Override
 	public void iResultFailure(NetException e, String tag) {
 	    if(callback != null){
-            callback.callback(callbackId, type, "{\"tag\":\""+tag+"\",\"error\":" + e.getMsgInfo() + "}");
+            callback.callback(callbackId, type, "{\"tag\":\""+tag+"\",\"error\":" + JSONObject.quote(e.getMsgInfo()) + "}");
         }
 	}
 

@@ -227,8 +227,15 @@ public class JSIHandlersTest {
         assertEquals("error", page.exec("n2", "netrequest", "{\"url\":\"" + server.url("/up") + "\",\"type\":\"1\",\"contenttype\":\"0\""
                 + ",\"tag\":\"t2\",\"params\":[{\"type\":\"1\",\"key\":\"f\",\"value\":\"" + prefs + "\",\"name\":\"u.xml\"}]}"));
         assertEquals(1, server.getRequestCount());
+        // an empty answer is a failure, and the error goes to the page as a JSON string
+        server.enqueue(new MockResponse().setBody(""));
+        page.exec("n3", "netrequest", "{\"url\":\"" + server.url("/tax/none") + "\",\"type\":\"0\",\"contenttype\":\"0\",\"tag\":\"t3\"}");
+        for (int i = 0; i < 500 && !answersOf(page).contains("n3|"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
         server.shutdown();
-        assertEquals("[n1|netrequest|{\"tag\":\"t1\",\"data\":{\"rate\":13}}]", answersOf(page));
+        assertEquals("[n1|netrequest|{\"tag\":\"t1\",\"data\":{\"rate\":13}}, n3|netrequest|{\"tag\":\"t3\",\"error\":\"error\"}]", answersOf(page));
     }
 
     @Test
